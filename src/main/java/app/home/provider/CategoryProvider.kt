@@ -1,0 +1,63 @@
+package app.home.provider
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.taldabex.commonlib.global.RouterByUrl
+import com.taldabex.main.R
+import com.taldabex.main.adapter.CategoryItemAdapter
+import com.taldabex.main.entity.CategoryBean
+import com.taldabex.main.entity.HomeBaseBean
+import e.f.a.c.a.w.a_2
+import app.common.guard.ActionGuard
+import app.main.holder.CallSheetHelper
+
+class CategoryProvider : a_2<HomeBaseBean>() {
+
+    var categoryView: View? = null
+
+    override fun j(): Int = 7
+
+    override fun k(): Int {
+        return R.layout.qd_main_home_cateroty
+    }
+
+    override fun c(helper: BaseViewHolder, item: HomeBaseBean) {
+        if (item is CategoryBean) {
+            categoryView = helper.itemView
+            // The row is hidden on every bind; only setCategoryVisibility shows it again, and it
+            // acts on the itemView bound last.
+            categoryView?.visibility = View.GONE
+            val contents = item.contents
+            if (!contents.isNullOrEmpty()) {
+                val recyclerView = helper.getView(R.id.rv_category) as RecyclerView
+                recyclerView.layoutManager = LinearLayoutManager(i(), LinearLayoutManager.HORIZONTAL, false)
+                val cateAdapter = CategoryItemAdapter().apply { W0(contents) }
+                // With no selection the first entry is preselected; contents is non-empty here, so
+                // index 0 exists.
+                if (null == cateAdapter.selectedItem) {
+                    cateAdapter.selectedItem = contents[0]
+                }
+                recyclerView.adapter = cateAdapter
+            }
+
+            helper.getView<TextView>(R.id.tv_category_more).setOnClickListener {
+                ActionGuard.guard {
+                    val url = CallSheetHelper.getPhoneNumber()
+                    // A null number makes the "more" tap do nothing.
+                    if (url != null) {
+                        RouterByUrl.goToForRouterTest(i(), "2", url) {
+
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    fun setCategoryVisibility(visibility: Int) {
+        categoryView?.visibility = visibility
+    }
+}

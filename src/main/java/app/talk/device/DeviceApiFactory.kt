@@ -1,0 +1,17 @@
+package app.talk.device
+
+import com.taldabex.commonlib.api.Common
+import app.common.http.retrofit.ServiceFactory
+
+/**
+ * This is a function object so DeviceApiProvider can pass it straight to lazy as the initializer.
+ */
+object DeviceApiFactory : () -> DeviceApi {
+
+    override operator fun invoke() : DeviceApi{
+        return run {
+            val factory = ServiceFactory<DeviceApi>() //实例化ServiceFactory
+            factory.create(DeviceApi::class.java, Common.mHost.mkHost) //生成retrofit
+        }
+    }
+}

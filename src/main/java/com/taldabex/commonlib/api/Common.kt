@@ -1,0 +1,49 @@
+package com.taldabex.commonlib.api
+
+import android.app.Application
+import e.d.a.c.a1
+import e.d.a.c.m0
+import e.t.a.a.d.a_2
+import java.util.Locale
+
+object Common {
+    lateinit var env: String
+    lateinit var mHost: HostApi
+    lateinit var app: Application
+
+    fun initEnvironment(app: Application): String {
+        this.app = app
+        // An empty or null result falls back to m0.c(KEY_ENV), which is then stored under
+        // "key_env" so later starts skip the fallback.
+        var defEnv = a1.i().r("key_env", "")
+        try {
+            if (defEnv.isNullOrEmpty()) {
+                defEnv = m0.c(KEY_ENV)
+                a1.i().B("key_env", defEnv)
+            }
+        } catch (e: Exception) {
+        }
+        this.env = defEnv
+
+        // Any value other than the lowercase names "dev" or "qa", including an empty one, selects
+        // PROD.
+        a_2.c(this, "defEnv == $defEnv")
+        mHost = when (this.env) {
+            HostApi.DEV.name.lowercase(Locale.getDefault()) -> {
+                HostApi.DEV
+            }
+
+            HostApi.QA.name.lowercase(Locale.getDefault()) -> {
+                HostApi.QA
+            }
+
+            else -> {
+                HostApi.PROD
+            }
+        }
+        return defEnv
+
+    }
+
+
+}

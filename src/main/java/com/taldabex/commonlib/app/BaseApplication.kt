@@ -1,0 +1,256 @@
+package com.taldabex.commonlib.app
+
+import android.app.ActivityManager
+import android.app.Application
+import android.content.Context
+import android.text.TextUtils
+import androidx.multidex.MultiDex
+import com.taldabex.commonlib.api.Common
+import com.taldabex.commonlib.api.HostApi
+import com.taldabex.commonlib.global.ServiceHelper
+import com.taldabex.commonlib.widget.refresh.HomeClassicsHeader
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.tencent.mmkv.MMKV
+import e.d.a.c.a1
+import e.d.a.c.k0
+import e.d.a.c.w
+import e.x.a.b.d.a.f_2
+import java.util.Locale
+
+abstract class BaseApplication : Application() {
+
+    companion object {
+        lateinit var mContext: Application
+        var tag = ""
+
+        /**
+         * Exposed to Java as a static field on BaseApplication. It stays "" if environment setup
+         * throws.
+         */
+        @JvmField
+        var pDefEnv = ""
+
+        /**
+         * 崩溃上报回调
+         */
+        private fun onCrashReport(info: w.b_2) {
+            info.a("extraKey", "extraValue")
+            k0.p("Crash", info.toString())
+            e.d.a.c.d_2.X()
+        }
+
+
+        private fun createRefreshHeader(context: Context, layout: f_2): e.x.a.b.d.a.d_2 {
+            return HomeClassicsHeader(context)
+        }
+
+        private fun createRefreshFooter(context: Context, layout: f_2): e.x.a.b.d.a.c_2 {
+            return ClassicsFooter(context).D(20f)
+        }
+
+
+    }
+
+    /**
+     * Returns "" when no running process has this pid.
+     */
+    open fun getAppNameByPID(context: Context, pid: Int): String {
+        val m: ActivityManager =
+            context.getSystemService(ACTIVITY_SERVICE) as ActivityManager
+        for (processInfo in m.runningAppProcesses) {
+            if (processInfo.pid == pid) {
+                return processInfo.processName
+            }
+        }
+        return ""
+    }
+
+    private val mainProcessName = "com.example.owner"
+    private var currentEnv = ""
+    var logSwitch = 2
+    /**
+     * Treats the process as main when its name cannot be found or the lookup throws, so SDKs still
+     * start. The name match ignores case.
+     */
+    open fun isAppMainProcess(): Boolean {
+        try {
+            val pid = android.os.Process.myPid()
+            val process = getAppNameByPID(mContext, pid)
+            if (!TextUtils.isEmpty(process)) {
+                return mainProcessName.equals(process, true)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        return true
+    }
+
+
+    override fun attachBaseContext(base: Context?) {
+        super.attachBaseContext(base)
+        MultiDex.install(this)
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        // Must be set first, because isAppMainProcess reads mContext.
+        mContext = this
+
+        try {
+            // Common.env is lateinit, and initLogSwitch, initDoorService and initCloudTalk read
+            // it, so it has to be assigned here.
+            currentEnv = Common.initEnvironment(this)
+            pDefEnv = currentEnv
+        } catch (e: Exception) {
+        }
+
+        initLogSwitch()
+
+        MMKV.initialize(this)
+
+        // initLogConfig depends on the logSwitch computed by initLogSwitch, so this call must come
+        // after it.
+        initLoggingAndCrash()
+        initAnalytics()
+        initThirdPartySdk()
+        initRefreshLayout()
+        initOtherSdk()
+        initWeChat()
+        initCloudTalk()
+        initDoorService()
+        // Only the main process starts mk talk, and its unread count is cleared on every start.
+        if (isAppMainProcess()) {
+            initMkTalk()
+        }
+    }
+
+    private fun initDoorService() {
+        ServiceHelper.doorService.apply {
+            initSdk(mContext)
+            setProjectId(Common.env)
+            // For any env other than dev, qa or prod, debugLog is never called.
+            when (Common.env) {
+                "dev" -> debugLog(true)
+                "qa" -> debugLog(true)
+                "prod" -> debugLog(false)
+            }
+        }
+    }
+
+    private fun initLogSwitch() {
+        // A stored value of 0 means unset. In that case it is derived from env: dev and qa give 1,
+        // prod gives 2, and any other env stays 0. The result is stored either way.
+        logSwitch =
+            a1.i().n("key_log_switch", 0)
+
+        if (logSwitch == 0) {
+            logSwitch = when (Common.env) {
+                "dev" -> 1
+                "qa" -> 1
+                "prod" -> 2
+                else -> {
+                    logSwitch
+                }
+            }
+            a1.i().x("key_log_switch", logSwitch)
+        }
+    }
+
+
+    private fun initThirdPartySdk() {
+        // extra debugging outside production
+        if (currentEnv != HostApi.PROD.name.lowercase(Locale.getDefault())) {
+            e.a.a.a.e.a_2.q()
+            e.a.a.a.e.a_2.p()
+        }
+        e.a.a.a.e.a_2.j(this)
+    }
+
+    private fun initCloudTalk() {
+        ServiceHelper.cloudTalkService.apply {
+            initSdk(this@BaseApplication)
+            setUserId(Common.env)
+        }
+    }
+
+    private fun initCrashReport() {
+        w.init { info ->
+            onCrashReport(info)
+        }
+    }
+
+    abstract fun clearDialog()
+
+    private fun initLogConfig() {
+        // A logSwitch of 1 turns on the P, F and O flags; any other value turns them off.
+        k0.y()
+            .P(logSwitch == 1)
+            .F(logSwitch == 1)
+            .M("")
+            .O(logSwitch == 1)
+            .N(false)
+            .H("")
+            .K("")
+            .I(".log")
+            .D(true)
+            .T(false)
+            .E(2)
+            .J(2)
+            .U(1)
+            .V(0)
+            .S(3)
+            .h("ExtraKey", "ExtraValue")
+    }
+
+    private fun initMkTalk() {
+        ServiceHelper.mkTalkService.apply {
+            initSdk(this@BaseApplication)
+            clearUnreadCount()
+        }
+    }
+
+    private fun initWeChat() {
+        e.u.g.a.c_2.a.a("YOUR_WECHAT_APP_ID")
+        e.u.e.r.d_2.a.d(this)
+    }
+
+    private fun initRefreshLayout() {
+        // These creators apply to every SmartRefreshLayout created afterwards.
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, layout ->
+            return@setDefaultRefreshHeaderCreator createRefreshHeader(context, layout)
+        }
+
+        SmartRefreshLayout.setDefaultRefreshFooterCreator { context, layout ->
+            return@setDefaultRefreshFooterCreator createRefreshFooter(context, layout)
+        }
+        ClassicsFooter.z = getString(com.taldabex.commonlib.R.string.common_foot_no_more)
+
+    }
+
+    private fun initAnalytics() {
+        e.u.s.b_2
+            .L(this)
+            .l(e.u.s.d.b_2())
+            .l(e.u.s.g.b.a_2())
+            .m(e.u.e.o.a_2())
+            .I(true)
+            .B()
+        e.u.s.b_2.r().E("one", e.u.e.o.a_2.a.a())
+    }
+
+    private fun initLoggingAndCrash() {
+        initLogConfig()
+        initCrashReport()
+    }
+
+    ///////////////////////////////////////////////////////////////////////////
+    // 友盟分析
+    ///////////////////////////////////////////////////////////////////////////
+    fun initOtherSdk() {
+        ServiceHelper.umengPushService.initSdk(this)
+        ServiceHelper.uMStatisticsService.setup(1)
+    }
+
+
+}

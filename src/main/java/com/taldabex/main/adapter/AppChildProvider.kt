@@ -1,0 +1,122 @@
+package com.taldabex.main.adapter
+
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.taldabex.base.livebus.LiveBus
+import com.taldabex.main.R
+import com.taldabex.main.activity.EditAppActivity
+import com.taldabex.main.entity.AppBaseBean
+import com.taldabex.main.entity.AppDataItem
+import e.d.a.c.o1
+import e.f.a.c.a.w.a_2
+import e.u.e.d.ActionGuard
+import velrozo.media.ImageLoader
+
+/**
+ * position is fixed at construction and returned by j(). Only the instance built with 0 shows the
+ * edit entry.
+ */
+internal class AppChildProvider(val position: Int) : a_2<AppBaseBean>() {
+    lateinit var v: View
+
+    private fun openEditApp(view: View?) {
+        e.d.a.c.a_2.I0(EditAppActivity::class.java)
+    }
+
+    private fun postCheckedApp(
+        adapter: BaseQuickAdapter<AppDataItem, BaseViewHolder>,
+        baseQuickAdapter: BaseQuickAdapter<*, *>,
+        view: View,
+        position: Int
+    ) {
+        ActionGuard.guard {
+            // The position here comes from the inner grid, so it indexes that grid's data. The
+            // tapped app is published on the key_check_application_in_app channel.
+            val appBean: AppDataItem = adapter.data[position]
+            LiveBus.getInstance().getChannel(
+                "key_check_application_in_app",
+                AppDataItem::class.java
+            ).setValue(appBean)
+        }
+    }
+
+    private fun onEmptyAddClick(view: View) {
+        ActionGuard.guard {
+            // The edit screen is not opened again when this view already lives inside
+            // EditAppActivity.
+            if (view.context !is EditAppActivity) {
+                e.d.a.c.a_2.I0(EditAppActivity::class.java)
+            }
+        }
+    }
+
+    override fun k(): Int {
+        return R.layout.qd_main_app_child
+    }
+
+    override fun j(): Int {
+        return position
+    }
+
+    override fun c(helper: BaseViewHolder, item: AppBaseBean) {
+        val rl_list = helper.getView<RecyclerView>(R.id.rl_list)
+        val item_title = helper.getView<TextView>(R.id.item_title)
+        item_title.text = item.name
+        val item_edit: TextView = helper.getView(R.id.item_edit)
+        // Rows from providers built with a nonzero position hide the edit entry with GONE, so it
+        // takes no space.
+        if (position == 0) {
+            item_edit.visibility = View.VISIBLE
+        } else {
+            item_edit.visibility = View.GONE
+        }
+        item_edit.text = item.edit
+        item_edit.setOnClickListener { view -> openEditApp(view) }
+
+        // A fresh four-column grid and inner adapter are built on every bind, and the listeners
+        // below attach to that new adapter.
+        rl_list.layoutManager = GridLayoutManager(rl_list.context, 4)
+        val adapter: BaseQuickAdapter<AppDataItem, BaseViewHolder> =
+            object : BaseQuickAdapter<AppDataItem, BaseViewHolder>(
+                R.layout.qd_main_app_child_item, item.childList
+            ) {
+
+                override fun I(holder: BaseViewHolder, item: AppDataItem) {
+                    holder.setText(R.id.tv_bottom, item.applicationName)
+                    ImageLoader.loadImage(
+                        rl_list.context,
+                        item.applicationIcon,
+                        holder.getView(R.id.iv_top)
+                    )
+                }
+            }
+        adapter.r(R.id.ll_item_menu)
+        // This lambda's position shadows the provider's constructor position. It indexes the inner
+        // grid, not the outer list.
+        adapter.setOnItemChildClickListener { baseQuickAdapter, view, position ->
+            postCheckedApp(
+                adapter,
+                baseQuickAdapter,
+                view,
+                position
+            )
+        }
+        // The empty layout is used only for a null or empty childList. Its ll_add button leads to
+        // the edit screen.
+        if (item.childList.isNullOrEmpty()) {
+            val emptyView: View = LayoutInflater.from(o1.a())
+                .inflate(R.layout.qd_main_app_layout_empty, null, false)
+            adapter.c1(emptyView)
+            emptyView.findViewById<LinearLayout>(R.id.ll_add)
+                .setOnClickListener { onEmptyAddClick(it) }
+        }
+        rl_list.adapter = adapter
+    }
+
+}

@@ -1,0 +1,1 @@
+package com.taldabex.main.entity

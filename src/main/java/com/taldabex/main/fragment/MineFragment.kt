@@ -1,0 +1,121 @@
+package com.taldabex.main.fragment
+
+import android.view.View
+import app.common.account.state.ActionGuard
+import app.common.base.event.RefreshEvent
+import app.common.binding.BindingIds
+import com.taldabex.base.fragment.BaseFragment
+import com.taldabex.base.livebus.LiveBus
+import com.taldabex.main.R
+import com.taldabex.main.databinding.QdMainFrMineBinding
+import com.taldabex.main.viewmodel.MineViewModel
+import e.d.a.c.h1
+import e.x.a.b.d.a.f_2
+import e.x.a.b.d.d.h_2
+
+class MineFragment : BaseFragment<QdMainFrMineBinding, MineViewModel>() {
+
+    private val viewCache: MutableMap<Int, View?> = mutableMapOf()
+
+    /**
+     * 初始化页面
+     */
+    override fun initViews() {
+        initBaseView()
+
+        /**
+         * 初始化刷新
+         */
+        initRefreshLayout()
+
+    }
+
+
+    private fun initRefreshLayout() {
+        binding.refreshLayout.G(false)
+        binding.refreshLayout.Q(false)
+        // Only m reloads data. q has an empty body, so that callback does nothing.
+        binding.refreshLayout.M(object : h_2 {
+            override fun m(refreshLayout: f_2) {
+                viewModel.refreshData()
+            }
+
+            override fun q(refreshLayout: f_2) {
+            }
+        })
+    }
+
+    /**
+     * view和viewModel的绑定关系使用
+     */
+    override fun getTabId(): Int {
+        return BindingIds.viewModel
+    }
+
+    override fun observeLiveData() {
+        LiveBus.get().with("change_info", String::class.java).observe(this) { value: String ->
+            viewModel.nickName().set(value)
+        }
+        LiveBus.get().with("change_info_head", String::class.java).observe(this) { value: String ->
+            viewModel.headUrl().set(value)
+        }
+        LiveBus.get().with<String>("com.taldabex.owner_switch_tenant_refresh_page", String::class.java).observe(this, { value: String ->
+            viewModel.refreshData()
+        }, true)
+        // Only events of type 6 are handled here. Every other type is ignored.
+        viewModel.refreshLiveData.observe(this) { value: RefreshEvent ->
+            if (value.type == 6) {
+                binding.refreshLayout.s()
+            }
+        }
+        LiveBus.get().with<Boolean?>("key_login_success_refresh", Boolean::class.java).observe(this, { t ->
+            viewModel.refreshData()
+        }, true)
+    }
+
+    override fun refreshLoginState() {
+        if (ActionGuard.isLoggedIn) {
+            viewModel.nickName().set(h1.d(R.string.qd_main_mine_click_login))
+            binding.loginTip.visibility = View.GONE
+        } else {
+            viewModel.refreshData()
+            onLoggedOutState()
+        }
+    }
+
+
+    private fun onLoggedOutState() {
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.qd_main_fr_mine
+    }
+
+    fun clearViewCache() {
+        viewCache.clear()
+    }
+
+    /**
+     * Misses are not stored, so a view that is not found yet is searched for again on the next
+     * call. Hits return the stored view without searching the hierarchy.
+     */
+    fun findViewCached(id: Int): View? {
+        var view = viewCache[id]
+        if (view == null) {
+            view = this.view?.findViewById(id)
+            if (view != null) {
+                viewCache[id] = view
+            }
+        }
+        return view
+    }
+
+    /**
+     * The cache holds views from this fragment's view hierarchy. Clearing it after that hierarchy
+     * is destroyed stops later lookups from returning its old views.
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        clearViewCache()
+    }
+}

@@ -1,0 +1,16 @@
+package com.taldabex.main.viewmodel
+
+import com.taldabex.base.viewModel.BaseViewModel
+
+import modules.shared.base.data.BaseRepository
+
+class AppActViewModel : BaseViewModel<BaseRepository>() {
+
+    /**
+     * Only the base cleanup runs; this view model keeps no state of its own.
+     */
+    override fun onCleared() {
+        super.onCleared()
+    }
+
+}

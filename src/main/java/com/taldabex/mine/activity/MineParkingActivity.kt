@@ -1,0 +1,81 @@
+package com.taldabex.mine.activity
+
+import androidx.lifecycle.Observer
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.taldabex.base.activity.BaseActivity
+import com.taldabex.commonlib.widget.SimpleDividerItemDecoration
+import com.taldabex.commonlib.widget.refresh.BookClassicsHeader
+import com.taldabex.mine.R
+import com.taldabex.mine.databinding.QdMineAcMineParkingBinding
+import com.taldabex.mine.viewmodel.MineParkingViewModel
+import e.u.n.PageTypes
+import e.u.t.g.DensityUtils
+import e.x.a.b.d.a.f_2
+import e.x.a.b.d.d.h_2
+
+/**
+ * 我的车位界面
+ */
+@Route(path = "/mine/MineParkingActivity")
+class MineParkingActivity : BaseActivity<QdMineAcMineParkingBinding, MineParkingViewModel>() {
+    /**
+     * The Kotlin files have the same structure, so only the least obvious steps below carry
+     * comments.
+     */
+    override fun getLayoutId() = R.layout.qd_mine_ac_mine_parking
+    override fun getPageType() = PageTypes.DEFAULT
+
+    override fun initView() {
+        titleBar.setTitleText(getString(R.string.mine_parking_title))
+        binding.apply {
+            refreshLayout.G(false)
+            refreshLayout.A(BookClassicsHeader(mContext))
+            recyclerView.addItemDecoration(
+                SimpleDividerItemDecoration(
+                    mContext,
+                    0,
+                    DensityUtils.dp2px(8),
+                    R.color.qd_base_c7
+                )
+            )
+            refreshLayout.M(object : h_2 {
+                override fun m(refreshLayout: f_2) {
+                    // Pull-to-refresh starts again from the first page.
+                    viewModel.setPageNum(1)
+                    viewModel.loadParkingList(false)
+                }
+
+                // The page number is advanced before the request, so two load-more pulls after a
+                // refresh ask for page 3.
+                override fun q(refreshLayout: f_2) {
+                    viewModel.setPageNum(viewModel.getPageNum() + 1)
+                    // Refresh and load-more both pass false, while the first load in initData
+                    // passes true.
+                    viewModel.loadParkingList(false)
+                }
+            })
+        }
+    }
+
+    override fun initData() {
+        // The first page load happens here, with no pull gesture from the user.
+        viewModel.loadParkingList(true)
+    }
+
+    override fun observeViewModel() {
+        // Each state is matched against the view model's own constants, and a state that matches
+        // none of the four leaves the refresh layout untouched.
+        viewModel.getRefreshState().observe(this, Observer {
+            when {
+                it == viewModel.getStateRefreshFinish() -> {
+                    binding.refreshLayout.V()
+                    binding.refreshLayout.s()
+                }
+                it == viewModel.getStateLoadMoreFinish() -> binding.refreshLayout.Q(true)
+                it == viewModel.getStateNoMore() -> binding.refreshLayout.b(true)
+                it == viewModel.getStateLoadMoreFail() -> binding.refreshLayout.Q(false)
+            }
+        })
+    }
+
+}

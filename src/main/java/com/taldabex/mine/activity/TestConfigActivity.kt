@@ -1,0 +1,114 @@
+package com.taldabex.mine.activity
+
+import androidx.lifecycle.lifecycleScope
+import com.taldabex.base.activity.BaseActivity
+import com.taldabex.commonlib.global.ServiceHelper
+import com.taldabex.mine.R
+import com.taldabex.mine.databinding.QdMineAcTestConfigBinding
+import com.taldabex.mine.viewmodel.TestConfigViewModel
+import e.d.a.c.a1
+import e.d.a.c.d_2
+import e.u.b.ActivityStack
+import e.u.e.d.ActionGuard
+import e.u.n.PageTypes
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+/**
+ * 测试配置
+ */
+class TestConfigActivity : BaseActivity<QdMineAcTestConfigBinding, TestConfigViewModel>() {
+
+    /**
+     * These fields hold the current choices until Save, and initData seeds them from stored
+     * values.
+     */
+    private var env: String? = null
+    private var logSwitch: Int = 0
+    private var projectModeSwitch: Boolean = false
+
+    override fun getLayoutId() = R.layout.qd_mine_ac_test_config
+
+    override fun getPageType() = PageTypes.TEST_CONFIG
+
+    override fun observeViewModel() {
+        binding.rgEnv.setOnCheckedChangeListener { _, which ->
+            when (which) {
+                R.id.rb_test -> env = "qa"
+                R.id.rb_online -> env = "prod"
+            }
+        }
+
+        binding.rgLog.setOnCheckedChangeListener { _, which ->
+            when (which) {
+                R.id.rb_show -> logSwitch = 1
+                R.id.rb_not_show -> logSwitch = 2
+            }
+        }
+
+        binding.rgProjectMode.setOnCheckedChangeListener { _, which ->
+            when (which) {
+                R.id.rb_project_develop -> projectModeSwitch = true
+                R.id.rb_project_normal -> projectModeSwitch = false
+            }
+        }
+
+        binding.btnSave.setOnClickListener {
+            // All three values are written before the coroutine starts, so they are stored even
+            // though the steps below tear down the running pages.
+            a1.i().B("key_env", env)
+            a1.i().x("key_log_switch", logSwitch)
+            a1.i().F("key_project_mode_switch", projectModeSwitch)
+            lifecycleScope.launch {
+                // The teardown starts one second after Save.
+                delay(1000)
+                // Order here is logout, then clear the guard, then finish every activity, and last
+                // the d_2.X() call.
+                ServiceHelper.doorService.logout()
+                ActionGuard.clear()
+                ActivityStack.finishAll()
+                d_2.X()
+            }
+        }
+    }
+
+    override fun initData() {
+        val env = a1.i().r("key_env", "")
+        val logSwitch = a1.i().n("key_log_switch", 0)
+        val projectModeSwitch = a1.i().f("key_project_mode_switch", false)
+        this.env = env
+        this.logSwitch = logSwitch
+        this.projectModeSwitch = projectModeSwitch
+        when (env) {
+            "qa", "dev" -> {
+                binding.rgEnv.check(R.id.rb_test)
+            }
+            "prod" -> {
+                binding.rgEnv.check(R.id.rb_online)
+            }
+        }
+        when (logSwitch) {
+            1 -> {
+                binding.rgLog.check(R.id.rb_show)
+            }
+            2 -> {
+                binding.rgLog.check(R.id.rb_not_show)
+            }
+            // An unset log switch (0) is shown the same way as 1.
+            0 -> {
+                binding.rgLog.check(R.id.rb_show)
+            }
+        }
+        // The false default means an unset mode is shown as normal.
+        if (projectModeSwitch) {
+            binding.rgProjectMode.check(R.id.rb_project_develop)
+        } else {
+            binding.rgProjectMode.check(R.id.rb_project_normal)
+        }
+    }
+
+    override fun initView() {
+        setPageTitle(R.string.qd_mine_test_title)
+    }
+
+}

@@ -1,0 +1,339 @@
+package com.taldabex.minio
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.os.Build
+import base.utils.image.ImageUtil
+import base.utils.io.file.ImageFileUtil
+import com.luck.picture.lib.entity.LocalMedia
+import com.qd.base.http.entity.ApiResult
+import com.taldabex.commonlib.api.Common
+import com.taldabex.commonlib.service.uploadimage.UploadImageService
+import com.taldabex.minio.http.ResultBean
+import com.taldabex.minio.http.UploadHttp
+import e.d.a.c.k0
+import e.d.a.c.o1
+import e.d.a.c.z
+import g.a.n_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.io.ByteArrayInputStream
+import java.io.File
+import kotlin.system.measureTimeMillis
+
+class MinIoHandle : UploadImageService {
+    fun uploadImage(path: String) {
+        GlobalScope.launch(Dispatchers.Main) {
+            measureTimeMillis {
+                withContext(Dispatchers.IO) {
+                    // The empty suffix and no-op callbacks mean the result is dropped; only the
+                    // upload itself happens.
+                    uploadImp(path, "", {}, {})
+                }
+            }
+        }
+    }
+
+    // Encoded query parameters for the presigned URL request
+    fun getReqMap(saveFileName: String): Map<String, String> {
+        // The keys and values match the query string built in getRealUrl.
+        val encode = z.e(saveFileName.toByteArray())
+        val bucketName = z.e("taldabex2-saas-public".toByteArray())
+        val minIoEndpoint = z.e(Common.mHost.minIoEndpoint.toByteArray())
+        return mapOf("key" to encode, "bucket" to bucketName, "endpoint" to minIoEndpoint)
+    }
+
+    // Uploads the file straight through the MinIO client and reports its presigned URL
+    internal fun uploadImp(
+        filePath: String, suffix: String, backResult: (String) -> Unit,
+        error: (String) -> Unit
+    ) {
+        try {
+            // The object key is the folder, the file name and the suffix; a name "a1" with suffix
+            // ".png" gives "image/business/a1.png".
+            val av = "image/business/${ImageUtil.nameFromPath(filePath)}${suffix}"
+            MyMinioClient.instance.minioClient.E0(
+                "taldabex2-saas-public",
+                av,
+                filePath,
+                null
+            )
+            // The callback runs on the calling thread, since this method blocks until the upload
+            // ends.
+            backResult(getRealUrl(av))
+        } catch (e: Exception) {
+            k0.F("devUser", "上传失败：${e.message}")
+            error("error:${e.message}")
+        }
+    }
+
+    override fun init(context: Context?) {
+    }
+
+    override fun uploadImage(
+        path: String,
+        backResult: (String) -> Unit,
+        error: (String?) -> Unit
+    ) {
+        GlobalScope.launch(Dispatchers.Main) {
+            // Below API 25 uploads go through MyMinioClient; from 25 on they go through
+            // UploadHttp.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
+                // The blocking upload runs on IO; the callbacks run back on Main. An empty result
+                // means the upload failed.
+                val flag = withContext(Dispatchers.IO) { uploadImp(path, ".png") }
+                if (flag.isEmpty()) {
+                    error(o1.a().getString(com.taldabex.common.R.string.qd_upload_image_error4))
+                } else {
+                    backResult(flag)
+                }
+            } else {
+                val av = "image/business/${ImageUtil.nameFromPath(path)}.png"
+                val result = UploadHttp.uploadSinglePicture(path, av)
+                if (result is ApiResult.Success) {
+                    backResult(getRealUrl(av))
+                } else if (result is ApiResult.Failure) {
+                    error(o1.a().getString(com.taldabex.common.R.string.qd_upload_image_error4))
+                }
+            }
+        }
+    }
+
+
+    override fun uploadImage(
+        pathList: MutableList<String>,
+        backResult: (MutableList<String>) -> Unit,
+        error: (String?) -> Unit
+    ) {
+        // An empty list is rejected before any coroutine starts, so backResult never receives an
+        // empty list.
+        if (pathList.isEmpty()) {
+            error("list not empty")
+            return
+        }
+        val list = ArrayList<String>()
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
+            pathList.forEach { path ->
+                GlobalScope.launch(Dispatchers.Main) {
+                    val flag = withContext(Dispatchers.IO) { uploadImp(path, ".png") }
+                    if (flag.isNotEmpty()) {
+                        list.add(flag)
+                    } else {
+                        error(o1.a().getString(com.taldabex.common.R.string.qd_upload_image_error4))
+                    }
+                    k0.F("devUser", "backList.size=${list.size}")
+                    // Each path runs in its own coroutine, so the list fills in completion order,
+                    // not pathList order. All adds happen on Main, so the list is never touched
+                    // from two threads. backResult fires only if every upload succeeded; any
+                    // failure calls error and the count never reaches pathList.size.
+                    if (list.size == pathList.size) {
+                        backResult(list)
+                    }
+                }
+            }
+        } else {
+            // Uploads one after another in a single coroutine
+            GlobalScope.launch(Dispatchers.Main) {
+                var isError = false
+                pathList.forEach { path ->
+                    val one = async {
+                        val av = "image/business/${ImageUtil.nameFromPath(path)}.png"
+                        UploadHttp.uploadSinglePicture(path, av)
+                    }
+                    // Awaiting each upload before the next iteration keeps the list in the same
+                    // order as pathList.
+                    val result = one.await()
+                    if (result is ApiResult.Success) {
+                        // The URL is built from the key the server returns, not from the local av.
+                        val key = (result.data as ResultBean).key
+                        if (key != null) {
+                            list.add(getRealUrl(key))
+                        }
+                    } else if (result is ApiResult.Failure) {
+                        isError = true
+                        // A failure still adds a placeholder so the count reaches pathList.size
+                        // and the final check runs, reporting error instead of backResult.
+                        list.add("")
+                    }
+                    k0.F("devUser", "backList.size=${list.size}")
+                    if (list.size == pathList.size) {
+                        if (!isError) {
+                            backResult(list)
+                        } else {
+                            error(o1.a().getString(com.taldabex.common.R.string.qd_upload_image_error4))
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    override fun uploadImageByBean(
+        pathList: List<LocalMedia>,
+        backResult: (List<LocalMedia>) -> Unit,
+        error: (String?) -> Unit
+    ) {
+        if (pathList.isEmpty()) {
+            error("list not empty")
+            return
+        }
+        val list = ArrayList<LocalMedia>()
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
+            pathList.forEach {
+                GlobalScope.launch(Dispatchers.Main) {
+                    val startTime = System.currentTimeMillis()
+                    val flag = withContext(Dispatchers.IO) { uploadImp(it.path, ".png") }
+                    if (flag.isNotEmpty()) {
+                        // The caller's LocalMedia is updated in place, so the returned list holds
+                        // the same objects.
+                        it.imageUrl = flag
+                        list.add(it)
+                    } else {
+                        error(o1.a().getString(com.taldabex.common.R.string.qd_upload_image_error4))
+                    }
+                    val endTime = System.currentTimeMillis()
+                    val v = endTime - startTime
+                    // backResult fires only if every item succeeded; a failure calls error and
+                    // leaves the list one short.
+                    if (list.size == pathList.size) {
+                        backResult(list)
+                    }
+                    k0.F("devUser", "listSize=${list.size}---time=${v}")
+                }
+            }
+        } else {
+            // Uploads one after another in a single coroutine
+            GlobalScope.launch(Dispatchers.Main) {
+                var isError = false
+                pathList.forEach {
+                    val one = async {
+                        val av =
+                            "image/business/${ImageUtil.nameFromPath(it.path)}.png"
+                        UploadHttp.uploadSinglePicture(it.path, av)
+                    }
+                    val result = one.await()
+                    if (result is ApiResult.Success) {
+                        val key = (result.data as ResultBean).key
+                        if (key != null) {
+                            it.imageUrl = getRealUrl(key)
+                            list.add(it)
+                        }
+                    } else if (result is ApiResult.Failure) {
+                        isError = true
+                        // The failed item is added without an imageUrl, only so the count reaches
+                        // pathList.size.
+                        list.add(it)
+                    }
+                    k0.F("devUser", "backList.size=${list.size}")
+                    if (list.size == pathList.size) {
+                        if (!isError) {
+                            backResult(list)
+                        } else {
+                            error(o1.a().getString(com.taldabex.common.R.string.qd_upload_image_error4))
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Both getRealUrl overloads lock the same instance, so URLs are built one at a time across
+     * concurrent uploads.
+     */
+    @Synchronized
+    internal fun getRealUrl(saveFileName: String): String {
+        k0.F("devUser", "")
+        val encode = z.e(saveFileName.toByteArray())
+        val bucketName = z.e("taldabex2-saas-public".toByteArray())
+        val minIoEndpoint = z.e(Common.mHost.minIoEndpoint.toByteArray())
+        // The query keys match getReqMap; keep the two in step.
+        return "${Common.mHost.imageServer}/v2/api/oss/getPresigned?key=${encode}&bucket=${bucketName}&endpoint=${minIoEndpoint}"
+    }
+
+    @Synchronized
+    private fun getRealUrl(saveFileName: String, bucketName: String): String {
+        k0.F("devUser", "")
+        val encode = z.e(saveFileName.toByteArray())
+        val bucketNameEnCode = z.e(bucketName.toByteArray())
+        val minIoEndpoint = z.e(Common.mHost.minIoEndpoint.toByteArray())
+        return "${Common.mHost.imageServer}/v2/api/oss/getPresigned?key=${encode}&bucket=${bucketNameEnCode}&endpoint=${minIoEndpoint}"
+    }
+
+    // Returns the presigned URL, or an empty string when the upload fails
+    internal fun uploadImp(filePath: String, suffix: String): String {
+        var url = ""
+        try {
+            val av = "image/business/${ImageUtil.nameFromPath(filePath)}${suffix}"
+            MyMinioClient.instance.minioClient.E0(
+                "taldabex2-saas-public",
+                av,
+                filePath,
+                null
+            )
+            url = getRealUrl(av)
+            k0.F("devUser", "上传成功-url=$url")
+        } catch (e: Exception) {
+            k0.F("devUser", "上传失败：${e.message}")
+        }
+        return url
+
+    }
+
+    override fun uploadImage(
+        bit: Bitmap,
+        compress: Boolean,
+        backResult: (String) -> Unit,
+        error: (String?) -> Unit
+    ) {
+        GlobalScope.launch(Dispatchers.Main) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
+                val url = withContext(Dispatchers.IO) {
+                    try {
+                        // A bitmap has no path, so a random name is used for the object key.
+                        val av = "image/business/${ImageUtil.randomName()}.png"
+                        val b = ImageUtil.compressToBytes(bit, 10 * 1024L, compress)
+                        MyMinioClient.instance.minioClient.D0(
+                            "taldabex2-saas-public",
+                            av,
+                            ByteArrayInputStream(b),
+                            n_2(b.size.toLong(), 5368709020L)
+                        )
+                        getRealUrl(av)
+                    } catch (e: Exception) {
+                        k0.F("devUser", "上传失败：${e.message}")
+                        error(e.message ?: "error")
+                        ""
+                    }
+                }
+                if (url.isEmpty()) {
+                    error(o1.a().getString(com.taldabex.common.R.string.qd_upload_image_error4))
+                } else {
+                    backResult(url)
+                }
+            } else {
+                val cachePath = "${o1.a().applicationContext.externalCacheDir?.absolutePath}" +
+                        "${File.separator}${ImageUtil.randomName()}"
+                // The object key reuses the random cache file name, so the cache file and stored
+                // object share a name.
+                val av =
+                    "image/business/${ImageUtil.nameFromPath(cachePath)}.png"
+
+                // The bitmap is saved under the external cache first, and the saved result is what
+                // gets uploaded.
+                val createImageByBye =
+                    ImageFileUtil.saveToFile(cachePath, true, if (compress) ImageUtil.compressBitmap(bit, 4 * 1024L) else bit)
+                val result = UploadHttp.uploadSinglePicture(createImageByBye, av)
+                if (result is ApiResult.Success) {
+                    backResult(getRealUrl(av))
+                } else if (result is ApiResult.Failure) {
+                    error(o1.a().getString(com.taldabex.common.R.string.qd_upload_image_error4))
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.taldabex.minio.http.api
+
+import com.qd.base.http.service.ServiceFactory
+import com.taldabex.commonlib.api.Common
+
+object MinIoServiceCreator {
+
+    /**
+     * Created on first access; later imageServer changes don't affect it.
+     */
+    val minioApiService: MinIoApiService by lazy {
+        ServiceFactory<MinIoApiService>().create(
+            MinIoApiService::class.java, Common.mHost.imageServer
+        )
+    }
+}

@@ -1,0 +1,347 @@
+package com.taldabex.owner.certification.viewmodel
+
+import android.text.TextUtils
+import androidx.lifecycle.MutableLiveData
+import app.shared.base.mvvm.ClickCommand
+import app.shared.base.mvvm.RefreshEvent
+import app.shared.common.data.ActionGuard
+import app.shared.common.util.AnalyticsReporter
+import app.shared.common.util.EmptyViewFactory
+import app.shared.owner.data.repository.SelectProjectRepository
+import com.qd.base.http.entity.ApiResult
+import com.taldabex.base.livebus.LiveBus
+import com.taldabex.base.viewModel.BaseViewModel
+import com.taldabex.commonlib.adapter.BaseAdapter
+import com.taldabex.commonlib.bean.BaseBean
+import com.taldabex.commonlib.bean.MineProjectInfoBean
+import com.taldabex.commonlib.bean.NameBean
+import com.taldabex.commonlib.bean.ProjectBean
+import com.taldabex.commonlib.bean.ProjectInfoBean
+import com.taldabex.commonlib.entity.CityLocalInfo
+import com.taldabex.commonlib.entity.Community
+import com.taldabex.commonlib.entity.CommunityInfoRes
+import com.taldabex.owner.certification.R
+import com.taldabex.owner.certification.adapter.TextAdapter
+import com.taldabex.qdui.widget.stickydecoration.QDStickyDecoration
+import e.d.a.c.a1
+import java.util.ArrayList
+
+class SelectProjectViewModel:BaseViewModel<SelectProjectRepository>(){
+
+    //城市ID
+    var cityId: String? = ""
+
+    //城市名称
+    var cityName: String? = ""
+    var fromType = ""
+    private val currentCommunityText = "当前社区"
+    //Adapter
+    var projectAdapter = TextAdapter(ArrayList<BaseBean>())
+
+    //平铺项目
+    var flatAdapter = TextAdapter(ArrayList<BaseBean>(),false)
+    //字母
+    private val letters = ArrayList<String>()
+
+    /**
+     * Returns null rather than an empty array when no section letter has been collected yet.
+     */
+    fun getLetterArray():Array<String>?{
+         return if (letters.isEmpty()) {
+             null
+         } else{
+             letters.toTypedArray()
+         }
+    }
+
+    //选择的项目
+    var selectedProject:ProjectBean?=null
+
+
+    //展示字母
+    var letterLiveData = MutableLiveData<String>()
+    //有数据
+    var successLiveData = MutableLiveData<Boolean>()
+
+
+    fun loadProjectsByArea(areaCode:String){
+        showLoading()
+        if (!ActionGuard.isVisitor())
+            loadMineProjects()
+        mModel.queryProjectsByArea(areaCode) { data ->
+            dismissLoading()
+            // Read once per response. When false, projects with devModel are skipped below.
+            var switch = a1.i().f("key_project_mode_switch", false)
+            if (data is List<*> && data.isNotEmpty()) {
+                val listData = ArrayList<ProjectBean>()
+                val dataList = data as ArrayList<ProjectInfoBean>
+                // Groups are ordered by firstLetter so the projects and the collected letters
+                // follow that order.
+                if (dataList.size > 1) {
+                    dataList.sortWith(FirstLetterComparator())
+                }
+                dataList.forEach {
+                    val projectList = it.provinceList
+                    if (projectList != null) {
+                        val tempList = ArrayList<ProjectBean>()
+                        for (project in projectList) {
+                            //是否是真机模式并且是演示项目跳过
+                            if (!switch && project.devModel) {
+                                continue
+                            }
+                            // Each project takes its group's letter, which the sticky header later
+                            // reads as the section title.
+                            project.firstLetter = it.firstLetter
+                            tempList.add(project)
+                        }
+                        // A letter is kept only if its group contributed at least one project, and
+                        // only once, even across repeated loads.
+                        if (!letters.contains(it.firstLetter) && !tempList.isEmpty()) {
+                            letters.add(it.firstLetter)
+                        }
+                        listData.addAll(tempList)
+                    }
+                }
+                // The current community goes at index 0. Its firstLetter holds the section text,
+                // and loadLocatedCommunity checks for that text.
+                if (ActionGuard.getCurrentCommunity() != null) {
+                    val community = ActionGuard.getCurrentCommunity()
+                    listData.add(0, ProjectBean(
+                        communityId = community?.communityId,
+                        communityName = community?.communityName,
+                        tenantId = community?.tenantId,
+                        cityName = community?.cityName,
+                        cityId = community?.cityId,
+                        firstLetter = currentCommunityText
+                    ))
+                }
+                // A non-null selectedProject is a located community that arrived before this list
+                // and was not placed yet. It goes at index 1.
+                if (selectedProject != null)
+                    listData.add(1, selectedProject!!)
+                // The value only signals that the letter array is ready.
+                letterLiveData.value = "letter"
+                projectAdapter.q1(listData)
+            } else {
+                // An empty or non-list response clears the list and shows the empty view.
+                projectAdapter.q1(null)
+                projectAdapter.c1(EmptyViewFactory.createEmptyView(getValuesString(R.string.empty_content)))
+            }
+        }
+    }
+
+
+    /**
+     * 本人我的物业，不分城市
+     */
+    private fun loadMineProjects(){
+        mModel.queryMineProjects {
+            if (it is MineProjectInfoBean){
+                val criteriaValid = a1.i().f("key_project_mode_switch", false)
+                val projectList = ArrayList<ProjectBean>()
+                val records = it.records
+                // With the switch on, every record is kept. Otherwise records with devModel are
+                // dropped.
+                if (criteriaValid && !records.isNullOrEmpty()){
+                    projectList.addAll(records)
+                } else {
+                    records?.forEach { project ->
+                        if (!project.devModel)
+                            projectList.add(project)
+                    }
+                }
+
+                // successLiveData is true only when there is at least one project to show.
+                if (projectList.isNotEmpty()){
+                    flatAdapter.q1(projectList)
+                    successLiveData.value = true
+                }else{
+                    successLiveData.value = false
+                }
+            }
+        }
+    }
+
+    /**
+     * 查询定位社区，并插入到项目列表
+     */
+    fun loadLocatedCommunity(longitude: String?, latitude: String?) {
+        mModel.queryLocatedCommunity(longitude, latitude) { result ->
+            if (result is ApiResult.Success<*> && result.data is CommunityInfoRes) {
+                val res = result.data as CommunityInfoRes
+                val switch = a1.i().f("key_project_mode_switch", false)
+                var community: Community? = null
+                val records = res.records
+                if (records != null) {
+                    //取最后一个符合模式的社区
+                    for (item in records) {
+                        if (switch || !item.devModel) {
+                            community = item
+                        }
+                    }
+                }
+                if (community != null) {
+                    selectedProject = ProjectBean(
+                        communityId = community.communityId,
+                        communityName = community.communityName,
+                        tenantId = community.tenantId,
+                        cityName = community.cityName,
+                        cityId = community.cityId,
+                        firstLetter = "定位社区"
+                    )
+                    val data = projectAdapter.data
+                    // The entry is inserted only if the list is already loaded. Otherwise
+                    // selectedProject stays set, and loadProjectsByArea inserts it at index 1.
+                    if (!data.isNullOrEmpty() && projectAdapter.data[0] is ProjectBean) {
+                        //有当前社区时放在其后
+                        if ((projectAdapter.data[0] as ProjectBean).firstLetter == currentCommunityText) {
+                            projectAdapter.data.add(1, selectedProject!!)
+                        } else {
+                            projectAdapter.data.add(0, selectedProject!!)
+                        }
+                        projectAdapter.notifyDataSetChanged()
+                        // Cleared after insertion so that a later loadProjectsByArea does not add
+                        // it a second time.
+                        selectedProject = null
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * The section title for each position is that item's firstLetter.
+     */
+    fun buildStickyDecoration():QDStickyDecoration = QDStickyDecoration.Builder.init{position ->
+        getSectionLetter(this, position)
+    }.setGroupBackground(getValuesColor(com.taldabex.commonlib.R.color.qd_base_c7))
+        .setGroupTextColor(getValuesColor(com.taldabex.commonlib.R.color.qd_base_c5))
+        .setHeaderCount(projectAdapter.headerLayoutCount).build()
+
+
+    //搜索监听事件
+    val onSearchClick = ClickCommand {
+        AnalyticsReporter.onSearch("search_type_project",fromType,null)
+        // Search receives the whole current list together with the current city.
+        LiveBus.getInstance().with("key_search_data_list", List::class.java).value = projectAdapter.E1()
+        //城市数据
+        LiveBus.getInstance().with("key_search_city_data",
+            CityLocalInfo::class.java).value =
+            CityLocalInfo(cityId, cityName)
+    }
+
+    init {
+        // Both adapters are expected to hold only ProjectBean items. Any other item fails the
+        // cast.
+        projectAdapter.setOnItemClickListener(object : BaseAdapter.OnItemClickListener<BaseBean> {
+            override fun onItemClick(item: BaseBean, position: Int) {
+                clickProjectItem(item as ProjectBean)
+            }
+        })
+        flatAdapter.setOnItemClickListener(object : BaseAdapter.OnItemClickListener<BaseBean> {
+            override fun onItemClick(item: BaseBean, position: Int) {
+                clickFlatProjectItem(item as ProjectBean)
+            }
+        })
+    }
+
+
+    /**
+     * 点击项目
+     */
+    private fun clickProjectItem(item:ProjectBean){
+        selectProject(item)
+    }
+
+    /**
+     * 点击平铺的项目
+     */
+    private fun clickFlatProjectItem(item:ProjectBean){
+        selectProject(item)
+        // Marks the same communityId as selected in the main list so that both lists agree.
+        projectAdapter.E1().forEach {
+            if (it is ProjectBean)
+                it.setSelected(it.communityId == item.communityId)
+        }
+        projectAdapter.notifyDataSetChanged()
+    }
+
+
+
+    /**
+     * 选择项目
+     */
+    private fun selectProject(b:ProjectBean){
+        //仅切换社区或未登录时，直接刷新所选项目
+        if (fromType == "from_type_change_community_only"||ActionGuard.isVisitor()){
+            // An item without a city takes the city shown on this screen.
+            if (TextUtils.isEmpty(b.cityId)){
+                b.cityId = cityId
+                b.cityName = cityName
+            }
+            LiveBus.getInstance().with("key_unlogin_change_project_refresh",
+                ProjectBean::class.java).value = b
+            finishCertificationFromPicker()
+            AnalyticsReporter.onProjectSelected()
+            return
+        }
+        showLoading()
+        mModel.queryNamesByTenant(b.tenantId){data ->
+            dismissLoading()
+            // An owner id that is already set means no name lookup result is used.
+            if (!ActionGuard.getOwnerId().isNullOrEmpty()){
+                if (fromType == "from_type_login") {
+                    AnalyticsReporter.onProjectSelected()
+                    finishCertificationFromPicker()
+                } else
+                    AnalyticsReporter.onManualCertification(b, fromType)
+            } else{
+                // Every NameBean is given the chosen tenantId. More than one name opens the name
+                // picker, and exactly one finishes directly.
+                if (data is List<*> && data.isNotEmpty()){
+                    (data).forEach {
+                        if (it is NameBean)
+                            it.tenantId = b.tenantId
+                    }
+                    if (data.size > 1) {
+                        AnalyticsReporter.onSelectName(fromType)
+                        LiveBus.getInstance()
+                            .with("key_select_name_data_list",
+                                List::class.java).value = data
+                    }
+                    else if (data.size == 1) {
+                        if (fromType != "from_type_mine" )
+                            AnalyticsReporter.onProjectSelected()
+                        finishCertificationFromPicker()
+                    }
+                } else {
+                    // No names were found, so the item goes on to login or manual certification,
+                    // depending on fromType.
+                    if (fromType == "from_type_login")
+                        AnalyticsReporter.onLoginCertification(b, fromType)
+                    else
+                        AnalyticsReporter.onManualCertification(b, fromType)
+                }
+            }
+
+        }
+    }
+
+    private fun finishCertificationFromPicker() {
+        LiveBus.getInstance().with("key_certification_success",
+            Boolean::class.java).value = true
+        viewEvent.value =
+            RefreshEvent(2)
+    }
+
+    companion object {
+        private fun getSectionLetter(viewModel: SelectProjectViewModel,onGetTitleView: Int): String? {
+            // Positions outside the list give null, so no title is drawn there.
+            return if (viewModel.projectAdapter.E1().size > onGetTitleView && onGetTitleView > -1) {
+                (viewModel.projectAdapter.E1()[onGetTitleView] as ProjectBean).firstLetter
+            } else {
+                null
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package net.melsatia;
+
+/**
+ * Delivers either a value of type T or a failure code with a message.
+ */
+public interface ResponseCallback<T> {
+    void onSuccess(T t);
+
+    void onFailure(int code, String message);
+}
