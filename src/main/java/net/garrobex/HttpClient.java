@@ -4,7 +4,9 @@ import java.util.concurrent.TimeUnit;
 
 import net.dorvevan.SslUtils;
 
-import n.u;
+import com.qd.base.http.adapter.ApiResultCallAdapterFactory;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -12,7 +14,7 @@ import okhttp3.OkHttpClient;
 public class HttpClient {
     private static final String TAG = "HttpClient";
     private OkHttpClient okHttpClient;
-    private u retrofit;
+    private Retrofit retrofit;
     private String baseUrl;
     private Interceptor interceptor;
     private int connectTimeout;
@@ -67,17 +69,18 @@ public class HttpClient {
     /**
      * Built once and cached; the chain receives baseUrl and the same cached OkHttpClient.
      */
-    private u buildRetrofit() {
+    private Retrofit buildRetrofit() {
         if (retrofit == null) {
-            retrofit = new u.b_2().c(this.baseUrl)
-                    .j(buildOkHttpClient())
-                    .b(n.z.a.a_2.a())
-                    .f();
+            retrofit = new Retrofit.Builder().baseUrl(this.baseUrl)
+                    .client(buildOkHttpClient())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(new ApiResultCallAdapterFactory())
+                    .build();
         }
         return retrofit;
     }
 
     public <T> T createService(final Class<T> cls) {
-        return buildRetrofit().g(cls);
+        return buildRetrofit().create(cls);
     }
 }

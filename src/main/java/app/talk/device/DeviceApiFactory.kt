@@ -1,7 +1,7 @@
 package app.talk.device
 
 import com.taldabex.commonlib.api.Common
-import app.common.http.retrofit.ServiceFactory
+import lib.shared.common.network.service.ServiceFactory
 
 /**
  * This is a function object so DeviceApiProvider can pass it straight to lazy as the initializer.

@@ -3,9 +3,9 @@ package com.taldabex.main.entity
 import android.os.Parcel
 import android.os.Parcelable
 
-import j.a.b.c_2
+import kotlinx.android.parcel.Parcelize
 
-@c_2
+@Parcelize
 data class EmpInfoDTO(
     val ageType: Int,
     val avatar: String?,

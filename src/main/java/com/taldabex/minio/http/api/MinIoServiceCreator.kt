@@ -1,6 +1,6 @@
 package com.taldabex.minio.http.api
 
-import com.qd.base.http.service.ServiceFactory
+import lib.shared.common.network.service.ServiceFactory
 import com.taldabex.commonlib.api.Common
 
 object MinIoServiceCreator {

@@ -1,0 +1,3 @@
+package com.taldabex.commonlib.bean
+
+data class PersonAuthReq(val personId: String?)

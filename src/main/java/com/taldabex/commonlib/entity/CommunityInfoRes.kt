@@ -1,0 +1,6 @@
+package com.taldabex.commonlib.entity
+
+/**
+ * The communities found near a location.
+ */
+data class CommunityInfoRes(val records: ArrayList<Community>?)

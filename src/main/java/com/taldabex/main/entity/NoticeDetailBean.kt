@@ -1,0 +1,6 @@
+package com.taldabex.main.entity
+
+/**
+ * The home notice block.
+ */
+data class NoticeDetailBean(var list: MutableList<NoticeDetailDTO>?) : HomeBaseBean()

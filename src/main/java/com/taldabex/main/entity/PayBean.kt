@@ -1,0 +1,3 @@
+package com.taldabex.main.entity
+
+data class PayBean(var content: String?) : HomeBaseBean()

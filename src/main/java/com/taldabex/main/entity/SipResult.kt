@@ -1,0 +1,6 @@
+package com.taldabex.main.entity
+
+/**
+ * The SIP account of a person.
+ */
+data class SipResult(val clientNumber: String, val clientPwd: String)
