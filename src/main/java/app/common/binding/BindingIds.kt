@@ -1,0 +1,6 @@
+package app.common.binding
+
+/** Variable ids handed to ViewDataBinding.setVariable, in place of generated BR ids. */
+object BindingIds {
+    const val viewModel = 1
+}

@@ -1,0 +1,84 @@
+package app.core.common.session
+
+import android.os.SystemClock
+import com.blankj.utilcode.util.SPUtils
+
+/**
+ * The signed-in user's session, kept in the user preferences file, and the guard that runs a tap's
+ * block once however often the tap repeats within [GUARD_WINDOW_MS].
+ */
+object ActionGuard {
+    private const val GUARD_WINDOW_MS = 500L
+    private var lastGuardedAt = -GUARD_WINDOW_MS
+
+    private val sp: SPUtils get() = SPUtils.getInstance("com.taldabex.owner_QD_USER")
+
+    fun guard(block: () -> Unit) {
+        val now = SystemClock.elapsedRealtime()
+        if (now - lastGuardedAt < GUARD_WINDOW_MS) return
+        lastGuardedAt = now
+        block()
+    }
+
+    fun runIfAllowed(allowed: Boolean, block: () -> Unit) {
+        if (allowed) block()
+    }
+
+    /** True while no user has signed in (a visitor); every caller branches on it that way. */
+    fun isLoggedIn(): Boolean = sp.getBoolean("visitor", true)
+
+    fun getToken(): String? = get("token")
+
+    fun communityId(): String? = get("community_id")
+
+    fun setCommunityId(id: String?) = put("community_id", id)
+
+    fun tenantId(): String? = get("tenant_id")
+
+    fun setTenantId(id: String?) = put("tenant_id", id)
+
+    fun setCurrentTenantId(id: String?) = put("current_tenant_id", id)
+
+    fun saveTenantKey(key: String?) = put("tenant_key", key)
+
+    fun hasHouseAuth(): Boolean = sp.getBoolean("house_auth", false)
+
+    fun markBound(bound: Boolean) = sp.put("house_auth", bound)
+
+    fun setCity(cityId: String?, cityName: String?) {
+        put("city_id", cityId)
+        put("city_name", cityName)
+    }
+
+    fun savePhone(phone: String?) = put("phone", phone)
+
+    fun saveCountryCode(code: String?) = put("country_code", code)
+
+    fun headPic(): String? = get("head_pic")
+
+    fun nickname(): String? = get("nickname")
+
+    fun openId(): String? = get("open_id")
+
+    fun accountId(): String? = get("account_id")
+
+    fun cloudTalkSecret(): String? = get("cloud_talk_secret")
+
+    fun getOwnerId(): String? = get("owner_id")
+
+    fun getProjectId(): String? = get("project_id")
+
+    fun getUserId(): String? = get("user_id")
+
+    fun getUserName(): String = get("user_name") ?: ""
+
+    fun getUserPhone(): String = get("phone") ?: ""
+
+    fun clear() = sp.clear()
+
+    private fun get(key: String): String? = sp.getString(key, null)
+
+    private fun put(key: String, value: String?) {
+        if (value == null) sp.remove(key) else sp.put(key, value)
+    }
+}
