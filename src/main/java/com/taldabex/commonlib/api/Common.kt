@@ -1,8 +1,8 @@
 package com.taldabex.commonlib.api
 
 import android.app.Application
-import e.d.a.c.a1
-import e.d.a.c.m0
+import com.blankj.utilcode.util.MetaDataUtils
+import com.blankj.utilcode.util.SPUtils
 import e.t.a.a.d.a_2
 import java.util.Locale
 
@@ -13,13 +13,13 @@ object Common {
 
     fun initEnvironment(app: Application): String {
         this.app = app
-        // An empty or null result falls back to m0.c(KEY_ENV), which is then stored under
+        // An empty or null result falls back to MetaDataUtils.getMetaDataInApp(KEY_ENV), which is then stored under
         // "key_env" so later starts skip the fallback.
-        var defEnv = a1.i().r("key_env", "")
+        var defEnv = SPUtils.getInstance().getString("key_env", "")
         try {
             if (defEnv.isNullOrEmpty()) {
-                defEnv = m0.c(KEY_ENV)
-                a1.i().B("key_env", defEnv)
+                defEnv = MetaDataUtils.getMetaDataInApp(KEY_ENV)
+                SPUtils.getInstance().put("key_env", defEnv)
             }
         } catch (e: Exception) {
         }

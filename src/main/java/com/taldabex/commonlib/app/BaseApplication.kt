@@ -12,10 +12,14 @@ import com.taldabex.commonlib.widget.refresh.HomeClassicsHeader
 import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.tencent.mmkv.MMKV
-import e.d.a.c.a1
-import e.d.a.c.k0
-import e.d.a.c.w
-import e.x.a.b.d.a.f_2
+import com.alibaba.android.arouter.launcher.ARouter
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.CrashUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.SPUtils
+import com.scwang.smart.refresh.layout.api.RefreshFooter
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import java.util.Locale
 
 abstract class BaseApplication : Application() {
@@ -31,22 +35,30 @@ abstract class BaseApplication : Application() {
         @JvmField
         var pDefEnv = ""
 
+        private var menuId = ""
+
+        /** Records the menu id of the app a scan route opens. */
+        @JvmStatic
+        fun setMenuId(menuId: String) {
+            this.menuId = menuId
+        }
+
         /**
          * 崩溃上报回调
          */
-        private fun onCrashReport(info: w.b_2) {
-            info.a("extraKey", "extraValue")
-            k0.p("Crash", info.toString())
-            e.d.a.c.d_2.X()
+        private fun onCrashReport(info: CrashUtils.CrashInfo) {
+            info.addExtraHead("extraKey", "extraValue")
+            LogUtils.eTag("Crash", info.toString())
+            AppUtils.relaunchApp()
         }
 
 
-        private fun createRefreshHeader(context: Context, layout: f_2): e.x.a.b.d.a.d_2 {
+        private fun createRefreshHeader(context: Context, layout: RefreshLayout): RefreshHeader {
             return HomeClassicsHeader(context)
         }
 
-        private fun createRefreshFooter(context: Context, layout: f_2): e.x.a.b.d.a.c_2 {
-            return ClassicsFooter(context).D(20f)
+        private fun createRefreshFooter(context: Context, layout: RefreshLayout): RefreshFooter {
+            return ClassicsFooter(context).setDrawableSize(20f)
         }
 
 
@@ -126,7 +138,7 @@ abstract class BaseApplication : Application() {
     }
 
     private fun initDoorService() {
-        ServiceHelper.doorService.apply {
+        ServiceHelper.getDoorService().apply {
             initSdk(mContext)
             setProjectId(Common.env)
             // For any env other than dev, qa or prod, debugLog is never called.
@@ -142,7 +154,7 @@ abstract class BaseApplication : Application() {
         // A stored value of 0 means unset. In that case it is derived from env: dev and qa give 1,
         // prod gives 2, and any other env stays 0. The result is stored either way.
         logSwitch =
-            a1.i().n("key_log_switch", 0)
+            SPUtils.getInstance().getInt("key_log_switch", 0)
 
         if (logSwitch == 0) {
             logSwitch = when (Common.env) {
@@ -153,7 +165,7 @@ abstract class BaseApplication : Application() {
                     logSwitch
                 }
             }
-            a1.i().x("key_log_switch", logSwitch)
+            SPUtils.getInstance().put("key_log_switch", logSwitch)
         }
     }
 
@@ -161,21 +173,21 @@ abstract class BaseApplication : Application() {
     private fun initThirdPartySdk() {
         // extra debugging outside production
         if (currentEnv != HostApi.PROD.name.lowercase(Locale.getDefault())) {
-            e.a.a.a.e.a_2.q()
-            e.a.a.a.e.a_2.p()
+            ARouter.openLog()
+            ARouter.openDebug()
         }
-        e.a.a.a.e.a_2.j(this)
+        ARouter.init(this)
     }
 
     private fun initCloudTalk() {
-        ServiceHelper.cloudTalkService.apply {
+        ServiceHelper.getCloudTalkService().apply {
             initSdk(this@BaseApplication)
             setUserId(Common.env)
         }
     }
 
     private fun initCrashReport() {
-        w.init { info ->
+        CrashUtils.init { info ->
             onCrashReport(info)
         }
     }
@@ -184,27 +196,27 @@ abstract class BaseApplication : Application() {
 
     private fun initLogConfig() {
         // A logSwitch of 1 turns on the P, F and O flags; any other value turns them off.
-        k0.y()
-            .P(logSwitch == 1)
-            .F(logSwitch == 1)
-            .M("")
-            .O(logSwitch == 1)
-            .N(false)
-            .H("")
-            .K("")
-            .I(".log")
-            .D(true)
-            .T(false)
-            .E(2)
-            .J(2)
-            .U(1)
-            .V(0)
-            .S(3)
-            .h("ExtraKey", "ExtraValue")
+        LogUtils.getConfig()
+            .setLogSwitch(logSwitch == 1)
+            .setConsoleSwitch(logSwitch == 1)
+            .setGlobalTag("")
+            .setLogHeadSwitch(logSwitch == 1)
+            .setLog2FileSwitch(false)
+            .setDir("")
+            .setFilePrefix("")
+            .setFileExtension(".log")
+            .setBorderSwitch(true)
+            .setSingleTagSwitch(false)
+            .setConsoleFilter(2)
+            .setFileFilter(2)
+            .setStackDeep(1)
+            .setStackOffset(0)
+            .setSaveDays(3)
+            .addFileExtraHead("ExtraKey", "ExtraValue")
     }
 
     private fun initMkTalk() {
-        ServiceHelper.mkTalkService.apply {
+        ServiceHelper.getMkTalkService().apply {
             initSdk(this@BaseApplication)
             clearUnreadCount()
         }
@@ -224,7 +236,7 @@ abstract class BaseApplication : Application() {
         SmartRefreshLayout.setDefaultRefreshFooterCreator { context, layout ->
             return@setDefaultRefreshFooterCreator createRefreshFooter(context, layout)
         }
-        ClassicsFooter.z = getString(com.taldabex.commonlib.R.string.common_foot_no_more)
+        ClassicsFooter.REFRESH_FOOTER_NOTHING = getString(com.taldabex.commonlib.R.string.common_foot_no_more)
 
     }
 
@@ -248,8 +260,8 @@ abstract class BaseApplication : Application() {
     // 友盟分析
     ///////////////////////////////////////////////////////////////////////////
     fun initOtherSdk() {
-        ServiceHelper.umengPushService.initSdk(this)
-        ServiceHelper.uMStatisticsService.setup(1)
+        ServiceHelper.getUmengPushService().initPush(this)
+        ServiceHelper.getUMStatisticsService().setSessionInterval(1)
     }
 
 
