@@ -8,7 +8,7 @@ import com.qdingnet.opendoor.bean.QDProjectType
 import com.qdingnet.opendoor.bean.QDoor
 import com.qdingnet.opendoor.bean.VisitReason
 import com.qdingnet.opendoor.callback.ISyncDeviceCallback
-import e.d.a.c.k0
+import com.blankj.utilcode.util.LogUtils
 import app.door.model.OpenDoorResult
 import app.door.model.VisitorInfo
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -38,7 +38,7 @@ object DoorManager{
      */
     fun init(application: Application) {
         val tag = LOG_TAG_PREFIX + "init"
-        k0.m(tag,  "门禁初始化")
+        LogUtils.dTag(tag,  "门禁初始化")
         OpenDoorManager.getInstance().init(application)
     }
 
@@ -47,7 +47,7 @@ object DoorManager{
      */
     fun setSDKHost(host: Host) {
         val tag = LOG_TAG_PREFIX + "setSDKHost"
-        k0.m(tag, "host: " + host.name)
+        LogUtils.dTag(tag, "host: " + host.name)
         OpenDoorManager.getInstance().setSDKHost(host)
     }
 
@@ -56,7 +56,7 @@ object DoorManager{
      */
     fun setDebugLog(isDebug: Boolean) {
         val tag = LOG_TAG_PREFIX + "debugLog"
-        k0.m(tag, "debug: " + isDebug)
+        LogUtils.dTag(tag, "debug: " + isDebug)
         OpenDoorManager.getInstance().debugLog(isDebug)
     }
 
@@ -65,7 +65,7 @@ object DoorManager{
      */
     fun login(personId: String, tenantId: String) {
         val tag = LOG_TAG_PREFIX + "login"
-        k0.m(tag, "personId: " + personId, "tenantId: " + tenantId)
+        LogUtils.dTag(tag, "personId: " + personId, "tenantId: " + tenantId)
         OpenDoorManager.getInstance().login(personId, tenantId)
     }
 
@@ -74,7 +74,7 @@ object DoorManager{
      */
     fun logout() {
         val tag = LOG_TAG_PREFIX + "logout"
-        k0.m(tag,  "退出登录")
+        LogUtils.dTag(tag,  "退出登录")
         OpenDoorManager.getInstance().logout()
     }
 
@@ -102,7 +102,7 @@ object DoorManager{
                 val tag = LOG_TAG_PREFIX + "syncDeviceFromServerSyn"
                 // Tips and error codes are logged before resuming, so they are recorded even if
                 // the caller has already been cancelled.
-                k0.m(tag, "是否成功：" + result.isSuccess,
+                LogUtils.dTag(tag, "是否成功：" + result.isSuccess,
                     "errCode: " + result.errCode, "errMsg: " + result.errMsg,
                     "userTips: " + result.userTips)
                 // The continuation may be resumed only once. A second invocation of this callback
@@ -152,7 +152,7 @@ object DoorManager{
         cont -> cont.invokeOnCancellation { cont.cancel() }
         OpenDoorManager.getInstance().openDoorByBLE{ mac, result ->
             val tag = LOG_TAG_PREFIX + "openDoorByBLE"
-            k0.m(tag, "mac: " + mac, "是否成功：" + result.isSuccess,
+            LogUtils.dTag(tag, "mac: " + mac, "是否成功：" + result.isSuccess,
                 "errCode: " + result.errCode, "errMsg: " + result.errMsg,
                 "userTips: " + result.userTips)
             // The MAC is only known once the BLE callback fires, so it is logged and paired with
@@ -251,7 +251,7 @@ object DoorManager{
      */
     private fun logSyncResult(result: QDAccessResult?) {
         val tag = LOG_TAG_PREFIX + "syncDeviceFromServer"
-        k0.m(tag, "是否成功：" + result!!.isSuccess,
+        LogUtils.dTag(tag, "是否成功：" + result!!.isSuccess,
             "errCode: " + result.errCode, "errMsg: " + result.errMsg,
             "userTips: " + result.userTips)
     }

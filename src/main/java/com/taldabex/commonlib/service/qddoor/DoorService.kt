@@ -37,4 +37,9 @@ interface DoorService:IProvider {
      * 设置项目id
      */
     fun setProjectId(projectId: String)
+
+    /**
+     * 从服务器同步门禁设备
+     */
+    fun refreshData()
 }
