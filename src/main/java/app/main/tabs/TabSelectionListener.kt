@@ -7,8 +7,8 @@ import com.taldabex.main.R
 import com.taldabex.main.databinding.QdMainAcMainBinding
 import com.taldabex.main.viewmodel.MainViewModel
 import com.taldabex.qdui.roundwidget.QDRoundTextView
-import e.d.a.c.o1
-import e.d.a.c.w0
+import com.blankj.utilcode.util.Utils
+import com.blankj.utilcode.util.ResourceUtils
 
 /**
  * Keeps tab icons and text colours in sync with the selection, and reports each accepted pick
@@ -45,17 +45,17 @@ class TabSelectionListener(private val tabSelectCallback: TabSelectCallback,var 
                     if(i == tab.position){
                         // A lookup result of 0 falls back to the icon named by the default string
                         // resource.
-                        if(w0.g(tabItem.iconSelectedResId) != 0){
-                            imageView?.setImageResource(w0.g(tabItem.iconSelectedResId))
+                        if(ResourceUtils.getDrawableIdByName(tabItem.iconSelectedResId) != 0){
+                            imageView?.setImageResource(ResourceUtils.getDrawableIdByName(tabItem.iconSelectedResId))
                         }else{
-                            imageView?.setImageResource(w0.g(o1.a().getString(R.string.qd_main_tab_icon_default_selected)))
+                            imageView?.setImageResource(ResourceUtils.getDrawableIdByName(Utils.getApp().getString(R.string.qd_main_tab_icon_default_selected)))
                         }
                         textView?.setQdTextColor(R.color.qd_base_c8)
                     }else{
-                        if(w0.g(tabItem.iconNormalResId) != 0){
-                            imageView?.setImageResource(w0.g(tabItem.iconNormalResId))
+                        if(ResourceUtils.getDrawableIdByName(tabItem.iconNormalResId) != 0){
+                            imageView?.setImageResource(ResourceUtils.getDrawableIdByName(tabItem.iconNormalResId))
                         }else{
-                            imageView?.setImageResource(w0.g(o1.a().getString(R.string.qd_main_tab_icon_default_normal)))
+                            imageView?.setImageResource(ResourceUtils.getDrawableIdByName(Utils.getApp().getString(R.string.qd_main_tab_icon_default_normal)))
                         }
                         textView?.setQdTextColor(R.color.qd_base_c4)
                     }

@@ -9,9 +9,9 @@ import com.taldabex.base.livebus.LiveBus
 import com.taldabex.main.R
 import com.taldabex.main.databinding.QdMainFrMineBinding
 import com.taldabex.main.viewmodel.MineViewModel
-import e.d.a.c.h1
-import e.x.a.b.d.a.f_2
-import e.x.a.b.d.d.h_2
+import com.blankj.utilcode.util.StringUtils
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 class MineFragment : BaseFragment<QdMainFrMineBinding, MineViewModel>() {
 
@@ -32,15 +32,15 @@ class MineFragment : BaseFragment<QdMainFrMineBinding, MineViewModel>() {
 
 
     private fun initRefreshLayout() {
-        binding.refreshLayout.G(false)
-        binding.refreshLayout.Q(false)
+        binding.refreshLayout.setEnableAutoLoadMore(false)
+        binding.refreshLayout.finishLoadMore(false)
         // Only m reloads data. q has an empty body, so that callback does nothing.
-        binding.refreshLayout.M(object : h_2 {
-            override fun m(refreshLayout: f_2) {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 viewModel.refreshData()
             }
 
-            override fun q(refreshLayout: f_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
             }
         })
     }
@@ -65,7 +65,7 @@ class MineFragment : BaseFragment<QdMainFrMineBinding, MineViewModel>() {
         // Only events of type 6 are handled here. Every other type is ignored.
         viewModel.refreshLiveData.observe(this) { value: RefreshEvent ->
             if (value.type == 6) {
-                binding.refreshLayout.s()
+                binding.refreshLayout.finishRefresh()
             }
         }
         LiveBus.get().with<Boolean?>("key_login_success_refresh", Boolean::class.java).observe(this, { t ->
@@ -75,7 +75,7 @@ class MineFragment : BaseFragment<QdMainFrMineBinding, MineViewModel>() {
 
     override fun refreshLoginState() {
         if (ActionGuard.isLoggedIn) {
-            viewModel.nickName().set(h1.d(R.string.qd_main_mine_click_login))
+            viewModel.nickName().set(StringUtils.getString(R.string.qd_main_mine_click_login))
             binding.loginTip.visibility = View.GONE
         } else {
             viewModel.refreshData()

@@ -10,8 +10,8 @@ import com.taldabex.mine.databinding.QdMineAcMineParkingBinding
 import com.taldabex.mine.viewmodel.MineParkingViewModel
 import e.u.n.PageTypes
 import e.u.t.g.DensityUtils
-import e.x.a.b.d.a.f_2
-import e.x.a.b.d.d.h_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 /**
  * 我的车位界面
@@ -28,8 +28,8 @@ class MineParkingActivity : BaseActivity<QdMineAcMineParkingBinding, MineParking
     override fun initView() {
         titleBar.setTitleText(getString(R.string.mine_parking_title))
         binding.apply {
-            refreshLayout.G(false)
-            refreshLayout.A(BookClassicsHeader(mContext))
+            refreshLayout.setEnableAutoLoadMore(false)
+            refreshLayout.setRefreshHeader(BookClassicsHeader(mContext))
             recyclerView.addItemDecoration(
                 SimpleDividerItemDecoration(
                     mContext,
@@ -38,8 +38,8 @@ class MineParkingActivity : BaseActivity<QdMineAcMineParkingBinding, MineParking
                     R.color.qd_base_c7
                 )
             )
-            refreshLayout.M(object : h_2 {
-                override fun m(refreshLayout: f_2) {
+            refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     // Pull-to-refresh starts again from the first page.
                     viewModel.setPageNum(1)
                     viewModel.loadParkingList(false)
@@ -47,7 +47,7 @@ class MineParkingActivity : BaseActivity<QdMineAcMineParkingBinding, MineParking
 
                 // The page number is advanced before the request, so two load-more pulls after a
                 // refresh ask for page 3.
-                override fun q(refreshLayout: f_2) {
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
                     viewModel.setPageNum(viewModel.getPageNum() + 1)
                     // Refresh and load-more both pass false, while the first load in initData
                     // passes true.
@@ -68,12 +68,12 @@ class MineParkingActivity : BaseActivity<QdMineAcMineParkingBinding, MineParking
         viewModel.getRefreshState().observe(this, Observer {
             when {
                 it == viewModel.getStateRefreshFinish() -> {
-                    binding.refreshLayout.V()
-                    binding.refreshLayout.s()
+                    binding.refreshLayout.resetNoMoreData()
+                    binding.refreshLayout.finishRefresh()
                 }
-                it == viewModel.getStateLoadMoreFinish() -> binding.refreshLayout.Q(true)
-                it == viewModel.getStateNoMore() -> binding.refreshLayout.b(true)
-                it == viewModel.getStateLoadMoreFail() -> binding.refreshLayout.Q(false)
+                it == viewModel.getStateLoadMoreFinish() -> binding.refreshLayout.finishLoadMore(true)
+                it == viewModel.getStateNoMore() -> binding.refreshLayout.setNoMoreData(true)
+                it == viewModel.getStateLoadMoreFail() -> binding.refreshLayout.finishLoadMore(false)
             }
         })
     }

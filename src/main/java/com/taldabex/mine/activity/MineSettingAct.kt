@@ -11,8 +11,8 @@ import com.taldabex.commonlib.global.ServiceHelper
 import com.taldabex.mine.R
 import com.taldabex.mine.databinding.QdMineActSettingBinding
 import com.taldabex.mine.viewmodel.MineSettingViewModel
-import e.d.a.c.a_2
-import e.d.a.c.d_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.AppUtils
 import e.u.e.d.ActionGuard
 import e.u.e.g.PhoneUtils
 import e.u.e.q.ClickThrottle
@@ -39,7 +39,7 @@ class MineSettingAct : BaseActivity<QdMineActSettingBinding, MineSettingViewMode
     override fun initData() {
         // The version name is prefixed directly, so a version name of 1.2.0 shows as "版本 V1.2.0".
         viewModel.getVersionText().set("版本 V" + PhoneUtils.getVersionName())
-        viewModel.getAboutText().set("关于" + d_2.j())
+        viewModel.getAboutText().set("关于" + AppUtils.getAppName())
         lifecycleScope.launch {
             val response = ServiceHelper.downloadApkService
                 .requestUpdate(mContext, UpdateReq(appType = 1))
@@ -65,7 +65,7 @@ class MineSettingAct : BaseActivity<QdMineActSettingBinding, MineSettingViewMode
 
         // 连续点击 6 次进入测试配置
         ClickThrottle.setMultiClickListener(binding.tvAboutName, 6, 2000L) {
-            a_2.I0(TestConfigActivity::class.java)
+            ActivityUtils.startActivity(TestConfigActivity::class.java)
         }
     }
 

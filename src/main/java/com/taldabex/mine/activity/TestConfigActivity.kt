@@ -6,8 +6,8 @@ import com.taldabex.commonlib.global.ServiceHelper
 import com.taldabex.mine.R
 import com.taldabex.mine.databinding.QdMineAcTestConfigBinding
 import com.taldabex.mine.viewmodel.TestConfigViewModel
-import e.d.a.c.a1
-import e.d.a.c.d_2
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.AppUtils
 import e.u.b.ActivityStack
 import e.u.e.d.ActionGuard
 import e.u.n.PageTypes
@@ -56,26 +56,26 @@ class TestConfigActivity : BaseActivity<QdMineAcTestConfigBinding, TestConfigVie
         binding.btnSave.setOnClickListener {
             // All three values are written before the coroutine starts, so they are stored even
             // though the steps below tear down the running pages.
-            a1.i().B("key_env", env)
-            a1.i().x("key_log_switch", logSwitch)
-            a1.i().F("key_project_mode_switch", projectModeSwitch)
+            SPUtils.getInstance().put("key_env", env)
+            SPUtils.getInstance().put("key_log_switch", logSwitch)
+            SPUtils.getInstance().put("key_project_mode_switch", projectModeSwitch)
             lifecycleScope.launch {
                 // The teardown starts one second after Save.
                 delay(1000)
                 // Order here is logout, then clear the guard, then finish every activity, and last
-                // the d_2.X() call.
+                // the AppUtils.relaunchApp() call.
                 ServiceHelper.doorService.logout()
                 ActionGuard.clear()
                 ActivityStack.finishAll()
-                d_2.X()
+                AppUtils.relaunchApp()
             }
         }
     }
 
     override fun initData() {
-        val env = a1.i().r("key_env", "")
-        val logSwitch = a1.i().n("key_log_switch", 0)
-        val projectModeSwitch = a1.i().f("key_project_mode_switch", false)
+        val env = SPUtils.getInstance().getString("key_env", "")
+        val logSwitch = SPUtils.getInstance().getInt("key_log_switch", 0)
+        val projectModeSwitch = SPUtils.getInstance().getBoolean("key_project_mode_switch", false)
         this.env = env
         this.logSwitch = logSwitch
         this.projectModeSwitch = projectModeSwitch
