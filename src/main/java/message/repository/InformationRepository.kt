@@ -1,6 +1,6 @@
 package message.repository
 
-import app.base.repository.BaseRepository
+import com.app.base.data.BaseRepository
 import com.qd.base.http.entity.ApiResult
 import com.taldabex.message.api.QdMessageServiceCreator
 import com.taldabex.message.entity.MsgData
@@ -22,7 +22,7 @@ class InformationRepository : BaseRepository() {
     fun getData(pageNum: String, type: String, result: (t: Any) -> Unit) {
         // The callback runs on the IO dispatcher thread, so callers must switch to the main thread
         // before touching views.
-        scope.launch(Dispatchers.IO) {
+        scope().launch(Dispatchers.IO) {
             val r = requestMessagePage(pageNum, type)
             result.invoke(r)
         }
@@ -34,7 +34,7 @@ class InformationRepository : BaseRepository() {
     }
 
     fun getDeleteMsg(msgId: Long, result: (t: Any) -> Unit) {
-        scope.launch(Dispatchers.IO) {
+        scope().launch(Dispatchers.IO) {
             val r = requestDeleteMessage(msgId)
             result.invoke(r)
         }
@@ -46,7 +46,7 @@ class InformationRepository : BaseRepository() {
     }
 
     fun readMsg(msgId: Long, result: (t: Any) -> Unit) {
-        scope.launch(Dispatchers.IO) {
+        scope().launch(Dispatchers.IO) {
             val r = requestSetNoticeRead(msgId)
             result.invoke(r)
         }

@@ -1,6 +1,7 @@
 package net.dorvevan
 
 import android.app.Application
+import app.core.common.session.ActionGuard
 import com.qd.base.http.entity.ApiResult
 import com.sun.net.httpserver.HttpServer
 import com.taldabex.main.api.QdAriesService
@@ -9,6 +10,7 @@ import lib.shared.common.network.service.ServiceFactory
 import net.lorrivel.ParamCipher
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,6 +22,10 @@ import java.util.Base64
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ParamCryptoInterceptorTest {
+    /** Signed out; also brings utilcode up on the main thread, before OkHttp's threads read the token. */
+    @Before
+    fun signedOut() = ActionGuard.clear()
+
     /** Base64 as the cipher: what cannot be decoded decrypts to nothing. */
     private val cipher = object : ParamCipher {
         override fun encrypt(plainText: String) = Base64.getEncoder().encodeToString(plainText.toByteArray())

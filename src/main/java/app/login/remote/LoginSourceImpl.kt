@@ -1,6 +1,6 @@
 package app.login.remote
 
-import app.common.guard.ActionGuard
+import app.core.common.session.ActionGuard
 import app.login.api.LoginSource
 import com.qd.base.http.entity.ApiResult
 import com.taldabex.commonlib.entity.LoginData
@@ -12,9 +12,9 @@ class LoginSourceImpl(private val scope: CoroutineScope) : LoginSource {
     override suspend fun login(req: LoginReq): ApiResult<LoginData> {
         // Overwrites any headPic, nickname and openId the caller set with ActionGuard's values, so
         // req itself is changed.
-        req.headPic = ActionGuard.headPic()
-        req.nickname = ActionGuard.nickname()
-        req.openId = ActionGuard.openId()
+        req.headPic = ActionGuard.headPic().orEmpty()
+        req.nickname = ActionGuard.nickname().orEmpty()
+        req.openId = ActionGuard.openId().orEmpty()
         return QdLoginServiceCreator.qdApiService.loginUser(req)
     }
 }

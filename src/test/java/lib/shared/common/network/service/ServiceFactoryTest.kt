@@ -1,6 +1,7 @@
 package lib.shared.common.network.service
 
 import android.app.Application
+import app.core.common.session.ActionGuard
 import backend.BackendStub
 import com.qd.base.http.entity.ApiResult
 import com.taldabex.login.api.QdLoginService
@@ -8,6 +9,7 @@ import com.taldabex.login.request.SendVerifyCode
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,6 +19,10 @@ import java.net.ServerSocket
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ServiceFactoryTest {
+    /** Signed out; also brings utilcode up on the main thread, before OkHttp's threads read the token. */
+    @Before
+    fun signedOut() = ActionGuard.clear()
+
     private fun service(baseUrl: String) = ServiceFactory<QdLoginService>().create(QdLoginService::class.java, baseUrl)
 
     @Test

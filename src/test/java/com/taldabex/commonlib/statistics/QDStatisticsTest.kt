@@ -1,0 +1,30 @@
+package com.taldabex.commonlib.statistics
+
+import android.app.Application
+import app.core.common.session.ActionGuard
+import backend.BackendStub
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class QDStatisticsTest {
+    /** Signed out; also brings utilcode up on the main thread, before OkHttp's threads read the token. */
+    @Before
+    fun signedOut() = ActionGuard.clear()
+
+    @Test
+    fun reportEventsReachesTheBackendWithItsParams() {
+        BackendStub.startForAllHosts()
+        BackendStub.reset()
+        QDStatistics.reportEvents("click_event", hashMapOf("click_page" to "index"))
+        val end = System.currentTimeMillis() + 10_000
+        while (BackendStub.events().isEmpty() && System.currentTimeMillis() < end) Thread.sleep(20)
+        val event = BackendStub.events().single()
+        assertTrue(event, event.contains("\"event\":\"click_event\"") && event.contains("\"click_page\":\"index\""))
+    }
+}
