@@ -3,8 +3,7 @@ package home.repository
 import android.text.TextUtils
 import com.app.base.data.BaseRepository
 import com.app.common.sip.SipCache
-import com.app.common.util.ToastUtils2
-import com.app.ktbase.storage.SpUtils
+import app.common.util.ToastUtils2
 import com.qd.base.http.entity.ApiResult
 import com.taldabex.commonlib.bean.PersonAuthReq
 import com.taldabex.commonlib.bean.SipReq
@@ -16,7 +15,8 @@ import com.taldabex.commonlib.request.ReqTenantSwitch
 import com.taldabex.main.api.QdMainServiceCreator
 import com.taldabex.main.entity.SipResult
 import com.taldabex.main.request.ReqBindToken
-import e.d.a.c.k0
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.SPUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject
@@ -35,7 +35,7 @@ class HomeRepository : BaseRepository() {
     }
 
     fun uploadToken() {
-        val pushToken = SpUtils.getString("com.taldabex.owner_QD_USER", "push_token")
+        val pushToken = SPUtils.getInstance("com.taldabex.owner_QD_USER").getString("push_token")
         if (!TextUtils.isEmpty(pushToken)) {
             // Only sent when a push token was stored; the response is not read.
             scope().launch(Dispatchers.IO) {
@@ -45,11 +45,11 @@ class HomeRepository : BaseRepository() {
     }
 
     /**
-     * Every callback in this class runs on a background coroutine thread, so any UI work in it
-     * must be moved to the main thread.
+     * Every callback in this class runs on the main thread, where its callers update views and
+     * LiveData.
      */
     fun personAuth(personId: String?, result: (Any?) -> Unit) {
-        scope().launch(Dispatchers.IO) {
+        scope().launch(Dispatchers.Main) {
             val rsp = QdMainServiceCreator.qdApiService.personAuth(PersonAuthReq(personId = personId))
             when (rsp) {
                 is ApiResult.Success -> result(rsp.data)
@@ -63,58 +63,68 @@ class HomeRepository : BaseRepository() {
         }
     }
 
-    fun checkApplication(userId: String?, communityId: String?, result: (Any?) -> Unit) {
-        scope().launch(Dispatchers.IO) {
+    fun checkApplication(userId: String?, communityId: String?, result: (ApiResult<*>) -> Unit) {
+        scope().launch(Dispatchers.Main) {
             val response = QdMainServiceCreator.qdAries.checkApplication(uid = userId, entryDnaId = communityId)
             result(response)
         }
     }
 
-    fun getCurrentUserUnreadCount(result: (Any?) -> Unit) {
-        scope().launch(Dispatchers.IO) {
+    fun getCurrentUserUnreadCount(result: (ApiResult<*>) -> Unit) {
+        scope().launch(Dispatchers.Main) {
             val response = QdMainServiceCreator.qdAries.getCurrentUserUnreadCount("3")
             result(response)
         }
     }
 
-    fun getCurrentUserUnreadCount2(result: (Any?) -> Unit) {
-        scope().launch(Dispatchers.IO) {
+    fun getCurrentUserUnreadCountNew(result: (ApiResult<*>) -> Unit) {
+        scope().launch(Dispatchers.Main) {
             val response = QdMainServiceCreator.qdAries.getCurrentUserUnreadCountNew("3")
             result(response)
         }
     }
 
-    fun queryCommunityByLat(lat: String?, lng: String?, result: (Any?) -> Unit) {
-        scope().launch(Dispatchers.IO) {
+    fun queryCommunityByLat(lat: String?, lng: String?, result: (ApiResult<*>) -> Unit) {
+        scope().launch(Dispatchers.Main) {
             val response = QdMainServiceCreator.qdAries.queryCommunity(SearchCommunityReq(lat = lat, lng = lng))
             result(response)
         }
     }
 
-    fun getTenantList(result: (Any?) -> Unit) {
-        scope().launch(Dispatchers.IO) {
+    fun getTenantList(result: (ApiResult<*>) -> Unit) {
+        scope().launch(Dispatchers.Main) {
             // The tenant list request takes an empty JSON object as its argument.
             val response = QdMainServiceCreator.qdAries.getTenantList(JSONObject())
             result(response)
         }
     }
 
-    fun tenantSwitch(tenantId: String, result: (Any?) -> Unit) {
-        scope().launch(Dispatchers.IO) {
+    /**
+     * The callback gets the list of names on success, otherwise the failure.
+     */
+    fun getNameList(tenantId: String?, result: (Any?) -> Unit) {
+        scope().launch(Dispatchers.Main) {
+            val response = QdMainServiceCreator.qdApiService.getNameList(tenantId)
+            result(if (response is ApiResult.Success) response.data else response)
+        }
+    }
+
+    fun tenantSwitch2(tenantId: String, result: (ApiResult<*>) -> Unit) {
+        scope().launch(Dispatchers.Main) {
             val response = requestTenantSwitch(tenantId)
             result(response)
         }
     }
 
-    fun getHomeList(communityId: String, stewardPersonId: String?, result: (Any?) -> Unit) {
-        scope().launch(Dispatchers.IO) {
+    fun getHomeList(communityId: String?, stewardPersonId: String?, result: (ApiResult<*>) -> Unit) {
+        scope().launch(Dispatchers.Main) {
             val response = QdMainServiceCreator.qdAries.getHomeList(communityId = communityId, stewardPersonId = stewardPersonId)
             result(response)
         }
     }
 
-    fun getGoodsList(pageIndex: Int, communityId: String, stewardPersonId: String?, result: (Any?) -> Unit) {
-        scope().launch(Dispatchers.IO) {
+    fun getGoodsList(pageIndex: Int, communityId: String?, stewardPersonId: String?, result: (ApiResult<*>) -> Unit) {
+        scope().launch(Dispatchers.Main) {
             // Page size is fixed at 20, and pageIndex is passed through unchanged as pageNo.
             val response = QdMainServiceCreator.qdAries.getGoodsList(
                 pageNo = pageIndex,
@@ -127,7 +137,7 @@ class HomeRepository : BaseRepository() {
     }
 
     fun getSipAccount(personId: String?, mobile: String?) {
-        k0.F(TAG, "getSipAccount--- personId = $personId,mobile = $mobile")
+        LogUtils.dTag(TAG, "getSipAccount--- personId = $personId,mobile = $mobile")
 
         if (!TextUtils.isEmpty(personId) && !TextUtils.isEmpty(mobile)) {
             // Runs on the scope's default dispatcher rather than IO. Nothing is requested unless
@@ -145,11 +155,11 @@ class HomeRepository : BaseRepository() {
                         ServiceHelper.getMkTalkService().loginSipAccount(sipResult.clientNumber, sipResult.clientPwd)
                         SipCache.saveSipBean(SipBean(sipResult.clientNumber, sipResult.clientPwd))
                     } else {
-                        k0.F(TAG, "sip account not repeat set")
+                        LogUtils.dTag(TAG, "sip account not repeat set")
                     }
                 } else if (rsp is com.qd.base.http.entity.ApiResult.Failure) {
                     // Failures are only logged; the cached SIP account stays as it was.
-                    k0.F(TAG, "getSipAccount occur exception: $rsp")
+                    LogUtils.dTag(TAG, "getSipAccount occur exception: $rsp")
                 }
             }
         }

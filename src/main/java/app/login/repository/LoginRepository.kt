@@ -1,8 +1,8 @@
 package app.login.repository
 
-import app.base.BaseRepository
-import app.common.guard.ActionGuard
-import app.common.toast.ToastUtils2
+import com.app.base.data.BaseRepository
+import app.core.common.session.ActionGuard
+import app.common.util.ToastUtils2
 import app.login.api.LoginSource
 import app.login.remote.LoginSourceImpl
 import com.qd.base.http.entity.ApiResult
@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 
 class LoginRepository : BaseRepository() {
 
-    private var loginSource: LoginSource = LoginSourceImpl(scope)
+    private var loginSource: LoginSource = LoginSourceImpl(scope())
 
 
 
@@ -32,7 +32,7 @@ class LoginRepository : BaseRepository() {
      * result runs on the main dispatcher.
      */
     fun sendVerifyCode2(countryCode:String,phone: String,type:String,result:(verifyCodeBean: Any)->Unit) {
-        scope.launch(Dispatchers.Main) {
+        scope().launch(Dispatchers.Main) {
             val verifyCodeBean: ApiResult<String> = requestVerifyCode(countryCode,phone,type)
             ActionGuard.savePhone(phone)
             ActionGuard.saveCountryCode(countryCode)
@@ -49,7 +49,7 @@ class LoginRepository : BaseRepository() {
      * is Success.
      */
     fun startLogin(req: LoginReq,result: (navigationName: String?) -> Unit) {
-        scope.launch(Dispatchers.Main) {
+        scope().launch(Dispatchers.Main) {
             val loginData = loginSource.login(req)
             ActionGuard.savePhone(req.phone)
             ActionGuard.saveCountryCode(req.countryCode)
@@ -84,7 +84,7 @@ class LoginRepository : BaseRepository() {
      * result receives the ApiResult as returned, not unwrapped, on the main dispatcher.
      */
     fun wechatLogin(req: ReqWechat,result:(loginData: Any)->Unit) {
-        scope.launch(Dispatchers.Main) {
+        scope().launch(Dispatchers.Main) {
             val loginData = QdLoginServiceCreator.qdApiService.wechatLogin(req)
             result(loginData)
         }
