@@ -19,7 +19,7 @@ class LiveBus private constructor() {
     class Channel<T> : MutableLiveData<T>() {
         private var version = 0
 
-        override fun setValue(value: T) {
+        override fun setValue(value: T?) {
             version++
             super.setValue(value)
         }
