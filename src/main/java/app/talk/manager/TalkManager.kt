@@ -14,7 +14,7 @@ import com.taldabex.qtalk.sdk.mxtalk.entity.RCallType
 import com.taldabex.qtalk.sdk.mxtalk.entity.RSipType
 import com.taldabex.qtalk.sdk.mxtalk.interfaces.ISurfaceReady
 import com.taldabex.qtalk.sdk.view.VideoSurfaceView
-import e.d.a.c.k0
+import com.blankj.utilcode.util.LogUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -60,7 +60,7 @@ object TalkManager : CoroutineScope {
     }
 
     fun log(msg: String) {
-        k0.F(TAG, msg)
+        LogUtils.dTag(TAG, msg)
     }
 
     fun registerAccount(sipType: RSipType, account: SipAccount) {

@@ -11,8 +11,8 @@ import com.taldabex.qtalk.mix.call.enitity.ChannelType
 import com.taldabex.qtalk.mix.call.enitity.SipAccount
 import com.taldabex.qtalk.sdk.mxtalk.entity.RSipType
 import com.taldabex.qtalk.sdk.utils.AudioPlayerControl
-import e.d.a.c.k0
-import app.common.cache.SipCache
+import com.blankj.utilcode.util.LogUtils
+import com.app.common.sip.SipCache
 import app.talk.manager.TalkManager
 import app.talk.manager.listener.CallStateListener
 import app.velrozo.util.PermissionHelper
@@ -39,7 +39,7 @@ class MkTalkServiceImpl : MkTalkService {
      * until init is set.
      */
     override fun initSdk(context: Context) {
-        k0.F(TAG,"initMkTalk")
+        LogUtils.dTag(TAG,"initMkTalk")
         this.context = context
         TalkManager.initManager(context)
 
@@ -62,7 +62,7 @@ class MkTalkServiceImpl : MkTalkService {
     }
 
     override fun setUserInfo(userAccount: String, userPwd: String) {
-        k0.F(TAG,"setAccount---userAccount:$userAccount")
+        LogUtils.dTag(TAG,"setAccount---userAccount:$userAccount")
         // A blank account or password skips registration silently.
         if (userAccount.isNullOrEmpty() || userPwd.isNullOrEmpty()) return
         val sipAccount =
@@ -72,14 +72,14 @@ class MkTalkServiceImpl : MkTalkService {
 
     private val callEventReceiver = object : CallStateListener() {
         override fun onRegisterState(type: ChannelType, isSuccess: Boolean) {
-            k0.F(
+            LogUtils.dTag(
                 TAG,
                 "showRegister---type:$type,isSuccess:$isSuccess"
             )
         }
 
         override fun onCallIncoming(remoteDisplayNumber: String?) {
-            k0.F(
+            LogUtils.dTag(
                 TAG,
                 "showCallIn---location = $remoteDisplayNumber"
             )
@@ -130,7 +130,7 @@ class MkTalkServiceImpl : MkTalkService {
         val time = ServiceHelper.getCloudTalkService().getCallTime(context)
         val startTime = time[0].replace(":", "").toInt()
         val endTime = time[1].replace(":", "").toInt()
-        k0.F(
+        LogUtils.dTag(
             TAG,
             "curTime = $curTime,startTime =$startTime,endTime = $endTime"
         )

@@ -70,4 +70,14 @@ interface CloudTalkService : IProvider {
      * Receives the Application, so setup is not bound to one Activity's lifetime.
      */
     fun initSdk(application: Application)
+
+    /**
+     * 免打扰时段：开始、结束时间（HH:mm）
+     */
+    fun getCallTime(context: Context): Array<String>
+
+    /**
+     * 是否开启免打扰时段
+     */
+    fun isCallTimeLimited(context: Context): Boolean
 }

@@ -34,4 +34,9 @@ interface MkTalkService : IProvider {
      * @param phone 用户电话号码
      */
     fun setUserInfo(nickname: String, phone: String)
+
+    /**
+     * 注册SIP账号
+     */
+    fun loginSipAccount(account: String?, password: String?) = setUserInfo(account.orEmpty(), password.orEmpty())
 }
