@@ -10,21 +10,21 @@ import com.taldabex.main.R
 import com.taldabex.main.adapter.CategoryItemAdapter
 import com.taldabex.main.entity.CategoryBean
 import com.taldabex.main.entity.HomeBaseBean
-import e.f.a.c.a.w.a_2
-import app.common.guard.ActionGuard
+import com.chad.library.adapter.base.provider.BaseItemProvider
+import app.core.common.session.ActionGuard
 import app.main.holder.CallSheetHelper
 
-class CategoryProvider : a_2<HomeBaseBean>() {
+class CategoryProvider : BaseItemProvider<HomeBaseBean>() {
 
     var categoryView: View? = null
 
-    override fun j(): Int = 7
+    override val itemViewType: Int = 7
 
-    override fun k(): Int {
+    override val layoutId: Int get() {
         return R.layout.qd_main_home_cateroty
     }
 
-    override fun c(helper: BaseViewHolder, item: HomeBaseBean) {
+    override fun convert(helper: BaseViewHolder, item: HomeBaseBean) {
         if (item is CategoryBean) {
             categoryView = helper.itemView
             // The row is hidden on every bind; only setCategoryVisibility shows it again, and it
@@ -33,8 +33,8 @@ class CategoryProvider : a_2<HomeBaseBean>() {
             val contents = item.contents
             if (!contents.isNullOrEmpty()) {
                 val recyclerView = helper.getView(R.id.rv_category) as RecyclerView
-                recyclerView.layoutManager = LinearLayoutManager(i(), LinearLayoutManager.HORIZONTAL, false)
-                val cateAdapter = CategoryItemAdapter().apply { W0(contents) }
+                recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+                val cateAdapter = CategoryItemAdapter().apply { setList(contents) }
                 // With no selection the first entry is preselected; contents is non-empty here, so
                 // index 0 exists.
                 if (null == cateAdapter.selectedItem) {
@@ -48,7 +48,7 @@ class CategoryProvider : a_2<HomeBaseBean>() {
                     val url = CallSheetHelper.getPhoneNumber()
                     // A null number makes the "more" tap do nothing.
                     if (url != null) {
-                        RouterByUrl.goToForRouterTest(i(), "2", url) {
+                        RouterByUrl.goToForRouterTest(context, "2", url) {
 
                         }
                     }

@@ -9,10 +9,10 @@ import com.taldabex.main.adapter.GoodsItemAdapter
 import com.taldabex.main.entity.GoodsBean
 import com.taldabex.main.entity.HomeBaseBean
 import com.taldabex.main.entity.HomeGoodsItemBean
-import e.f.a.c.a.w.a_2
-import app.common.guard.ActionGuard
+import com.chad.library.adapter.base.provider.BaseItemProvider
+import app.core.common.session.ActionGuard
 
-class GoodsProvider : a_2<HomeBaseBean>() {
+class GoodsProvider : BaseItemProvider<HomeBaseBean>() {
     /**
      * One adapter and one list serve every bind, so pages appended later show in whichever
      * RecyclerView was bound last.
@@ -20,17 +20,17 @@ class GoodsProvider : a_2<HomeBaseBean>() {
     val goodsAdapter = GoodsItemAdapter()
     var goodsList = arrayListOf<HomeGoodsItemBean>()
 
-    override fun k(): Int {
+    override val layoutId: Int get() {
         return R.layout.qd_main_home_goods
     }
-    override fun j(): Int = 8
+    override val itemViewType: Int = 8
 
-    override fun c(helper: BaseViewHolder, item: HomeBaseBean) {
+    override fun convert(helper: BaseViewHolder, item: HomeBaseBean) {
         if (item is GoodsBean) {
             val recyclerView = helper.getView(R.id.rv_goods) as RecyclerView
             recyclerView.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
 
-            goodsAdapter.W0(goodsList)
+            goodsAdapter.setNewInstance(goodsList)
             recyclerView.adapter = goodsAdapter
 
             goodsAdapter.setOnItemClickListener { adapter, _, position ->
@@ -39,7 +39,7 @@ class GoodsProvider : a_2<HomeBaseBean>() {
                     val detailUrl = data.detailUrl
                     // Items without a detailUrl ignore the tap.
                     if (detailUrl != null) {
-                        RouterByUrl.goToForRouterTest(i(), "2", detailUrl) {
+                        RouterByUrl.goToForRouterTest(context, "2", detailUrl) {
 
                         }
                     }

@@ -14,19 +14,19 @@ import com.taldabex.main.entity.ActiveItemListBean
 import com.taldabex.main.entity.HomeBaseBean
 import com.taldabex.main.fragment.ActiveItemFragment
 import com.taldabex.qdui.widget.QDSingleCell
-import e.f.a.c.a.w.a_2
-import app.common.guard.ActionGuard
+import com.chad.library.adapter.base.provider.BaseItemProvider
+import app.core.common.session.ActionGuard
 import app.common.router.ActivityRouter
 import app.common.config.RouteConfig
 
 class HomeActiveDelegate(supportFragmentManager: FragmentManager) :
-    a_2<HomeBaseBean>() {
+    BaseItemProvider<HomeBaseBean>() {
 
-    override fun k(): Int {
+    override val layoutId: Int get() {
         return R.layout.qd_main_home_active
     }
 
-    override fun j(): Int {
+    override val itemViewType: Int get() {
         return 6
     }
 
@@ -37,7 +37,7 @@ class HomeActiveDelegate(supportFragmentManager: FragmentManager) :
     }
 
 
-    override fun c(helper: BaseViewHolder, item: HomeBaseBean) {
+    override fun convert(helper: BaseViewHolder, item: HomeBaseBean) {
         // Any other HomeBaseBean subtype is ignored, leaving the holder's views as they were last
         // bound.
         if (item !is ActiveItemListBean) {
@@ -82,13 +82,13 @@ class HomeActiveDelegate(supportFragmentManager: FragmentManager) :
         // list size or index.
         if (list.size == 1) {
             params.rightMargin =
-                i().resources.getDimension(R.dimen.qd_base_px12).toInt()
+                context.resources.getDimension(R.dimen.qd_base_px12).toInt()
         } else if (list.size > 1 && index == list.size - 1) {
             params.rightMargin =
-                i().resources.getDimension(R.dimen.qd_base_px12).toInt()
+                context.resources.getDimension(R.dimen.qd_base_px12).toInt()
         } else {
             params.rightMargin =
-                i().resources.getDimension(R.dimen.qd_base_px12).toInt()
+                context.resources.getDimension(R.dimen.qd_base_px12).toInt()
         }
         pager.layoutParams = params
 
@@ -114,9 +114,9 @@ class HomeActiveDelegate(supportFragmentManager: FragmentManager) :
         }
 
         private fun openActiveList() {
-            // Opens the route from the activity returned by e.d.a.c.a_2.P(), not from the clicked
+            // Opens the route from the activity returned by ActivityUtils.getTopActivity(), not from the clicked
             // view's context.
-            val topActivity = e.d.a.c.a_2.P()
+            val topActivity = com.blankj.utilcode.util.ActivityUtils.getTopActivity()
             ActivityRouter.open(topActivity, RouteConfig.activeListRoute())
 
         }

@@ -1,10 +1,10 @@
 package app.home.provider
 
-import app.common.guard.ActionGuard
-import app.common.tracking.PageEventTracker
-import app.ui.click.ItemClickListener
-import app.ui.color.ColorResolver
-import app.ui.resource.ResourceChecker
+import app.core.common.session.ActionGuard
+import app.common.util.PageEventTracker
+import app.ui.banner.listener.ItemClickListener
+import app.skin.res.color.ColorResolver
+import app.skin.util.ResourceChecker
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.taldabex.commonlib.global.RouterByUrl
 import com.taldabex.commonlib.statistics.QDStatistics
@@ -15,28 +15,28 @@ import com.taldabex.main.entity.BannerItemBean
 import com.taldabex.main.entity.HomeBaseBean
 import com.taldabex.qdui.banner.QDBanner
 import com.taldabex.qdui.banner.indicator.CircleIndicator
-import e.f.a.c.a.w.a_2
+import com.chad.library.adapter.base.provider.BaseItemProvider
 
 class HomeBannerDelegate :
-    a_2<HomeBaseBean>() {
+    BaseItemProvider<HomeBaseBean>() {
 
 
-    override fun k(): Int {
+    override val layoutId: Int get() {
         return R.layout.qd_main_home_banner
     }
 
-    override fun j(): Int {
+    override val itemViewType: Int get() {
         return 0
     }
 
-    override fun c(helper: BaseViewHolder, item: HomeBaseBean) {
+    override fun convert(helper: BaseViewHolder, item: HomeBaseBean) {
 
         // Only BannerBean items are bound; other types return before the banner is touched.
         if (item !is BannerBean) {
 
             return
         }
-        val mBanner = helper.getView<QDBanner<BannerBean, HomeBannerInnerAdapter>>(R.id.qd_banner)
+        val mBanner = helper.getView<QDBanner>(R.id.qd_banner)
 
         val innerAdapter = HomeBannerInnerAdapter(item.contents)
         // Kept in a field so the listener below attaches to the adapter just built; each bind
@@ -45,9 +45,9 @@ class HomeBannerDelegate :
         mBanner.setAdapter(innerAdapter).setIndicator(CircleIndicator(mBanner.context))
         // The indicator colour is overridden only when ResourceChecker returns non-zero for
         // qd_base_c8; otherwise CircleIndicator keeps its default.
-        if (ResourceChecker.hasColor(R.color.qd_base_c8) != 0) {
-            mBanner.setIndicatorColor(
-                ColorResolver.resolve(
+        if (ResourceChecker.checkResourceId(R.color.qd_base_c8) != 0) {
+            mBanner.setIndicatorSelectedColor(
+                ColorResolver.getColor(
                     mBanner.context,
                     R.color.qd_base_c8
                 )

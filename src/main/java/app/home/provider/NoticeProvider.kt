@@ -9,21 +9,21 @@ import com.taldabex.main.entity.HomeBaseBean
 import com.taldabex.main.entity.NoticeDetailBean
 import com.taldabex.main.entity.NoticeDetailDTO
 import com.taldabex.qdui.banner.QDBanner
-import e.f.a.c.a.w.a_2
-import app.common.guard.ActionGuard
-import app.common.track.PageEventTracker
+import com.chad.library.adapter.base.provider.BaseItemProvider
+import app.core.common.session.ActionGuard
+import app.common.util.PageEventTracker
 import app.ui.banner.listener.ItemClickListener
 
-class NoticeProvider: a_2<HomeBaseBean>() {
+class NoticeProvider: BaseItemProvider<HomeBaseBean>() {
     private var noticeAdapter: HomeNoticeBannerAdapter? = null
 
-    override fun j(): Int  = 1
+    override val itemViewType: Int  = 1
 
-    override fun k(): Int {
+    override val layoutId: Int get() {
         return R.layout.qd_main_home_notice
     }
 
-    override fun c(helper: BaseViewHolder, item: HomeBaseBean) {
+    override fun convert(helper: BaseViewHolder, item: HomeBaseBean) {
         if (item is NoticeDetailBean) {
             val banner = helper.getView(R.id.qd_banner_notice) as QDBanner
             // item.list must be non-null here; auto-loop runs only when it holds at least one
@@ -40,10 +40,10 @@ class NoticeProvider: a_2<HomeBaseBean>() {
     inner class NoticeClickListener : ItemClickListener<NoticeDetailDTO?> {
         override fun onItemClick(t: NoticeDetailDTO?, position: Int) {
             ActionGuard.guard {
-                PageEventTracker.trackEvent("qd_notice_click")
+                PageEventTracker.track("qd_notice_click")
                 // A null notice or content routes with an empty string; the event and the click
                 // report still run after it.
-                RouterByUrl.goToForRouter(i(), t?.content?.custom.orEmpty()) {
+                RouterByUrl.goToForRouter(context, t?.content?.custom.orEmpty()) {
 
                 }
                 val hashMap = HashMap<String, String>()

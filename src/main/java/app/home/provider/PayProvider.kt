@@ -5,18 +5,18 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.taldabex.main.R
 import com.taldabex.main.entity.HomeBaseBean
 import com.taldabex.main.entity.PayBean
-import e.f.a.c.a.w.a_2
+import com.chad.library.adapter.base.provider.BaseItemProvider
 
-class PayProvider: a_2<HomeBaseBean>() {
-    override fun j():Int{
+class PayProvider: BaseItemProvider<HomeBaseBean>() {
+    override val itemViewType:Int get() {
         return 3
     }
 
-    override fun k():Int{
+    override val layoutId:Int get() {
         return R.layout.qd_main_home_pay
     }
 
-    override fun c(helper: BaseViewHolder, item: HomeBaseBean) {
+    override fun convert(helper: BaseViewHolder, item: HomeBaseBean) {
         // Items of other types leave the row untouched, keeping its previous title.
         if (item is PayBean) {
             helper.getView<TextView>(R.id.tv_title).text = item.content

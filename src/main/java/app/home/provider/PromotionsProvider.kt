@@ -5,20 +5,20 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.taldabex.main.R
 import com.taldabex.main.entity.HomeBaseBean
 import com.taldabex.main.entity.PromotionsBean
-import e.f.a.c.a.w.a_2
+import com.chad.library.adapter.base.provider.BaseItemProvider
 import app.common.router.UrlRouter
 
 //促销信息（类型2）
-class PromotionsProvider: a_2<HomeBaseBean>() {
-    override fun j():Int{
+class PromotionsProvider: BaseItemProvider<HomeBaseBean>() {
+    override val itemViewType:Int get() {
         return 2
     }
 
-    override fun k():Int{
+    override val layoutId:Int get() {
         return R.layout.qd_provider_promotions
     }
 
-    override fun c(helper: BaseViewHolder, item: HomeBaseBean) {
+    override fun convert(helper: BaseViewHolder, item: HomeBaseBean) {
         if (item is PromotionsBean){
             // A null preferenceUrl makes the tap do nothing; the item used is the one captured at
             // the last bind.

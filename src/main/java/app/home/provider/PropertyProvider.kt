@@ -11,24 +11,24 @@ import com.taldabex.main.R
 import com.taldabex.main.entity.HomeBaseBean
 import com.taldabex.main.entity.PropertyBean
 import com.taldabex.qdui.dialog.actionsheet.QDBottomSheet
-import e.f.a.c.a.w.a_2
+import com.chad.library.adapter.base.provider.BaseItemProvider
 import app.common.util.PhoneUtils
 import app.common.util.ToastUtils2
-import app.common.track.PageEventTracker
+import app.common.util.PageEventTracker
 
-class PropertyProvider: a_2<HomeBaseBean>() {
+class PropertyProvider: BaseItemProvider<HomeBaseBean>() {
 
     private var bottomSheet: QDBottomSheet? = null
 
-    override fun k(): Int {
+    override val layoutId: Int get() {
         return R.layout.qd_main_home_property
     }
 
-    override fun c(helper: BaseViewHolder, item: HomeBaseBean) {
+    override fun convert(helper: BaseViewHolder, item: HomeBaseBean) {
         if (item is PropertyBean) {
             // The listener is set again on every bind and captures the item bound then.
             helper.getView<TextView>(R.id.bt_connect).setOnClickListener{
-                PageEventTracker.trackEvent("qd_contact_property_click")
+                PageEventTracker.track("qd_contact_property_click")
                 val list = PropertyData()
                 // A null or empty list shows a toast and no sheet; the tracking event and click
                 // report run either way.
@@ -44,7 +44,7 @@ class PropertyProvider: a_2<HomeBaseBean>() {
                             item.list
                         )
                     )
-                    showPropertyDialog(i(), list)
+                    showPropertyDialog(context, list)
                 }
 
 
@@ -56,7 +56,7 @@ class PropertyProvider: a_2<HomeBaseBean>() {
         }
     }
 
-    override fun j(): Int  = 5
+    override val itemViewType: Int  = 5
 
     /**
      * 拨打物业电话
@@ -64,7 +64,7 @@ class PropertyProvider: a_2<HomeBaseBean>() {
     private fun showPropertyDialog(context: Context, list: PropertyData) {
         // The sheet is kept in a field so the dial callback can dismiss it; each tap replaces the
         // earlier reference.
-        bottomSheet = DialogUtils.createPropertySheet(context, list) { phone ->
+        bottomSheet = DialogUtils.createPhoneSheet(context, list) { phone ->
             PhoneUtils.dial(context, phone)
             bottomSheet?.dismiss()
         }

@@ -36,7 +36,7 @@ class CategoryItemAdapter : BaseQuickAdapter<CategoryItemBean, BaseViewHolder>(R
         }
     }
 
-    override fun I(holder: BaseViewHolder, item: CategoryItemBean) {
+    override fun convert(holder: BaseViewHolder, item: CategoryItemBean) {
         holder.setText(R.id.tv_category_name, item.name)
         val view = holder.getView<ImageView>(R.id.iv_category_tip)
         val tvCategoryName = holder.getView<TextView>(R.id.tv_category_name)
@@ -58,7 +58,7 @@ class CategoryItemAdapter : BaseQuickAdapter<CategoryItemBean, BaseViewHolder>(R
             categoryAdapter.selectedItem?.isSelect = false
             categoryAdapter.selectedItem = item
             // Listeners receive the chosen category id as a String.
-            LiveBus.getInstance().getChannel("key_HOME_GOODS_CATEGORY", String::class.java)
+            LiveBus.get().with("key_HOME_GOODS_CATEGORY", String::class.java)
                 .setValue(item.id)
             categoryAdapter.notifyDataSetChanged()
         }

@@ -12,9 +12,9 @@ import com.taldabex.main.R
 import com.taldabex.main.activity.MainActivity
 import com.taldabex.main.entity.BannerItemBean
 import com.taldabex.qdui.banner.adapter.BannerAdapter
-import e.e.a.b_2
-import e.e.a.t.l.e_2
-import e.e.a.t.m.f_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import velrozo.media.ImageLoader
 
 class HomeBannerInnerAdapter  constructor (dataList: MutableList<BannerItemBean>?) : BannerAdapter<BannerItemBean,BaseViewHolder>(dataList) {
@@ -41,8 +41,8 @@ class HomeBannerInnerAdapter  constructor (dataList: MutableList<BannerItemBean>
      * activities are ignored.
      */
     private fun loadPaletteColor(activity: Activity, url: String) {
-        b_2.B(activity).t().load(url).f1(object : e_2<Bitmap>() {
-            override fun j(resource: Bitmap, transition: f_2<in Bitmap>?) {
+        Glide.with(activity).asBitmap().load(url).into(object : CustomTarget<Bitmap>() {
+            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 Palette.from(resource).generate(object : Palette.PaletteAsyncListener{
                     override fun onGenerated(palette: Palette?) {
                         if (palette == null) return
@@ -54,7 +54,7 @@ class HomeBannerInnerAdapter  constructor (dataList: MutableList<BannerItemBean>
                     }
                 })
             }
-            override fun i(placeholder: Drawable?) {
+            override fun onLoadCleared(placeholder: Drawable?) {
 
             }
         })

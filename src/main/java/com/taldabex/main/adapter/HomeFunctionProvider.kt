@@ -11,20 +11,20 @@ import com.taldabex.main.R
 import com.taldabex.main.entity.AppDataItem
 import com.taldabex.main.entity.FunctionBean
 import com.taldabex.main.entity.HomeBaseBean
-import e.f.a.c.a.w.a_2
-import velrozo.action.ActionGuard
+import com.chad.library.adapter.base.provider.BaseItemProvider
+import app.core.common.session.ActionGuard
 import velrozo.media.ImageLoader
 import velrozo.util.dp2px
 
-class HomeFunctionProvider : a_2<HomeBaseBean>(){
-    override fun k(): Int {
+class HomeFunctionProvider : BaseItemProvider<HomeBaseBean>(){
+    override val layoutId: Int get() {
         return R.layout.qd_main_home_function
     }
 
     /**
      * Items that are not FunctionBean leave the view unchanged.
      */
-    override fun c(helper: BaseViewHolder, item: HomeBaseBean) {
+    override fun convert(helper: BaseViewHolder, item: HomeBaseBean) {
         if (item is FunctionBean) {
             val menuRecyclerView = helper.getView<RecyclerView>(R.id.rlv_menu)
             val menuContainer = helper.getView<LinearLayout>(R.id.ll_function_root)
@@ -55,13 +55,13 @@ class HomeFunctionProvider : a_2<HomeBaseBean>(){
                     }
                 }
             }
-            appMenuAdapter.r(R.id.ll_item_menu)
+            appMenuAdapter.addChildClickViewIds(R.id.ll_item_menu)
             appMenuAdapter.setOnItemChildClickListener { _, _, position ->
                 val dto = appMenuAdapter.data[position]
-                ActionGuard.execute {
+                ActionGuard.guard {
                     // Observers must use the same key string and AppDataItem type to receive the
                     // tapped item.
-                    LiveBus.getInstance().with("key_check_application_in_home",AppDataItem::class.java).value = dto
+                    LiveBus.get().with("key_check_application_in_home",AppDataItem::class.java).value = dto
                 }
             }
             menuRecyclerView.adapter = appMenuAdapter
@@ -72,7 +72,7 @@ class HomeFunctionProvider : a_2<HomeBaseBean>(){
     /**
      * Must equal the value HomeAdapter.getItemType returns for FUNC_LIST.
      */
-    override fun j(): Int {
+    override val itemViewType: Int get() {
         return 4
     }
 

@@ -26,19 +26,19 @@ import com.taldabex.main.entity.HomeData
 import com.taldabex.main.viewmodel.HomeViewModel
 import com.taldabex.qdui.banner.indicator.CircleIndicator
 import com.taldabex.qdui.dialog.dialog.QDUIDialog
-import lib.core.util.AppPreferences
+import com.blankj.utilcode.util.SPUtils
 import app.base.event.RefreshEvent
-import app.common.data.ActionGuard
-import app.common.report.AnalyticsReporter
+import app.core.common.session.ActionGuard
+import app.shared.common.util.AnalyticsReporter
 import app.common.util.LocationHelper
 import app.common.util.PageEventTracker
-import app.common.util.ScreenUtils
-import app.main.BindingIds
+import velrozo.util.getScreenWidth
+import app.common.binding.BindingIds
 import app.skin.res.color.ColorResolver
 import app.skin.util.ResourceChecker
-import app.widget.banner.listener.ItemClickListener
+import app.ui.banner.listener.ItemClickListener
 import app.main.callback.PageLoader
-import refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 class HomeFragment : BaseFragment<QdMainFrHomeBinding, HomeViewModel>() {
 
@@ -47,14 +47,14 @@ class HomeFragment : BaseFragment<QdMainFrHomeBinding, HomeViewModel>() {
     }
 
     override fun initView() {
-        setupBaseView()
+        initBaseView()
 
         binding.recyclerView.layoutManager = LinearLayoutManager(mActivity)
         // The adapter is stored in the view model first because the RecyclerView takes it back
-        // from vm.getAdapter().
+        // from vm.adapter.
         val c1=vm
-        c1.setAdapter( HomeAdapter(childFragmentManager))
-        binding.recyclerView.adapter =  vm.getAdapter()
+        c1.adapter = HomeAdapter(childFragmentManager)
+        binding.recyclerView.adapter =  vm.adapter
 
       vm.refreshAdapter()
         initRefreshListeners()
@@ -64,7 +64,7 @@ class HomeFragment : BaseFragment<QdMainFrHomeBinding, HomeViewModel>() {
         // to location.
         if (ActionGuard.isLoggedIn()) {
             val token = ActionGuard.getToken()
-            val cid = ActionGuard.getCommunityId()
+            val cid = ActionGuard.communityId()
             if (token.isNullOrEmpty() || cid.isNullOrEmpty()) {
                 requestLocation()
             } else {
@@ -80,7 +80,7 @@ class HomeFragment : BaseFragment<QdMainFrHomeBinding, HomeViewModel>() {
      * is reset either way.
      */
     fun resetCommunityState() {
-        val communityId = ActionGuard.getCommunityId()
+        val communityId = ActionGuard.communityId()
         if (communityId.isNullOrEmpty()) {
            vm.items.clear()
            vm.loadCommunityList()
@@ -90,7 +90,7 @@ class HomeFragment : BaseFragment<QdMainFrHomeBinding, HomeViewModel>() {
 
 
     override fun observeLiveData() {
-        vm.getMenuData().observe(this) { functionBean -> onFunctionClicked(functionBean) }
+        vm.menuData.observe(this) { functionBean -> onFunctionClicked(functionBean) }
         vm.eventLiveData.observe(this) { event -> onHomeDataEvent(event) }
         LiveBus.get().with<Boolean>("skin_change", Boolean::class.java).observe(
             this
@@ -127,12 +127,12 @@ class HomeFragment : BaseFragment<QdMainFrHomeBinding, HomeViewModel>() {
         )
 
 
-        vm.getShowEmpty().observe(this) { required ->
+        vm.showEmpty.observe(this) { required ->
             onLocationRefreshRequest(required)
         }
         // A null value here throws at the non-null assertion before the dialog code runs.
-        vm.getShowError().observe(this) { needAuth -> showCommunityDialog(needAuth!!) }
-        vm.getPageState().observe(this) { state ->
+        vm.showError.observe(this) { needAuth -> showCommunityDialog(needAuth!!) }
+        vm.pageState.observe(this) { state ->
             onRefreshStateChanged(state)
         }
         LiveBus.get().with<Boolean>("key_select_name_success", Boolean::class.java).observeEvent(
@@ -144,7 +144,7 @@ class HomeFragment : BaseFragment<QdMainFrHomeBinding, HomeViewModel>() {
 
     override fun getLayoutId(): Int = R.layout.qd_main_fr_home
 
-    override fun getBindingVariable(): Int = BindingIds.vm
+    override fun getBindingVariable(): Int = BindingIds.viewModel
 
     private fun loadData() {
 
@@ -163,8 +163,8 @@ class HomeFragment : BaseFragment<QdMainFrHomeBinding, HomeViewModel>() {
 
                 override fun onFailure() {
                     // The pending flag is cleared and reported once, before the fallback load.
-                    if (vm.isCommunityPending()) {
-                        vm.setCommunityPending(false)
+                    if (vm.noCommunity) {
+                        vm.noCommunity = false
                         AnalyticsReporter.reportCommunityChange(
                             "from_type_change_community_only"
                         )
@@ -200,8 +200,8 @@ class HomeFragment : BaseFragment<QdMainFrHomeBinding, HomeViewModel>() {
     }
 
     private inner class BannerClickListener : ItemClickListener<BannerItemBean> {
-        override fun onBannerClick(data: BannerItemBean?, position: Int) {
-            ActionGuard.runGuarded {
+        override fun onItemClick(data: BannerItemBean?, position: Int) {
+            ActionGuard.guard {
                 PageEventTracker.track("qd_home_banner_click")
                 data?.skipUrl?.let { url ->
                     RouterByUrl.goToForRouterTest(
@@ -234,12 +234,12 @@ class HomeFragment : BaseFragment<QdMainFrHomeBinding, HomeViewModel>() {
         }
         adjustBannerHeight()
         bannerAdapter.setOnBannerListener(BannerClickListener())
-       vm.setBannerAdapter(bannerAdapter)
+       vm.bannerAdapter = bannerAdapter
     }
 
     private fun adjustBannerHeight() {
         val params: ViewGroup.LayoutParams = binding.qdBanner.layoutParams
-        val screenWidth = ScreenUtils.getScreenWidth(requireContext()).toFloat()
+        val screenWidth = getScreenWidth(requireContext()).toFloat()
         // Banner height follows screen width: 1080 px wide gives 1080 / 1.04 ≈ 1038 px, truncated
         // by toInt.
         params.height = (screenWidth / 1.04f).toInt()
@@ -265,7 +265,7 @@ class HomeFragment : BaseFragment<QdMainFrHomeBinding, HomeViewModel>() {
         PageLoader.reset()
 
         if (ActionGuard.isLoggedIn()) {
-            val cid = ActionGuard.getCommunityId()
+            val cid = ActionGuard.communityId()
             val token = ActionGuard.getToken()
             if (cid.isNullOrEmpty() || token.isNullOrEmpty()) {
                 requestLocation()
@@ -313,7 +313,7 @@ class HomeFragment : BaseFragment<QdMainFrHomeBinding, HomeViewModel>() {
         // is redrawn.
         if (functionBean != null) {
             vm.addItemsSorted(functionBean)
-            val adapter = vm.getAdapter()
+            val adapter = vm.adapter
             adapter?.notifyDataSetChanged()
         }
     }
@@ -329,8 +329,8 @@ class HomeFragment : BaseFragment<QdMainFrHomeBinding, HomeViewModel>() {
     private fun onLoginSuccess(refresh: Boolean?) {
         if (ActionGuard.isLoggedIn()) return
 
-            if (ActionGuard.isVerified()) {
-                vm.checkLoginTenants()
+            if (ActionGuard.hasHouseAuth()) {
+                vm.checkNameList()
             } else {
                 vm.loadCommunityList()
             }
@@ -381,7 +381,7 @@ class HomeFragment : BaseFragment<QdMainFrHomeBinding, HomeViewModel>() {
         // The dialog shows only when authentication is needed, and the pending flag is cleared
         // before it appears.
         if (needAuth) {
-            vm.setCommunityPending(false)
+            vm.noCommunity = false
             DialogUtils.showConfirmDialog(
                 mActivity,
                 "当前已选社区",
@@ -452,7 +452,7 @@ class HomeFragment : BaseFragment<QdMainFrHomeBinding, HomeViewModel>() {
                             var communities = ArrayList<Community?>()
                             // With the project-mode switch on, devModel communities are kept;
                             // otherwise they are dropped.
-                            if (AppPreferences.getInstance().getBoolean("key_project_mode_switch", false)) {
+                            if (SPUtils.getInstance().getBoolean("key_project_mode_switch", false)) {
                                 communities.addAll(all)
                             } else {
                                 for (item in all) {
@@ -467,8 +467,8 @@ class HomeFragment : BaseFragment<QdMainFrHomeBinding, HomeViewModel>() {
                                 vm.onCommunitiesLoaded(info.records)
                                 // Pushing the pending flag into the error LiveData opens the
                                 // community dialog through showCommunityDialog.
-                                if (vm.isCommunityPending()) {
-                                    vm.getShowError().value = vm.isCommunityPending()
+                                if (vm.noCommunity) {
+                                    vm.showError.value = vm.noCommunity
                                 }
                             }
                         }

@@ -2,7 +2,7 @@ package com.taldabex.main.viewmodel
 
 import com.taldabex.base.viewModel.BaseViewModel
 
-import modules.shared.base.data.BaseRepository
+import com.app.base.data.BaseRepository
 
 class AppActViewModel : BaseViewModel<BaseRepository>() {
 

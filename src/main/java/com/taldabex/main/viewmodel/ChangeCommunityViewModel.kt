@@ -14,9 +14,9 @@ import com.taldabex.commonlib.entity.Community
 import com.taldabex.commonlib.entity.CommunityList
 import com.taldabex.main.R
 
-import e.d.a.c.a1
+import com.blankj.utilcode.util.SPUtils
 import modules.shared.base.binding.BindingCommand
-import modules.shared.base.binding.RefreshEvent
+import app.base.event.RefreshEvent
 import modules.shared.common.util.EmptyViewHelper
 import modules.shared.main.helper.CommunityFilter
 import home.repository.HomeRepository
@@ -33,12 +33,12 @@ class ChangeCommunityViewModel : BaseViewModel<HomeRepository>() {
     var iconRes = ObservableInt(R.drawable.qd_common_divider_love)
 
     init {
-        adapter.W0(communities)
+        adapter.setNewInstance(communities)
         adapter.setOnItemClickListener { _, _, position ->
             val community = communities[position]
             // The chosen community is posted on the bus. The page then closes with the same event
             // the back button sends.
-            LiveBus.getInstance().with("to_tenant_switch", Community::class.java).value = communities[position]
+            LiveBus.get().with("to_tenant_switch", Community::class.java).value = communities[position]
             eventLiveData.value = RefreshEvent(2)
         }
         // Loading starts as soon as the view model is built.
@@ -67,8 +67,8 @@ class ChangeCommunityViewModel : BaseViewModel<HomeRepository>() {
             hideLoading()
             when (it) {
                 is ApiResult.Success -> {
-                    val preferences = a1.i()
-                    val isPropertyRole = preferences.f("key_project_mode_switch", false)
+                    val preferences = SPUtils.getInstance()
+                    val isPropertyRole = preferences.getBoolean("key_project_mode_switch", false)
                     val tempList = ArrayList<Community>()
                     // This cast throws if data is null or of another type.
                     val communityList = it.data as CommunityList
@@ -100,7 +100,7 @@ class ChangeCommunityViewModel : BaseViewModel<HomeRepository>() {
                 is ApiResult.Failure -> {
                     // On failure the list is left as it was. The retry view shows loading again
                     // and reruns the request.
-                    adapter.c1(EmptyViewHelper.instance.createRetryView() {
+                    adapter.setEmptyView(EmptyViewHelper.instance.createRetryView() {
                         showLoading()
                         loadCommunities()
                     })

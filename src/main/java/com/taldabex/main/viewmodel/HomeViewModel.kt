@@ -9,18 +9,18 @@ import android.view.View
 import androidx.databinding.ObservableField
 import androidx.databinding.ObservableInt
 import androidx.lifecycle.MutableLiveData
-import app.core.base.event.RefreshEvent
+import app.base.event.RefreshEvent
 import app.core.common.session.ActionGuard
-import app.core.common.track.PageEventTracker
-import app.core.common.util.AnalyticsReporter
-import app.core.common.util.ToastUtils2
+import app.common.util.PageEventTracker
+import app.shared.common.util.AnalyticsReporter
+import app.common.util.ToastUtils2
 import app.core.home.community.CommunityHelper
 import app.main.holder.CallSheetHelper
 import app.main.callback.AppDataCallback
 import app.main.callback.PageLoader
 import home.repository.HomeRepository
 import app.core.home.tab.TabHelper
-import app.support.ui.activity.ActivityStack
+import com.blankj.utilcode.util.ActivityUtils
 import com.qd.base.http.entity.ApiResult
 import com.taldabex.base.livebus.LiveBus
 import com.taldabex.base.viewModel.BaseViewModel
@@ -79,7 +79,7 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
                 // 成功
                 is ApiResult.Success -> {
                     val goodsBean = returnResult.data as HomeGoodsBean
-                    val bean = goodsBean.records.toList()
+                    val bean = goodsBean.records.toMutableList()
                     adapter?.updateGoods(page, bean, partSystemIds)
                     // The adapter receives the page number that was requested, and only then is
                     // the counter moved on. For example, with current=1 and pages=3, page goes
@@ -109,7 +109,7 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
             // When not logged in, isNew=true makes openAppItem only record the binding result
             // through markBound; it never navigates.
             openAppItem(
-                ActivityStack.topActivity(),
+                ActivityUtils.getTopActivity(),
                 AppDataItem(applicationId = "menu_kaimeng"),
                 true
             )
@@ -138,7 +138,7 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
                     // Event code 5 carries the HomeData to the observer.
                     val refreshEvent = RefreshEvent(5,
                         homeData)
-                    refreshEvents.value = refreshEvent
+                    eventLiveData.value = refreshEvent
                 }
                 is ApiResult.Failure -> {
                     ToastUtils2.show(returnResult.errorMsg)
@@ -217,9 +217,9 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
                     // Login data and tenant id are saved only when the response carries a
                     // non-empty auth. The refresh broadcast is sent only in that case too.
                     if (!loginData.auth.isNullOrEmpty()) {
-                        ActionGuard.saveLogin(loginData)
+                        ActionGuard.saveUser(loginData)
                         ActionGuard.saveTenantId(loginData.tenantId)
-                        LiveBus.getDefault().channel("com.taldabex.owner_switch_tenant_refresh_page", String::class.java)
+                        LiveBus.get().with("com.taldabex.owner_switch_tenant_refresh_page", String::class.java)
                             .value = ""
                     }
                     lastTenantKey = tenantKey
@@ -342,7 +342,7 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
                 // shows the empty state.
                 if (it.size > 1) {
                     AnalyticsReporter.openNameSelection("from_type_login")
-                    LiveBus.getDefault().channel("key_select_name_data_list", List::class.java).value = it
+                    LiveBus.get().with("key_select_name_data_list", List::class.java).value = it
                 } else if (it.size == 1) {
                     loadCommunityList()
                 } else {
@@ -360,7 +360,7 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
     fun refreshAdapter() {
         // Items are handed to the adapter and to TabHelper before notifying, so both see the same
         // list.
-        adapter?.W0(items)
+        adapter?.setNewInstance(items)
         TabHelper.sync(items)
         adapter?.notifyDataSetChanged()
     }
@@ -503,7 +503,7 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
     }
 
     fun onChangeProjectClick(view: View) {
-        ActionGuard.requireLogin {
+        ActionGuard.guard {
             handleCommunityClick(view)
             //切换项目点击
             PageEventTracker.track(
@@ -553,7 +553,7 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
             hideLoading()
             // Event code 7 carries the raw result, whether success or failure, for the observer to
             // handle.
-            refreshEvents.value = RefreshEvent(7, it)
+            eventLiveData.value = RefreshEvent(7, it)
         }
     }
 

@@ -1,12 +1,13 @@
 package com.taldabex.owner.certification.viewmodel
 
 import android.text.TextUtils
+import android.view.View
 import androidx.lifecycle.MutableLiveData
-import app.shared.base.mvvm.ClickCommand
-import app.shared.base.mvvm.RefreshEvent
-import app.shared.common.data.ActionGuard
+import modules.shared.base.binding.BindingCommand
+import app.base.event.RefreshEvent
+import app.core.common.session.ActionGuard
 import app.shared.common.util.AnalyticsReporter
-import app.shared.common.util.EmptyViewFactory
+import modules.shared.common.util.EmptyViewHelper
 import app.shared.owner.data.repository.SelectProjectRepository
 import com.qd.base.http.entity.ApiResult
 import com.taldabex.base.livebus.LiveBus
@@ -23,7 +24,7 @@ import com.taldabex.commonlib.entity.CommunityInfoRes
 import com.taldabex.owner.certification.R
 import com.taldabex.owner.certification.adapter.TextAdapter
 import com.taldabex.qdui.widget.stickydecoration.QDStickyDecoration
-import e.d.a.c.a1
+import com.blankj.utilcode.util.SPUtils
 import java.util.ArrayList
 
 class SelectProjectViewModel:BaseViewModel<SelectProjectRepository>(){
@@ -66,12 +67,12 @@ class SelectProjectViewModel:BaseViewModel<SelectProjectRepository>(){
 
     fun loadProjectsByArea(areaCode:String){
         showLoading()
-        if (!ActionGuard.isVisitor())
+        if (!ActionGuard.isLoggedIn())
             loadMineProjects()
-        mModel.queryProjectsByArea(areaCode) { data ->
-            dismissLoading()
+        repository.queryProjectsByArea(areaCode) { data ->
+            hideLoading()
             // Read once per response. When false, projects with devModel are skipped below.
-            var switch = a1.i().f("key_project_mode_switch", false)
+            var switch = SPUtils.getInstance().getBoolean("key_project_mode_switch", false)
             if (data is List<*> && data.isNotEmpty()) {
                 val listData = ArrayList<ProjectBean>()
                 val dataList = data as ArrayList<ProjectInfoBean>
@@ -104,8 +105,8 @@ class SelectProjectViewModel:BaseViewModel<SelectProjectRepository>(){
                 }
                 // The current community goes at index 0. Its firstLetter holds the section text,
                 // and loadLocatedCommunity checks for that text.
-                if (ActionGuard.getCurrentCommunity() != null) {
-                    val community = ActionGuard.getCurrentCommunity()
+                if (ActionGuard.getCommunity() != null) {
+                    val community = ActionGuard.getCommunity()
                     listData.add(0, ProjectBean(
                         communityId = community?.communityId,
                         communityName = community?.communityName,
@@ -121,11 +122,11 @@ class SelectProjectViewModel:BaseViewModel<SelectProjectRepository>(){
                     listData.add(1, selectedProject!!)
                 // The value only signals that the letter array is ready.
                 letterLiveData.value = "letter"
-                projectAdapter.q1(listData)
+                projectAdapter.setList(listData)
             } else {
                 // An empty or non-list response clears the list and shows the empty view.
-                projectAdapter.q1(null)
-                projectAdapter.c1(EmptyViewFactory.createEmptyView(getValuesString(R.string.empty_content)))
+                projectAdapter.setList(null)
+                projectAdapter.setEmptyView(EmptyViewHelper.instance.createEmptyView(getValuesString(R.string.empty_content)))
             }
         }
     }
@@ -135,9 +136,9 @@ class SelectProjectViewModel:BaseViewModel<SelectProjectRepository>(){
      * 本人我的物业，不分城市
      */
     private fun loadMineProjects(){
-        mModel.queryMineProjects {
+        repository.queryMineProjects {
             if (it is MineProjectInfoBean){
-                val criteriaValid = a1.i().f("key_project_mode_switch", false)
+                val criteriaValid = SPUtils.getInstance().getBoolean("key_project_mode_switch", false)
                 val projectList = ArrayList<ProjectBean>()
                 val records = it.records
                 // With the switch on, every record is kept. Otherwise records with devModel are
@@ -153,7 +154,7 @@ class SelectProjectViewModel:BaseViewModel<SelectProjectRepository>(){
 
                 // successLiveData is true only when there is at least one project to show.
                 if (projectList.isNotEmpty()){
-                    flatAdapter.q1(projectList)
+                    flatAdapter.setList(projectList)
                     successLiveData.value = true
                 }else{
                     successLiveData.value = false
@@ -166,10 +167,10 @@ class SelectProjectViewModel:BaseViewModel<SelectProjectRepository>(){
      * 查询定位社区，并插入到项目列表
      */
     fun loadLocatedCommunity(longitude: String?, latitude: String?) {
-        mModel.queryLocatedCommunity(longitude, latitude) { result ->
+        repository.queryLocatedCommunity(longitude, latitude) { result ->
             if (result is ApiResult.Success<*> && result.data is CommunityInfoRes) {
                 val res = result.data as CommunityInfoRes
-                val switch = a1.i().f("key_project_mode_switch", false)
+                val switch = SPUtils.getInstance().getBoolean("key_project_mode_switch", false)
                 var community: Community? = null
                 val records = res.records
                 if (records != null) {
@@ -220,12 +221,12 @@ class SelectProjectViewModel:BaseViewModel<SelectProjectRepository>(){
 
 
     //搜索监听事件
-    val onSearchClick = ClickCommand {
+    val onSearchClick = BindingCommand<View> {
         AnalyticsReporter.onSearch("search_type_project",fromType,null)
         // Search receives the whole current list together with the current city.
-        LiveBus.getInstance().with("key_search_data_list", List::class.java).value = projectAdapter.E1()
+        LiveBus.get().with("key_search_data_list", List::class.java).value = projectAdapter.data
         //城市数据
-        LiveBus.getInstance().with("key_search_city_data",
+        LiveBus.get().with("key_search_city_data",
             CityLocalInfo::class.java).value =
             CityLocalInfo(cityId, cityName)
     }
@@ -259,7 +260,7 @@ class SelectProjectViewModel:BaseViewModel<SelectProjectRepository>(){
     private fun clickFlatProjectItem(item:ProjectBean){
         selectProject(item)
         // Marks the same communityId as selected in the main list so that both lists agree.
-        projectAdapter.E1().forEach {
+        projectAdapter.data.forEach {
             if (it is ProjectBean)
                 it.setSelected(it.communityId == item.communityId)
         }
@@ -273,21 +274,21 @@ class SelectProjectViewModel:BaseViewModel<SelectProjectRepository>(){
      */
     private fun selectProject(b:ProjectBean){
         //仅切换社区或未登录时，直接刷新所选项目
-        if (fromType == "from_type_change_community_only"||ActionGuard.isVisitor()){
+        if (fromType == "from_type_change_community_only"||ActionGuard.isLoggedIn()){
             // An item without a city takes the city shown on this screen.
             if (TextUtils.isEmpty(b.cityId)){
                 b.cityId = cityId
                 b.cityName = cityName
             }
-            LiveBus.getInstance().with("key_unlogin_change_project_refresh",
+            LiveBus.get().with("key_unlogin_change_project_refresh",
                 ProjectBean::class.java).value = b
             finishCertificationFromPicker()
             AnalyticsReporter.onProjectSelected()
             return
         }
         showLoading()
-        mModel.queryNamesByTenant(b.tenantId){data ->
-            dismissLoading()
+        repository.queryNamesByTenant(b.tenantId){data ->
+            hideLoading()
             // An owner id that is already set means no name lookup result is used.
             if (!ActionGuard.getOwnerId().isNullOrEmpty()){
                 if (fromType == "from_type_login") {
@@ -305,7 +306,7 @@ class SelectProjectViewModel:BaseViewModel<SelectProjectRepository>(){
                     }
                     if (data.size > 1) {
                         AnalyticsReporter.onSelectName(fromType)
-                        LiveBus.getInstance()
+                        LiveBus.get()
                             .with("key_select_name_data_list",
                                 List::class.java).value = data
                     }
@@ -328,17 +329,17 @@ class SelectProjectViewModel:BaseViewModel<SelectProjectRepository>(){
     }
 
     private fun finishCertificationFromPicker() {
-        LiveBus.getInstance().with("key_certification_success",
+        LiveBus.get().with("key_certification_success",
             Boolean::class.java).value = true
-        viewEvent.value =
+        eventLiveData.value =
             RefreshEvent(2)
     }
 
     companion object {
         private fun getSectionLetter(viewModel: SelectProjectViewModel,onGetTitleView: Int): String? {
             // Positions outside the list give null, so no title is drawn there.
-            return if (viewModel.projectAdapter.E1().size > onGetTitleView && onGetTitleView > -1) {
-                (viewModel.projectAdapter.E1()[onGetTitleView] as ProjectBean).firstLetter
+            return if (viewModel.projectAdapter.data.size > onGetTitleView && onGetTitleView > -1) {
+                (viewModel.projectAdapter.data[onGetTitleView] as ProjectBean).firstLetter
             } else {
                 null
             }

@@ -1,8 +1,9 @@
 package com.taldabex.owner.certification.viewmodel
 
+import android.view.View
 import androidx.databinding.ObservableField
 import androidx.lifecycle.MutableLiveData
-import app.shared.base.mvvm.ClickCommand
+import modules.shared.base.binding.BindingCommand
 import app.shared.common.util.AnalyticsReporter
 import app.shared.owner.data.repository.SelectRoleRepository
 import com.taldabex.base.viewModel.BaseViewModel
@@ -23,7 +24,7 @@ class SelectRoleViewModel : BaseViewModel<SelectRoleRepository>() {
     //选择的房间
     var selectedRoom: RoomBean? = null
     var roleCode:String? = ""
-    val clickHandler  = ClickCommand { view ->
+    val clickHandler  = BindingCommand<View> { view ->
         //成员为2，否则为4
         roleType = if (view.id == R.id.role_member_ly) {
             2
