@@ -15,6 +15,7 @@ import com.taldabex.commonlib.entity.CommunityList
 import com.taldabex.main.R
 
 import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ThreadUtils
 import modules.shared.base.binding.BindingCommand
 import app.base.event.RefreshEvent
 import modules.shared.common.util.EmptyViewHelper
@@ -64,6 +65,7 @@ class ChangeCommunityViewModel : BaseViewModel<HomeRepository>() {
     private fun loadCommunities() {
         showLoading()
         repository.getTenantList {
+            ThreadUtils.runOnUiThread {
             hideLoading()
             when (it) {
                 is ApiResult.Success -> {
@@ -106,6 +108,7 @@ class ChangeCommunityViewModel : BaseViewModel<HomeRepository>() {
                     })
                     adapter.notifyDataSetChanged()
                 }
+            }
             }
         }
     }

@@ -21,6 +21,7 @@ import app.main.callback.PageLoader
 import home.repository.HomeRepository
 import app.core.home.tab.TabHelper
 import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.ThreadUtils
 import com.qd.base.http.entity.ApiResult
 import com.taldabex.base.livebus.LiveBus
 import com.taldabex.base.viewModel.BaseViewModel
@@ -51,6 +52,7 @@ import com.taldabex.main.entity.HomeGoodsBean
 import com.taldabex.main.entity.HomeGoodsItemBean
 import com.taldabex.main.entity.NoticeDetailBean
 import com.taldabex.main.entity.NoticeDetailDTO
+import com.taldabex.main.entity.PropertyBean
 import com.taldabex.qdui.dialog.actionsheet.QDBottomSheet
 
 class HomeViewModel : BaseViewModel<HomeRepository>() {
@@ -75,6 +77,7 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
         page = pageNum
         repository.getGoodsList(pageNum, ActionGuard.communityId(), partSystemIds) {
             returnResult ->
+            ThreadUtils.runOnUiThread {
             when (returnResult) {
                 // 成功
                 is ApiResult.Success -> {
@@ -98,6 +101,7 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
                     ToastUtils2.show(returnResult.errorMsg)
                     pageState.postValue(1)
                 }
+            }
             }
         }
     }
@@ -127,6 +131,7 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
             ActionGuard.tenantId()
         ) {
                 returnResult ->
+            ThreadUtils.runOnUiThread {
             hideLoading()
             when (returnResult) {
                 // 成功
@@ -144,6 +149,7 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
                     ToastUtils2.show(returnResult.errorMsg)
                 }
             }
+            }
         }
         if (!ActionGuard.isLoggedIn()) {
             ServiceHelper.getDoorService().refreshData()
@@ -160,6 +166,7 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
     fun loadCommunityList() {
         showLoading()
         repository.getTenantList { returnResult ->
+            ThreadUtils.runOnUiThread {
             when (returnResult) {
                 // 成功
                 is ApiResult.Success -> {
@@ -192,6 +199,7 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
                     }
                 }
             }
+            }
         }
     }
 
@@ -209,6 +217,7 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
         isRequesting = true
         lastTenantKey = tenantKey
         repository.tenantSwitch2(tenantKey) {
+            ThreadUtils.runOnUiThread {
             when (it) {
                 is ApiResult.Success -> {
                     // 处理切换租户成功
@@ -243,6 +252,7 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
                     isRequesting = false
                     loadHome()
                 }
+            }
             }
         }
     }
@@ -328,6 +338,7 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
             return
         }
         repository.getNameList(ActionGuard.tenantId()) {
+            ThreadUtils.runOnUiThread {
             if (it is List<*> && it.isNotEmpty()) {
                 for (item in it) {
                     if (item is NameBean) {
@@ -352,6 +363,7 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
             } else {
                 noCommunity = true
                 showEmpty.value = true
+            }
             }
         }
     }
@@ -390,7 +402,9 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
         notice.index = 2
 
         // 物业信息
+        var property: HomeBaseBean? = null
         if (!data.roomCommunityDTO.isNullOrEmpty()) {
+            property = PropertyBean(data.roomCommunityDTO).also { it.code = "property"; it.index = 3 }
             val manageOffice = PropertyData();
             val roomCommunity = data.roomCommunityDTO.get(0);
             manageOffice.add(PropertyDataItem("", roomCommunity?.communityName, data.roomCommunityDTO))
@@ -432,6 +446,9 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
             addItemsSorted(categoryListBean)
             addItemsSorted(goodsListBean)
         }
+        // The property row and the promotion, when the community has them, sit after the notice.
+        val promotions = data.billPrefrenceDTO?.also { it.code = "active_prepaid"; it.index = 4 }
+        listOfNotNull(property, promotions).forEach { addItemsSorted(it) }
         adapter?.notifyDataSetChanged()
     }
 
@@ -465,6 +482,7 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
         showLoading()
 
         repository.checkApplication(appDataItem.applicationId, ActionGuard.communityId()) {
+            ThreadUtils.runOnUiThread {
             hideLoading()
             when (it) {
                 is ApiResult.Success -> {
@@ -498,6 +516,7 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
                         ToastUtils2.show(it.errorMsg)
                     }
                 }
+            }
             }
         }
     }
@@ -550,10 +569,12 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
     fun loadPropertyInfo(lat : String?,lng : String?) {
         showLoading()
         repository.queryCommunityByLat(lat,lng) {
+            ThreadUtils.runOnUiThread {
             hideLoading()
             // Event code 7 carries the raw result, whether success or failure, for the observer to
             // handle.
             eventLiveData.value = RefreshEvent(7, it)
+            }
         }
     }
 
