@@ -2,25 +2,26 @@ package app.home.provider
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.taldabex.main.R
-import e.f.a.c.a.w.b_2
+import com.chad.library.adapter.base.entity.node.BaseNode
+import com.chad.library.adapter.base.provider.BaseNodeProvider
 
 class AppChildItem(val position: kotlin.Int) :
-    b_2() {
+    BaseNodeProvider() {
 
     override
-    fun j(): kotlin.Int {
+    val itemViewType: kotlin.Int get() {
         return position
     }
 
     override
-    fun k(): kotlin.Int {
+    val layoutId: kotlin.Int get() {
         return R.layout.qd_main_app_child
     }
 
     /**
      * Binds nothing, so the qd_main_app_child layout shows exactly as inflated.
      */
-    override fun c(helper: BaseViewHolder, item: e.f.a.c.a.s.d.b_2) {
+    override fun convert(helper: BaseViewHolder, item: BaseNode) {
     }
 
 }

@@ -41,7 +41,7 @@ public final class DefaultLogger implements Logger {
 
             return stringBuilder.toString();
         }
-        return null;
+        return "";
     }
 
     public static DefaultLogger getInstance() {

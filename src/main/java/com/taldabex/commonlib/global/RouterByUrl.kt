@@ -12,8 +12,8 @@ import com.google.gson.GsonBuilder
 import com.taldabex.commonlib.R
 import com.taldabex.commonlib.app.BaseApplication
 import com.taldabex.commonlib.entity.PushData
-import lib.shared.core.account.ActionGuard
-import lib.shared.core.analytics.AnalyticsReporter
+import app.core.common.session.ActionGuard
+import app.shared.common.util.AnalyticsReporter
 import lib.shared.core.router.RouteNavigator
 import org.json.JSONException
 import org.json.JSONObject
@@ -32,7 +32,7 @@ object RouterByUrl {
      */
     private var goToNative : (url: String, isNeedHouseAuth: Boolean, failed: () -> Unit) -> Unit =  { url: String, isNeedHouseAuth: Boolean, failed: () -> Unit ->
         when {
-            isNeedHouseAuth && ActionGuard.isVisitor() -> {
+            isNeedHouseAuth && ActionGuard.isLoggedIn() -> {
                 AnalyticsReporter.report("from_type_visitor")
             }
             // The match is case-insensitive. It catches both the bare path and a JSON string that
@@ -65,7 +65,7 @@ object RouterByUrl {
                         // Fires when ARouter has no target for the path. The toast is shown before
                         // the caller's failed runs.
                         override fun onLost(postcard: Postcard) {
-                            ToastUtils.W(
+                            ToastUtils.showShort(
                                 Utils.getApp().getString(R.string.common_scan_tips)
                             )
                             failed()
@@ -87,7 +87,7 @@ object RouterByUrl {
                 override fun onArrival(postcard: Postcard?) {
                 }
                 override fun onLost(postcard: Postcard) {
-                    ToastUtils.W(
+                    ToastUtils.showShort(
                         Utils.getApp().getString(R.string.common_scan_tips)
                     )
                     failed()
@@ -111,7 +111,7 @@ object RouterByUrl {
                 }
 
                 override fun onLost(postcard: Postcard) {
-                    ToastUtils.W(
+                    ToastUtils.showShort(
                         Utils.getApp().getString(R.string.common_scan_tips)
                     )
                     failed()
@@ -145,9 +145,8 @@ object RouterByUrl {
         ServiceHelper.getCloudTalkService()
             .startChat(
                 ActivityUtils.getTopActivity(),
-                ActionGuard.getProjectId().toString(),
-                ActionGuard.getUserId().toString(),ActionGuard.getUserName(),
-                ActionGuard.getUserPhone())
+                ActionGuard.getUserPhone(), ActionGuard.getUserName(),
+                ActionGuard.getUserId().toString(), ActionGuard.getProjectId().toString())
     }
 
     /**
@@ -240,7 +239,7 @@ object RouterByUrl {
             }
         }catch (e : Exception){
             failed()
-            ToastUtils.W(
+            ToastUtils.showShort(
                 Utils.getApp().getString(R.string.common_scan_tips)
             )
         }
@@ -255,7 +254,7 @@ object RouterByUrl {
             // The exception only produces a toast; failed is not invoked on this path.
             goToNative(JSONObject(routerUrl).getString("androidRoute"), false) {}
         }catch (e : Exception){
-            ToastUtils.W(
+            ToastUtils.showShort(
                 Utils.getApp().getString(R.string.common_scan_tips)
             )
         }
@@ -320,7 +319,7 @@ object RouterByUrl {
             }
         }catch (e : Exception){
             failed()
-            ToastUtils.W(
+            ToastUtils.showShort(
                 Utils.getApp().getString(R.string.common_scan_tips)
             )
         }

@@ -13,20 +13,21 @@ import com.taldabex.main.R
 import com.taldabex.main.activity.EditAppActivity
 import com.taldabex.main.entity.AppBaseBean
 import com.taldabex.main.entity.AppDataItem
-import e.d.a.c.o1
-import e.f.a.c.a.w.a_2
-import e.u.e.d.ActionGuard
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.Utils
+import com.chad.library.adapter.base.provider.BaseItemProvider
+import app.core.common.session.ActionGuard
 import velrozo.media.ImageLoader
 
 /**
- * position is fixed at construction and returned by j(). Only the instance built with 0 shows the
+ * position is fixed at construction and returned as itemViewType. Only the instance built with 0 shows the
  * edit entry.
  */
-internal class AppChildProvider(val position: Int) : a_2<AppBaseBean>() {
+internal class AppChildProvider(val position: Int) : BaseItemProvider<AppBaseBean>() {
     lateinit var v: View
 
     private fun openEditApp(view: View?) {
-        e.d.a.c.a_2.I0(EditAppActivity::class.java)
+        ActivityUtils.startActivity(EditAppActivity::class.java)
     }
 
     private fun postCheckedApp(
@@ -39,7 +40,7 @@ internal class AppChildProvider(val position: Int) : a_2<AppBaseBean>() {
             // The position here comes from the inner grid, so it indexes that grid's data. The
             // tapped app is published on the key_check_application_in_app channel.
             val appBean: AppDataItem = adapter.data[position]
-            LiveBus.getInstance().getChannel(
+            LiveBus.get().with(
                 "key_check_application_in_app",
                 AppDataItem::class.java
             ).setValue(appBean)
@@ -51,20 +52,20 @@ internal class AppChildProvider(val position: Int) : a_2<AppBaseBean>() {
             // The edit screen is not opened again when this view already lives inside
             // EditAppActivity.
             if (view.context !is EditAppActivity) {
-                e.d.a.c.a_2.I0(EditAppActivity::class.java)
+                ActivityUtils.startActivity(EditAppActivity::class.java)
             }
         }
     }
 
-    override fun k(): Int {
+    override val layoutId: Int get() {
         return R.layout.qd_main_app_child
     }
 
-    override fun j(): Int {
+    override val itemViewType: Int get() {
         return position
     }
 
-    override fun c(helper: BaseViewHolder, item: AppBaseBean) {
+    override fun convert(helper: BaseViewHolder, item: AppBaseBean) {
         val rl_list = helper.getView<RecyclerView>(R.id.rl_list)
         val item_title = helper.getView<TextView>(R.id.item_title)
         item_title.text = item.name
@@ -87,7 +88,7 @@ internal class AppChildProvider(val position: Int) : a_2<AppBaseBean>() {
                 R.layout.qd_main_app_child_item, item.childList
             ) {
 
-                override fun I(holder: BaseViewHolder, item: AppDataItem) {
+                override fun convert(holder: BaseViewHolder, item: AppDataItem) {
                     holder.setText(R.id.tv_bottom, item.applicationName)
                     ImageLoader.loadImage(
                         rl_list.context,
@@ -96,7 +97,7 @@ internal class AppChildProvider(val position: Int) : a_2<AppBaseBean>() {
                     )
                 }
             }
-        adapter.r(R.id.ll_item_menu)
+        adapter.addChildClickViewIds(R.id.ll_item_menu)
         // This lambda's position shadows the provider's constructor position. It indexes the inner
         // grid, not the outer list.
         adapter.setOnItemChildClickListener { baseQuickAdapter, view, position ->
@@ -110,9 +111,9 @@ internal class AppChildProvider(val position: Int) : a_2<AppBaseBean>() {
         // The empty layout is used only for a null or empty childList. Its ll_add button leads to
         // the edit screen.
         if (item.childList.isNullOrEmpty()) {
-            val emptyView: View = LayoutInflater.from(o1.a())
+            val emptyView: View = LayoutInflater.from(Utils.getApp())
                 .inflate(R.layout.qd_main_app_layout_empty, null, false)
-            adapter.c1(emptyView)
+            adapter.setEmptyView(emptyView)
             emptyView.findViewById<LinearLayout>(R.id.ll_add)
                 .setOnClickListener { onEmptyAddClick(it) }
         }

@@ -2,7 +2,7 @@ package com.taldabex.main.adapter
 
 import com.chad.library.adapter.base.BaseProviderMultiAdapter
 import com.taldabex.main.entity.AppBaseBean
-import e.f.a.c.a.w.a_2
+import com.chad.library.adapter.base.provider.BaseItemProvider
 
 internal class EditAppAdapter : BaseProviderMultiAdapter<AppBaseBean>() {
 
@@ -11,10 +11,10 @@ internal class EditAppAdapter : BaseProviderMultiAdapter<AppBaseBean>() {
     }
 
     /**
-     * Unlike AppAdapter, this accepts any a_2 of AppBaseBean, so different provider classes can
+     * Unlike AppAdapter, this accepts any BaseItemProvider of AppBaseBean, so different provider classes can
      * share it.
      */
-    fun addProvider(appChildProvider: a_2<AppBaseBean>) {
+    fun addProvider(appChildProvider: BaseItemProvider<AppBaseBean>) {
         addItemProvider(appChildProvider)
     }
 }

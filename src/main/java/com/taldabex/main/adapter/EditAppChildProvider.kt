@@ -10,14 +10,14 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.taldabex.main.R
 import com.taldabex.main.entity.AppBaseBean
 import com.taldabex.main.entity.AppDataItem
-import e.f.a.c.a.w.a_2
-import e.u.e.g.ToastUtils2
+import com.chad.library.adapter.base.provider.BaseItemProvider
+import app.common.util.ToastUtils2
 import velrozo.media.ImageLoader
 
 internal class EditAppChildProvider(
     private val index: Int,
     val onItemClick: (appBean: AppDataItem) -> Unit
-) : a_2<AppBaseBean>() {
+) : BaseItemProvider<AppBaseBean>() {
     /**
      * This is replaced on every bind. The click handler reads the tapped app through this field,
      * not through the adapter passed to it.
@@ -37,12 +37,12 @@ internal class EditAppChildProvider(
             if (!isChecked) {
                 if (selectedCount < maxCount) {
                     bean.isChecked = true
-                    // selectedCount is not raised here, so the limit holds only if the count is
-                    // updated elsewhere.
+                    // onItemClick hands the app to the editor, which sets selectedCount to the
+                    // number of chosen apps.
                     provider.onItemClick.invoke(bean)
                     provider.adapter?.notifyDataSetChanged()
                 } else {
-                    val string: String = provider.i().getString(R.string.qd_main_app_add_tips)
+                    val string: String = provider.context.getString(R.string.qd_main_app_add_tips)
                     // The tip string is formatted with maxCount as its single argument.
                     val format = java.lang.String.format(string, maxCount)
                     ToastUtils2.show(format)
@@ -51,13 +51,13 @@ internal class EditAppChildProvider(
         }
     }
 
-    override fun c(helper: BaseViewHolder, item: AppBaseBean) {
+    override fun convert(helper: BaseViewHolder, item: AppBaseBean) {
         val rl_list = helper.getView<RecyclerView>(R.id.rl_list)
         val item_title = helper.getView<TextView>(R.id.item_title)
         item_title.text = item.name
         rl_list.layoutManager = GridLayoutManager(rl_list.context, 4)
         adapter = EditAppMAdapter(item.childList)
-        adapter?.r(R.id.ll_item_menu)
+        adapter?.addChildClickViewIds(R.id.ll_item_menu)
         adapter?.setOnItemChildClickListener { adapter, view, position ->
             onChildItemClick(
                 this,
@@ -69,11 +69,11 @@ internal class EditAppChildProvider(
         rl_list.adapter = adapter
     }
 
-    override fun k(): Int {
+    override val layoutId: Int get() {
         return R.layout.qd_main_edit_app_child
     }
 
-    override fun j(): Int {
+    override val itemViewType: Int get() {
         return index
     }
 
@@ -89,7 +89,7 @@ internal class EditAppChildProvider(
     class EditAppMAdapter(list: ArrayList<AppDataItem>?) :
         BaseQuickAdapter<AppDataItem, BaseViewHolder>(R.layout.qd_main_app_edit_child_item, list) {
 
-        override fun I(holder: BaseViewHolder, item: AppDataItem) {
+        override fun convert(holder: BaseViewHolder, item: AppDataItem) {
             holder.setText(R.id.tv_bottom, item.applicationName)
             val rlIconAdd: RelativeLayout = holder.getView(R.id.rl_icon_add)
             if (item.isChecked) {

@@ -10,19 +10,19 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.taldabex.main.R
 import com.taldabex.main.entity.AppBaseBean
 import com.taldabex.main.entity.AppDataItem
-import e.d.a.c.k0
-import e.d.a.c.o1
-import e.f.a.c.a.t.h_2
-import e.f.a.c.a.v.d_2
-import e.f.a.c.a.w.a_2
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.Utils
+import com.chad.library.adapter.base.listener.OnItemDragListener
+import com.chad.library.adapter.base.module.DraggableModule
+import com.chad.library.adapter.base.provider.BaseItemProvider
 import velrozo.media.ImageLoader
 
 /**
- * Unlike the other providers, j() here always returns 0 whatever the data.
+ * Unlike the other providers, itemViewType here is always 0 whatever the data.
  */
 internal class EditAppUseChildProvider(
     val onItemClick: (index: Int) -> Unit
-) : a_2<AppBaseBean>() {
+) : BaseItemProvider<AppBaseBean>() {
     /**
      * This is assigned in each bind. Reading it before the first bind throws.
      */
@@ -30,7 +30,7 @@ internal class EditAppUseChildProvider(
     /**
      * One listener instance is shared by every grid this provider binds.
      */
-    var listener: h_2 = ItemDragListener()
+    var listener: OnItemDragListener = ItemDragListener()
 
     private fun onChildItemClick(
         provider: EditAppUseChildProvider,
@@ -45,15 +45,15 @@ internal class EditAppUseChildProvider(
         provider.onItemClick.invoke(position)
     }
 
-    override fun k(): Int {
+    override val layoutId: Int get() {
         return R.layout.qd_main_edit_app_use_child
     }
 
-    override fun j(): Int {
+    override val itemViewType: Int get() {
         return 0
     }
 
-    override fun c(helper: BaseViewHolder, item: AppBaseBean) {
+    override fun convert(helper: BaseViewHolder, item: AppBaseBean) {
         val rl_list = helper.getView<RecyclerView>(R.id.rl_list)
         val item_title = helper.getView<TextView>(R.id.item_title)
         item_title.text = item.name
@@ -63,7 +63,7 @@ internal class EditAppUseChildProvider(
         rl_list.layoutManager = GridLayoutManager(rl_list.context, 4)
 
         adapter = EditAppUseMAdapter(item.childList)
-        adapter.r(R.id.ll_item_menu)
+        adapter.addChildClickViewIds(R.id.ll_item_menu)
         adapter.setOnItemChildClickListener { adapter, view, position ->
             onChildItemClick(
                 this,
@@ -72,22 +72,22 @@ internal class EditAppUseChildProvider(
                 position
             )
         }
-        adapter.W().x(true)
-        adapter.W().setOnItemDragListener(listener)
+        adapter.draggableModule.isDragEnabled = true
+        adapter.draggableModule.setOnItemDragListener(listener)
         // The empty view is added only for a null or empty list. Unlike on the app screen, it gets
         // no add-click handler.
         if(item.childList.isNullOrEmpty()) {
-            val emptyView: View = LayoutInflater.from(o1.a())
+            val emptyView: View = LayoutInflater.from(Utils.getApp())
                 .inflate(R.layout.qd_main_app_layout_empty, null, false)
-            adapter.c1(emptyView)
+            adapter.setEmptyView(emptyView)
         }
         rl_list.adapter = adapter
     }
 
     class EditAppUseMAdapter(list: ArrayList<AppDataItem>?) :
         BaseQuickAdapter<AppDataItem, BaseViewHolder>(R.layout.qd_main_app_edit_use_child_item, list),
-        d_2 {
-        override fun I(holder: BaseViewHolder, item: AppDataItem) {
+        DraggableModule {
+        override fun convert(holder: BaseViewHolder, item: AppDataItem) {
             val tispText: TextView = holder.getView(R.id.tv_bottom)
             tispText.setText(item.applicationName)
             ImageLoader.loadImage(tispText.context, item.applicationIcon, holder.getView(R.id.iv_top))
@@ -95,31 +95,31 @@ internal class EditAppUseChildProvider(
 
     }
 
-    private class ItemDragListener : h_2 {
+    private class ItemDragListener : OnItemDragListener {
         /**
-         * This is logged as drag end and restores the full opacity that c() lowered to 0.5.
+         * This is logged as drag end and restores the full opacity that onItemDragStart lowered to 0.5.
          */
-        override fun a(viewHolder: RecyclerView.ViewHolder, pos: Int) {
-            k0.F("sampleDev", "drag end")
+        override fun onItemDragEnd(viewHolder: RecyclerView.ViewHolder, pos: Int) {
+            LogUtils.dTag("sampleDev", "drag end")
             // The cast throws ClassCastException if the holder is not a BaseViewHolder.
             val holder = viewHolder as BaseViewHolder
             holder.itemView.alpha = 1.0f
         }
 
-        override fun b(
+        override fun onItemDragMoving(
             source: RecyclerView.ViewHolder,
             from: Int,
             target: RecyclerView.ViewHolder,
             to: Int
         ) {
             // This only logs the move; no list data is reordered here.
-            k0.F("sampleDev", "move from: " + source.adapterPosition + " to: " + target.adapterPosition)
+            LogUtils.dTag("sampleDev", "move from: " + source.adapterPosition + " to: " + target.adapterPosition)
         }
 
-        override fun c(viewHolder: RecyclerView.ViewHolder, pos: Int) {
-            k0.F("sampleDev", "start")
+        override fun onItemDragStart(viewHolder: RecyclerView.ViewHolder, pos: Int) {
+            LogUtils.dTag("sampleDev", "start")
             val holder = viewHolder as BaseViewHolder
-            // Half opacity marks the item being dragged until a() resets it.
+            // Half opacity marks the item being dragged until onItemDragEnd resets it.
             holder.itemView.alpha = 0.5f
         }
     }

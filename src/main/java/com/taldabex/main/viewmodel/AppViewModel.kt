@@ -18,18 +18,18 @@ import com.taldabex.main.entity.AppData
 import com.taldabex.main.entity.AppDataItem
 import com.taldabex.qdui.dialog.actionsheet.QDBottomSheet
 
-import e.d.a.c.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import modules.shared.base.binding.BindingCommand
-import modules.shared.base.binding.RefreshEvent
-import modules.shared.common.user.ActionGuard
-import modules.shared.common.util.ToastUtils2
+import app.base.event.RefreshEvent
+import app.core.common.session.ActionGuard
+import app.common.util.ToastUtils2
 import app.main.holder.CallSheetHelper
 import app.main.callback.AppDataCallback
 import app.main.callback.PageLoader
 import modules.shared.main.repository.AppRepository
 
 class AppViewModel : BaseViewModel<AppRepository>() {
-    var adapter = AppAdapter()
+    internal var adapter = AppAdapter()
 
     var editVisibility = ObservableInt(View.VISIBLE)
     var emptyViewVisibility = ObservableInt(View.GONE)
@@ -52,7 +52,7 @@ class AppViewModel : BaseViewModel<AppRepository>() {
         when (it.id) {
             //编辑
             R.id.item_edit -> {
-                a_2.I0(EditAppActivity::class.java)
+                ActivityUtils.startActivity(EditAppActivity::class.java)
                 val map = hashMapOf<String, Any>(
                         "click_page" to "application",
                         "click_position" to "click_icon_edit"
@@ -73,12 +73,12 @@ class AppViewModel : BaseViewModel<AppRepository>() {
         // A route equal to this fixed value opens the call sheet at once and skips the server
         // check and the loading indicator.
         if ("WDGJ_231110" == appDataItem.skipRoute) {
-            CallSheetHelper.instance.showCallSheet(context)
+            CallSheetHelper.showCallSheet(context)
             return
         }
 
         showLoading()
-        repository.checkApplication(appDataItem.applicationId, ActionGuard.getCurrentHouseId()) {
+        repository.checkApplication(appDataItem.applicationId, ActionGuard.communityId()) {
             // Loading is cleared before the branch, so it ends on both success and failure.
             hideLoading()
             when (it) {
@@ -186,7 +186,7 @@ class AppViewModel : BaseViewModel<AppRepository>() {
             baseBean.edit = editLabel
             baseBean.childList = myApps
             baseBean.let {//将分组应用保存
-                adapter.L1(AppChildProvider(index))
+                adapter.addProvider(AppChildProvider(index))
                 groups.add(it)//将分组对象赋予界面呈现的数组容器
             }
         }
@@ -198,11 +198,11 @@ class AppViewModel : BaseViewModel<AppRepository>() {
             baseBean.code = index
             baseBean.childList = it.list
             baseBean.let {//将分组应用保存
-                adapter.L1(AppChildProvider(index))
+                adapter.addProvider(AppChildProvider(index))
                 groups.add(it)//将分组对象赋予界面呈现的数组容器
             }
         }
-        adapter.W0(groups)
+        adapter.setList(groups)
         // The whole list is redrawn after the groups are replaced.
         adapter.notifyDataSetChanged()
     }
