@@ -9,18 +9,19 @@ import android.view.View
 import androidx.databinding.ObservableField
 import androidx.databinding.ObservableInt
 import androidx.lifecycle.MutableLiveData
-import app.core.base.event.RefreshEvent
+import app.base.event.RefreshEvent
 import app.core.common.session.ActionGuard
-import app.core.common.track.PageEventTracker
-import app.core.common.util.AnalyticsReporter
-import app.core.common.util.ToastUtils2
+import app.common.util.PageEventTracker
+import app.shared.common.util.AnalyticsReporter
+import app.common.util.ToastUtils2
 import app.core.home.community.CommunityHelper
 import app.main.holder.CallSheetHelper
 import app.main.callback.AppDataCallback
 import app.main.callback.PageLoader
 import home.repository.HomeRepository
 import app.core.home.tab.TabHelper
-import app.support.ui.activity.ActivityStack
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.ThreadUtils
 import com.qd.base.http.entity.ApiResult
 import com.taldabex.base.livebus.LiveBus
 import com.taldabex.base.viewModel.BaseViewModel
@@ -51,6 +52,7 @@ import com.taldabex.main.entity.HomeGoodsBean
 import com.taldabex.main.entity.HomeGoodsItemBean
 import com.taldabex.main.entity.NoticeDetailBean
 import com.taldabex.main.entity.NoticeDetailDTO
+import com.taldabex.main.entity.PropertyBean
 import com.taldabex.qdui.dialog.actionsheet.QDBottomSheet
 
 class HomeViewModel : BaseViewModel<HomeRepository>() {
@@ -75,11 +77,12 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
         page = pageNum
         repository.getGoodsList(pageNum, ActionGuard.communityId(), partSystemIds) {
             returnResult ->
+            ThreadUtils.runOnUiThread {
             when (returnResult) {
                 // 成功
                 is ApiResult.Success -> {
                     val goodsBean = returnResult.data as HomeGoodsBean
-                    val bean = goodsBean.records.toList()
+                    val bean = goodsBean.records.toMutableList()
                     adapter?.updateGoods(page, bean, partSystemIds)
                     // The adapter receives the page number that was requested, and only then is
                     // the counter moved on. For example, with current=1 and pages=3, page goes
@@ -99,6 +102,7 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
                     pageState.postValue(1)
                 }
             }
+            }
         }
     }
 
@@ -109,7 +113,7 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
             // When not logged in, isNew=true makes openAppItem only record the binding result
             // through markBound; it never navigates.
             openAppItem(
-                ActivityStack.topActivity(),
+                ActivityUtils.getTopActivity(),
                 AppDataItem(applicationId = "menu_kaimeng"),
                 true
             )
@@ -127,6 +131,7 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
             ActionGuard.tenantId()
         ) {
                 returnResult ->
+            ThreadUtils.runOnUiThread {
             hideLoading()
             when (returnResult) {
                 // 成功
@@ -138,11 +143,12 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
                     // Event code 5 carries the HomeData to the observer.
                     val refreshEvent = RefreshEvent(5,
                         homeData)
-                    refreshEvents.value = refreshEvent
+                    eventLiveData.value = refreshEvent
                 }
                 is ApiResult.Failure -> {
                     ToastUtils2.show(returnResult.errorMsg)
                 }
+            }
             }
         }
         if (!ActionGuard.isLoggedIn()) {
@@ -160,6 +166,7 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
     fun loadCommunityList() {
         showLoading()
         repository.getTenantList { returnResult ->
+            ThreadUtils.runOnUiThread {
             when (returnResult) {
                 // 成功
                 is ApiResult.Success -> {
@@ -192,6 +199,7 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
                     }
                 }
             }
+            }
         }
     }
 
@@ -209,6 +217,7 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
         isRequesting = true
         lastTenantKey = tenantKey
         repository.tenantSwitch2(tenantKey) {
+            ThreadUtils.runOnUiThread {
             when (it) {
                 is ApiResult.Success -> {
                     // 处理切换租户成功
@@ -217,9 +226,9 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
                     // Login data and tenant id are saved only when the response carries a
                     // non-empty auth. The refresh broadcast is sent only in that case too.
                     if (!loginData.auth.isNullOrEmpty()) {
-                        ActionGuard.saveLogin(loginData)
+                        ActionGuard.saveUser(loginData)
                         ActionGuard.saveTenantId(loginData.tenantId)
-                        LiveBus.getDefault().channel("com.taldabex.owner_switch_tenant_refresh_page", String::class.java)
+                        LiveBus.get().with("com.taldabex.owner_switch_tenant_refresh_page", String::class.java)
                             .value = ""
                     }
                     lastTenantKey = tenantKey
@@ -243,6 +252,7 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
                     isRequesting = false
                     loadHome()
                 }
+            }
             }
         }
     }
@@ -328,6 +338,7 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
             return
         }
         repository.getNameList(ActionGuard.tenantId()) {
+            ThreadUtils.runOnUiThread {
             if (it is List<*> && it.isNotEmpty()) {
                 for (item in it) {
                     if (item is NameBean) {
@@ -342,7 +353,7 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
                 // shows the empty state.
                 if (it.size > 1) {
                     AnalyticsReporter.openNameSelection("from_type_login")
-                    LiveBus.getDefault().channel("key_select_name_data_list", List::class.java).value = it
+                    LiveBus.get().with("key_select_name_data_list", List::class.java).value = it
                 } else if (it.size == 1) {
                     loadCommunityList()
                 } else {
@@ -353,6 +364,7 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
                 noCommunity = true
                 showEmpty.value = true
             }
+            }
         }
     }
 
@@ -360,7 +372,7 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
     fun refreshAdapter() {
         // Items are handed to the adapter and to TabHelper before notifying, so both see the same
         // list.
-        adapter?.W0(items)
+        adapter?.setNewInstance(items)
         TabHelper.sync(items)
         adapter?.notifyDataSetChanged()
     }
@@ -390,7 +402,9 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
         notice.index = 2
 
         // 物业信息
+        var property: HomeBaseBean? = null
         if (!data.roomCommunityDTO.isNullOrEmpty()) {
+            property = PropertyBean(data.roomCommunityDTO).also { it.code = "property"; it.index = 3 }
             val manageOffice = PropertyData();
             val roomCommunity = data.roomCommunityDTO.get(0);
             manageOffice.add(PropertyDataItem("", roomCommunity?.communityName, data.roomCommunityDTO))
@@ -432,6 +446,9 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
             addItemsSorted(categoryListBean)
             addItemsSorted(goodsListBean)
         }
+        // The property row and the promotion, when the community has them, sit after the notice.
+        val promotions = data.billPrefrenceDTO?.also { it.code = "active_prepaid"; it.index = 4 }
+        listOfNotNull(property, promotions).forEach { addItemsSorted(it) }
         adapter?.notifyDataSetChanged()
     }
 
@@ -465,6 +482,7 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
         showLoading()
 
         repository.checkApplication(appDataItem.applicationId, ActionGuard.communityId()) {
+            ThreadUtils.runOnUiThread {
             hideLoading()
             when (it) {
                 is ApiResult.Success -> {
@@ -499,11 +517,12 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
                     }
                 }
             }
+            }
         }
     }
 
     fun onChangeProjectClick(view: View) {
-        ActionGuard.requireLogin {
+        ActionGuard.guard {
             handleCommunityClick(view)
             //切换项目点击
             PageEventTracker.track(
@@ -550,10 +569,12 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
     fun loadPropertyInfo(lat : String?,lng : String?) {
         showLoading()
         repository.queryCommunityByLat(lat,lng) {
+            ThreadUtils.runOnUiThread {
             hideLoading()
             // Event code 7 carries the raw result, whether success or failure, for the observer to
             // handle.
-            refreshEvents.value = RefreshEvent(7, it)
+            eventLiveData.value = RefreshEvent(7, it)
+            }
         }
     }
 
