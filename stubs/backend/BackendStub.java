@@ -107,6 +107,8 @@ public final class BackendStub {
             events.clear();
         }
         objects.clear();
+        buckets.clear();
+        uploads.clear();
     }
 
     /** The last verify code sent to a phone (the SMS it stands in for), or null. */
@@ -609,6 +611,7 @@ public final class BackendStub {
     }
 
     private static final Map<String, Boolean> buckets = new ConcurrentHashMap<>();
+    private static final Map<String, TreeMap<Integer, byte[]>> uploads = new ConcurrentHashMap<>();
 
     private static void s3(HttpExchange ex, Req r) throws IOException {
         String p = r.path.substring(1);
@@ -623,6 +626,21 @@ public final class BackendStub {
         } else if (key.isEmpty() && r.method.equals("PUT")) {
             buckets.put(bucket, true);
             ex.sendResponseHeaders(200, -1);
+        } else if (r.method.equals("POST") && r.query.containsKey("uploads")) {
+            String id = UUID.randomUUID().toString();
+            uploads.put(id, new TreeMap<>());
+            send(ex, 200, "application/xml", ("<InitiateMultipartUploadResult><Bucket>" + bucket + "</Bucket><Key>" + key
+                    + "</Key><UploadId>" + id + "</UploadId></InitiateMultipartUploadResult>").getBytes(StandardCharsets.UTF_8));
+        } else if (r.method.equals("PUT") && uploads.containsKey(r.q("uploadId"))) {
+            uploads.get(r.q("uploadId")).put(r.qInt("partNumber", 0), r.body);
+            ex.getResponseHeaders().add("ETag", "\"" + md5(r.body) + "\"");
+            ex.sendResponseHeaders(200, -1);
+        } else if (r.method.equals("POST") && uploads.containsKey(r.q("uploadId"))) {
+            ByteArrayOutputStream whole = new ByteArrayOutputStream();
+            for (byte[] part : uploads.remove(r.q("uploadId")).values()) whole.write(part);
+            objects.put(bucket + "/" + key, whole.toByteArray());
+            send(ex, 200, "application/xml", ("<CompleteMultipartUploadResult><Bucket>" + bucket + "</Bucket><Key>" + key
+                    + "</Key><ETag>\"" + md5(whole.toByteArray()) + "\"</ETag></CompleteMultipartUploadResult>").getBytes(StandardCharsets.UTF_8));
         } else if (r.method.equals("PUT")) {
             objects.put(bucket + "/" + key, r.body);
             ex.getResponseHeaders().add("ETag", "\"" + md5(r.body) + "\"");
