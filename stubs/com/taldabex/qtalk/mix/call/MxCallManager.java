@@ -18,7 +18,6 @@ import com.taldabex.qtalk.sdk.mxtalk.entity.RCallType;
 import com.taldabex.qtalk.sdk.mxtalk.entity.RSipType;
 import com.taldabex.qtalk.sdk.mxtalk.interfaces.ISurfaceReady;
 import com.taldabex.qtalk.sdk.view.VideoSurfaceView;
-import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class MxCallManager {
@@ -28,7 +27,7 @@ public class MxCallManager {
         return INSTANCE;
     }
 
-    private final List<IMxtCallBack> callBacks = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<IMxtCallBack> callBacks = new CopyOnWriteArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Context context;
     private SipAccount account;
@@ -50,7 +49,7 @@ public class MxCallManager {
     }
 
     public void addModelCallBack(IMxtCallBack callBack) {
-        callBacks.add(callBack);
+        callBacks.addIfAbsent(callBack);
     }
 
     public void removeModelCallBack(IMxtCallBack callBack) {

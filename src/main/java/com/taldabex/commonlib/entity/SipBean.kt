@@ -1,6 +1,6 @@
 package com.taldabex.commonlib.entity
 
 /**
- * A SIP account: user and password.
+ * The cached SIP account of the intercom.
  */
 data class SipBean(val userAccount: String, val userPwd: String)
