@@ -37,7 +37,7 @@ class TabSelectionListener(private val tabSelectCallback: TabSelectCallback,var 
                 // Tab i is paired with tabItemList[i], so the list must hold at least tabCount
                 // items or the lookup throws.
                 for(i in 0 until binding.tabLayout.tabCount){
-                    val tabItem = MainViewModel.getInstance().tabItemList[i]
+                    val tabItem = MainViewModel.instance.tabItemList[i]
                     val imageView = binding.tabLayout.getTabAt(i)?.customView?.findViewById<ImageView>(R.id.tab_content_image)
                     val textView = binding.tabLayout.getTabAt(i)?.customView?.findViewById<QDRoundTextView>(R.id.tab_content_text)
                     // The picked tab gets its selected icon and colour c8, and every other tab is

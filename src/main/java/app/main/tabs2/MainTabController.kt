@@ -2,7 +2,7 @@ package app.main.tabs2
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import app.common.guard.ActionGuard
+import app.core.common.session.ActionGuard
 import app.main.holder.CallSheetHelper
 import app.main.tabs.TabSelectionListener
 import com.taldabex.commonlib.global.RouterByUrl

@@ -7,7 +7,7 @@ import com.taldabex.base.AppViewModelProvider
 import com.taldabex.base.viewModel.BaseViewModel
 import com.taldabex.login.R
 import com.taldabex.login.viewmodel.LoginViewModel
-import lib.shared.base.repository.BaseRepository
+import com.app.base.data.BaseRepository
 
 /**
  * Callers navigate here through ARouter using this exact path, so renaming it breaks navigation to

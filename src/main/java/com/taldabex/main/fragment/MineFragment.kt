@@ -1,8 +1,8 @@
 package com.taldabex.main.fragment
 
 import android.view.View
-import app.common.account.state.ActionGuard
-import app.common.base.event.RefreshEvent
+import app.core.common.session.ActionGuard
+import app.base.event.RefreshEvent
 import app.common.binding.BindingIds
 import com.taldabex.base.fragment.BaseFragment
 import com.taldabex.base.livebus.LiveBus
@@ -20,7 +20,7 @@ class MineFragment : BaseFragment<QdMainFrMineBinding, MineViewModel>() {
     /**
      * 初始化页面
      */
-    override fun initViews() {
+    override fun initView() {
         initBaseView()
 
         /**
@@ -37,7 +37,7 @@ class MineFragment : BaseFragment<QdMainFrMineBinding, MineViewModel>() {
         // Only m reloads data. q has an empty body, so that callback does nothing.
         binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
-                viewModel.refreshData()
+                vm.refreshData()
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
@@ -48,37 +48,37 @@ class MineFragment : BaseFragment<QdMainFrMineBinding, MineViewModel>() {
     /**
      * view和viewModel的绑定关系使用
      */
-    override fun getTabId(): Int {
+    override fun getBindingVariable(): Int {
         return BindingIds.viewModel
     }
 
     override fun observeLiveData() {
         LiveBus.get().with("change_info", String::class.java).observe(this) { value: String ->
-            viewModel.nickName().set(value)
+            vm.nickName().set(value)
         }
         LiveBus.get().with("change_info_head", String::class.java).observe(this) { value: String ->
-            viewModel.headUrl().set(value)
+            vm.headUrl().set(value)
         }
-        LiveBus.get().with<String>("com.taldabex.owner_switch_tenant_refresh_page", String::class.java).observe(this, { value: String ->
-            viewModel.refreshData()
+        LiveBus.get().with<String>("com.taldabex.owner_switch_tenant_refresh_page", String::class.java).observeEvent(this, { value: String ->
+            vm.refreshData()
         }, true)
         // Only events of type 6 are handled here. Every other type is ignored.
-        viewModel.refreshLiveData.observe(this) { value: RefreshEvent ->
-            if (value.type == 6) {
+        vm.refreshLiveData.observe(this) { value: RefreshEvent ->
+            if (value.code == 6) {
                 binding.refreshLayout.finishRefresh()
             }
         }
-        LiveBus.get().with<Boolean?>("key_login_success_refresh", Boolean::class.java).observe(this, { t ->
-            viewModel.refreshData()
+        LiveBus.get().with<Boolean?>("key_login_success_refresh", Boolean::class.java).observeEvent(this, { t ->
+            vm.refreshData()
         }, true)
     }
 
     override fun refreshLoginState() {
-        if (ActionGuard.isLoggedIn) {
-            viewModel.nickName().set(StringUtils.getString(R.string.qd_main_mine_click_login))
+        if (ActionGuard.isLoggedIn()) {
+            vm.nickName().set(StringUtils.getString(R.string.qd_main_mine_click_login))
             binding.loginTip.visibility = View.GONE
         } else {
-            viewModel.refreshData()
+            vm.refreshData()
             onLoggedOutState()
         }
     }

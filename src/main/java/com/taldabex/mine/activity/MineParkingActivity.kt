@@ -9,7 +9,7 @@ import com.taldabex.mine.R
 import com.taldabex.mine.databinding.QdMineAcMineParkingBinding
 import com.taldabex.mine.viewmodel.MineParkingViewModel
 import e.u.n.PageTypes
-import e.u.t.g.DensityUtils
+import velrozo.util.dp2px
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
@@ -34,7 +34,7 @@ class MineParkingActivity : BaseActivity<QdMineAcMineParkingBinding, MineParking
                 SimpleDividerItemDecoration(
                     mContext,
                     0,
-                    DensityUtils.dp2px(8),
+                    dp2px(8),
                     R.color.qd_base_c7
                 )
             )

@@ -13,8 +13,8 @@ import com.taldabex.mine.databinding.QdMineActSettingBinding
 import com.taldabex.mine.viewmodel.MineSettingViewModel
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.AppUtils
-import e.u.e.d.ActionGuard
-import e.u.e.g.PhoneUtils
+import app.core.common.session.ActionGuard
+import app.common.util.PhoneUtils
 import e.u.e.q.ClickThrottle
 import e.u.n.PageTypes
 import kotlinx.coroutines.launch
@@ -41,7 +41,7 @@ class MineSettingAct : BaseActivity<QdMineActSettingBinding, MineSettingViewMode
         viewModel.getVersionText().set("版本 V" + PhoneUtils.getVersionName())
         viewModel.getAboutText().set("关于" + AppUtils.getAppName())
         lifecycleScope.launch {
-            val response = ServiceHelper.downloadApkService
+            val response = ServiceHelper.getDownloadApkService()
                 .requestUpdate(mContext, UpdateReq(appType = 1))
             when (response) {
                 is ApiResult.Success -> {
@@ -57,7 +57,7 @@ class MineSettingAct : BaseActivity<QdMineActSettingBinding, MineSettingViewMode
                         viewModel.getHasUpdate().set(false)
                     }
                 }
-                is ApiResult.Failure -> {
+                is ApiResult.Failure, null -> {
                     // 没有更新
                 }
             }

@@ -7,7 +7,7 @@ import com.taldabex.base.livebus.LiveBus
 import com.taldabex.mine.R
 import com.taldabex.mine.databinding.QdMineActivityUserInfoBinding
 import com.taldabex.mine.viewmodel.MineUserInfoViewModel
-import e.u.e.q.PageEventTracker
+import app.common.util.PageEventTracker
 import e.u.n.PageTypes
 
 /**
@@ -30,7 +30,7 @@ class MineUserInfoActivity : BaseActivity<QdMineActivityUserInfoBinding, MineUse
 
     override fun observeViewModel() {
         // Each value on this channel becomes the new nickname.
-        LiveBus.getDefault().getChannel("change_info", String::class.java).observe(this) {
+        LiveBus.get().with("change_info", String::class.java).observe(this) {
             // Nothing happens when no user data has been loaded yet, since both calls go through a
             // null-safe access.
             viewModel.getMineData()?.nickname = it

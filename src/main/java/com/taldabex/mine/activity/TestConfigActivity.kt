@@ -7,9 +7,9 @@ import com.taldabex.mine.R
 import com.taldabex.mine.databinding.QdMineAcTestConfigBinding
 import com.taldabex.mine.viewmodel.TestConfigViewModel
 import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.AppUtils
-import e.u.b.ActivityStack
-import e.u.e.d.ActionGuard
+import app.core.common.session.ActionGuard
 import e.u.n.PageTypes
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -64,9 +64,9 @@ class TestConfigActivity : BaseActivity<QdMineAcTestConfigBinding, TestConfigVie
                 delay(1000)
                 // Order here is logout, then clear the guard, then finish every activity, and last
                 // the AppUtils.relaunchApp() call.
-                ServiceHelper.doorService.logout()
+                ServiceHelper.getDoorService().logout()
                 ActionGuard.clear()
-                ActivityStack.finishAll()
+                ActivityUtils.finishAllActivities()
                 AppUtils.relaunchApp()
             }
         }
