@@ -15,7 +15,6 @@ import com.taldabex.commonlib.entity.CommunityList
 import com.taldabex.main.R
 
 import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.ThreadUtils
 import modules.shared.base.binding.BindingCommand
 import app.base.event.RefreshEvent
 import modules.shared.common.util.EmptyViewHelper
@@ -65,7 +64,6 @@ class ChangeCommunityViewModel : BaseViewModel<HomeRepository>() {
     private fun loadCommunities() {
         showLoading()
         repository.getTenantList {
-            ThreadUtils.runOnUiThread {
             hideLoading()
             when (it) {
                 is ApiResult.Success -> {
@@ -108,7 +106,6 @@ class ChangeCommunityViewModel : BaseViewModel<HomeRepository>() {
                     })
                     adapter.notifyDataSetChanged()
                 }
-            }
             }
         }
     }

@@ -21,7 +21,6 @@ import app.main.callback.PageLoader
 import home.repository.HomeRepository
 import app.core.home.tab.TabHelper
 import com.blankj.utilcode.util.ActivityUtils
-import com.blankj.utilcode.util.ThreadUtils
 import com.qd.base.http.entity.ApiResult
 import com.taldabex.base.livebus.LiveBus
 import com.taldabex.base.viewModel.BaseViewModel
@@ -77,7 +76,6 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
         page = pageNum
         repository.getGoodsList(pageNum, ActionGuard.communityId(), partSystemIds) {
             returnResult ->
-            ThreadUtils.runOnUiThread {
             when (returnResult) {
                 // 成功
                 is ApiResult.Success -> {
@@ -101,7 +99,6 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
                     ToastUtils2.show(returnResult.errorMsg)
                     pageState.postValue(1)
                 }
-            }
             }
         }
     }
@@ -131,7 +128,6 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
             ActionGuard.tenantId()
         ) {
                 returnResult ->
-            ThreadUtils.runOnUiThread {
             hideLoading()
             when (returnResult) {
                 // 成功
@@ -149,7 +145,6 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
                     ToastUtils2.show(returnResult.errorMsg)
                 }
             }
-            }
         }
         if (!ActionGuard.isLoggedIn()) {
             ServiceHelper.getDoorService().refreshData()
@@ -166,7 +161,6 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
     fun loadCommunityList() {
         showLoading()
         repository.getTenantList { returnResult ->
-            ThreadUtils.runOnUiThread {
             when (returnResult) {
                 // 成功
                 is ApiResult.Success -> {
@@ -199,7 +193,6 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
                     }
                 }
             }
-            }
         }
     }
 
@@ -217,7 +210,6 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
         isRequesting = true
         lastTenantKey = tenantKey
         repository.tenantSwitch2(tenantKey) {
-            ThreadUtils.runOnUiThread {
             when (it) {
                 is ApiResult.Success -> {
                     // 处理切换租户成功
@@ -252,7 +244,6 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
                     isRequesting = false
                     loadHome()
                 }
-            }
             }
         }
     }
@@ -338,7 +329,6 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
             return
         }
         repository.getNameList(ActionGuard.tenantId()) {
-            ThreadUtils.runOnUiThread {
             if (it is List<*> && it.isNotEmpty()) {
                 for (item in it) {
                     if (item is NameBean) {
@@ -363,7 +353,6 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
             } else {
                 noCommunity = true
                 showEmpty.value = true
-            }
             }
         }
     }
@@ -482,7 +471,6 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
         showLoading()
 
         repository.checkApplication(appDataItem.applicationId, ActionGuard.communityId()) {
-            ThreadUtils.runOnUiThread {
             hideLoading()
             when (it) {
                 is ApiResult.Success -> {
@@ -516,7 +504,6 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
                         ToastUtils2.show(it.errorMsg)
                     }
                 }
-            }
             }
         }
     }
@@ -569,12 +556,10 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
     fun loadPropertyInfo(lat : String?,lng : String?) {
         showLoading()
         repository.queryCommunityByLat(lat,lng) {
-            ThreadUtils.runOnUiThread {
             hideLoading()
             // Event code 7 carries the raw result, whether success or failure, for the observer to
             // handle.
             eventLiveData.value = RefreshEvent(7, it)
-            }
         }
     }
 
