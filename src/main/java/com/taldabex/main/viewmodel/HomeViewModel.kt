@@ -20,6 +20,7 @@ import app.main.callback.AppDataCallback
 import app.main.callback.PageLoader
 import home.repository.HomeRepository
 import app.core.home.tab.TabHelper
+import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ActivityUtils
 import com.qd.base.http.entity.ApiResult
 import com.taldabex.base.livebus.LiveBus
@@ -219,7 +220,9 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
                     // non-empty auth. The refresh broadcast is sent only in that case too.
                     if (!loginData.auth.isNullOrEmpty()) {
                         ActionGuard.saveUser(loginData)
-                        ActionGuard.saveTenantId(loginData.tenantId)
+                        ActionGuard.setTenantId(loginData.tenantId)
+                        // The session names the tenant's default community; the one being switched to stays current.
+                        communityId?.let { id -> ActionGuard.setCommunityId(id) }
                         LiveBus.get().with("com.taldabex.owner_switch_tenant_refresh_page", String::class.java)
                             .value = ""
                     }
@@ -527,8 +530,11 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
                 cityInfo?.cityName,
                 "from_type_change_community_only"
             )
+            ARouter.getInstance().build("/certification/SelectCityActivity").withString("cityId", cityInfo?.cityId)
+                .withString("cityName", cityInfo?.cityName).withString("fromType", "from_type_change_community_only").navigation(view.context)
         } else {
             AnalyticsReporter.reportBack()
+            ARouter.getInstance().build("/main/ChangeCommunityActivity").navigation(view.context)
             (view.context as Activity).overridePendingTransition(
                 R.anim.qd_activity_up,
                 R.anim.qd_activity_down_old
