@@ -20,8 +20,8 @@ import app.main.callback.AppDataCallback
 import app.main.callback.PageLoader
 import home.repository.HomeRepository
 import app.core.home.tab.TabHelper
+import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ActivityUtils
-import com.blankj.utilcode.util.ThreadUtils
 import com.qd.base.http.entity.ApiResult
 import com.taldabex.base.livebus.LiveBus
 import com.taldabex.base.viewModel.BaseViewModel
@@ -77,7 +77,6 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
         page = pageNum
         repository.getGoodsList(pageNum, ActionGuard.communityId(), partSystemIds) {
             returnResult ->
-            ThreadUtils.runOnUiThread {
             when (returnResult) {
                 // 成功
                 is ApiResult.Success -> {
@@ -101,7 +100,6 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
                     ToastUtils2.show(returnResult.errorMsg)
                     pageState.postValue(1)
                 }
-            }
             }
         }
     }
@@ -131,7 +129,6 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
             ActionGuard.tenantId()
         ) {
                 returnResult ->
-            ThreadUtils.runOnUiThread {
             hideLoading()
             when (returnResult) {
                 // 成功
@@ -149,7 +146,6 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
                     ToastUtils2.show(returnResult.errorMsg)
                 }
             }
-            }
         }
         if (!ActionGuard.isLoggedIn()) {
             ServiceHelper.getDoorService().refreshData()
@@ -166,7 +162,6 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
     fun loadCommunityList() {
         showLoading()
         repository.getTenantList { returnResult ->
-            ThreadUtils.runOnUiThread {
             when (returnResult) {
                 // 成功
                 is ApiResult.Success -> {
@@ -199,7 +194,6 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
                     }
                 }
             }
-            }
         }
     }
 
@@ -217,7 +211,6 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
         isRequesting = true
         lastTenantKey = tenantKey
         repository.tenantSwitch2(tenantKey) {
-            ThreadUtils.runOnUiThread {
             when (it) {
                 is ApiResult.Success -> {
                     // 处理切换租户成功
@@ -227,7 +220,9 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
                     // non-empty auth. The refresh broadcast is sent only in that case too.
                     if (!loginData.auth.isNullOrEmpty()) {
                         ActionGuard.saveUser(loginData)
-                        ActionGuard.saveTenantId(loginData.tenantId)
+                        ActionGuard.setTenantId(loginData.tenantId)
+                        // The session names the tenant's default community; the one being switched to stays current.
+                        communityId?.let { id -> ActionGuard.setCommunityId(id) }
                         LiveBus.get().with("com.taldabex.owner_switch_tenant_refresh_page", String::class.java)
                             .value = ""
                     }
@@ -252,7 +247,6 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
                     isRequesting = false
                     loadHome()
                 }
-            }
             }
         }
     }
@@ -338,7 +332,6 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
             return
         }
         repository.getNameList(ActionGuard.tenantId()) {
-            ThreadUtils.runOnUiThread {
             if (it is List<*> && it.isNotEmpty()) {
                 for (item in it) {
                     if (item is NameBean) {
@@ -363,7 +356,6 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
             } else {
                 noCommunity = true
                 showEmpty.value = true
-            }
             }
         }
     }
@@ -482,7 +474,6 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
         showLoading()
 
         repository.checkApplication(appDataItem.applicationId, ActionGuard.communityId()) {
-            ThreadUtils.runOnUiThread {
             hideLoading()
             when (it) {
                 is ApiResult.Success -> {
@@ -517,7 +508,6 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
                     }
                 }
             }
-            }
         }
     }
 
@@ -540,8 +530,11 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
                 cityInfo?.cityName,
                 "from_type_change_community_only"
             )
+            ARouter.getInstance().build("/certification/SelectCityActivity").withString("cityId", cityInfo?.cityId)
+                .withString("cityName", cityInfo?.cityName).withString("fromType", "from_type_change_community_only").navigation(view.context)
         } else {
             AnalyticsReporter.reportBack()
+            ARouter.getInstance().build("/main/ChangeCommunityActivity").navigation(view.context)
             (view.context as Activity).overridePendingTransition(
                 R.anim.qd_activity_up,
                 R.anim.qd_activity_down_old
@@ -569,12 +562,10 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
     fun loadPropertyInfo(lat : String?,lng : String?) {
         showLoading()
         repository.queryCommunityByLat(lat,lng) {
-            ThreadUtils.runOnUiThread {
             hideLoading()
             // Event code 7 carries the raw result, whether success or failure, for the observer to
             // handle.
             eventLiveData.value = RefreshEvent(7, it)
-            }
         }
     }
 
