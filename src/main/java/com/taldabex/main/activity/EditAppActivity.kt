@@ -104,7 +104,7 @@ class EditAppActivity : BaseActivity<QdMainAcEditAppBinding, AppViewModel>() {
     }
 
     companion object {
-        /** The owner app's channel for the saved apps. */
-        private const val CHANNEL = 1
+        /** The owner app's channel, as LoginReq sends it. */
+        private const val CHANNEL = 31
     }
 }

@@ -1,6 +1,7 @@
 package com.taldabex.main.fragment
 
 import com.taldabex.base.fragment.BaseFragment
+import com.taldabex.main.activity.AppActivity
 import com.taldabex.base.livebus.LiveBus
 import com.taldabex.main.R
 import com.taldabex.main.databinding.QdMainFrAppBinding
@@ -18,6 +19,7 @@ class AppFragment : BaseFragment<QdMainFrAppBinding, AppViewModel>() {
 
     override fun initView() {
         initBaseView()
+        vm.setShowBack(mActivity is AppActivity)
         vm.loadApps()
     }
 
