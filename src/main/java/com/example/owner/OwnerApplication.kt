@@ -19,7 +19,7 @@ class OwnerApplication : BaseApplication() {
         val routes = "com.alibaba.android.arouter.routes.ARouter$$"
         val info = packageManager.getPackageInfo(packageName, 0)
         getSharedPreferences("SP_AROUTER_CACHE", Context.MODE_PRIVATE).edit()
-            .putStringSet("ROUTER_MAP", setOf("${routes}Root$$owner", "${routes}Providers$$owner",
+            .putStringSet("ROUTER_MAP", setOf("${routes}Root$\$owner", "${routes}Providers$\$owner",
                 "${routes}Root$\$arouterapi", "${routes}Providers$\$arouterapi"))
             .putString("LAST_VERSION_NAME", info.versionName ?: AppConfig.versionName)
             .putInt("LAST_VERSION_CODE", info.versionCode)

@@ -1,7 +1,11 @@
 package app.core.common.session
 
 import android.os.SystemClock
+import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
+import com.taldabex.commonlib.entity.CityLocalInfo
+import com.taldabex.commonlib.entity.Community
+import com.taldabex.commonlib.entity.LoginData
 
 /**
  * The signed-in user's session, kept in the user preferences file, and the guard that runs a tap's
@@ -27,6 +31,22 @@ object ActionGuard {
     /** True while no user has signed in (a visitor); every caller branches on it that way. */
     fun isLoggedIn(): Boolean = sp.getBoolean("visitor", true)
 
+    /** Keeps the signed-in user; from now on the app no longer treats them as a visitor. */
+    fun saveUser(user: LoginData) {
+        put("token", user.auth)
+        put("user_name", user.name)
+        put("nickname", user.nickname)
+        put("head_pic", user.headPic)
+        put("phone", user.phone)
+        put("tenant_id", user.tenantId)
+        user.communityId?.let { put("community_id", it) }
+        put("account_id", user.accountId)
+        put("user_id", user.personId)
+        put("owner_id", user.ownerId)
+        put("cloud_talk_secret", user.cloudTalkSecret)
+        sp.put("visitor", false)
+    }
+
     fun getToken(): String? = get("token")
 
     fun communityId(): String? = get("community_id")
@@ -44,6 +64,13 @@ object ActionGuard {
     fun hasHouseAuth(): Boolean = sp.getBoolean("house_auth", false)
 
     fun markBound(bound: Boolean) = sp.put("house_auth", bound)
+
+    fun setCommunity(community: Community) = put("community", GsonUtils.toJson(community))
+
+    fun getCommunity(): Community? = get("community")?.let { GsonUtils.fromJson(it, Community::class.java) }
+
+    /** The stored city, or null before one is set. */
+    fun cityInfo(): CityLocalInfo? = get("city_id")?.let { CityLocalInfo(it, get("city_name")) }
 
     fun setCity(cityId: String?, cityName: String?) {
         put("city_id", cityId)
@@ -66,7 +93,8 @@ object ActionGuard {
 
     fun getOwnerId(): String? = get("owner_id")
 
-    fun getProjectId(): String? = get("project_id")
+    /** The project is the current community. */
+    fun getProjectId(): String? = communityId()
 
     fun getUserId(): String? = get("user_id")
 

@@ -1,13 +1,57 @@
 package app.shared.common.util
 
 import com.alibaba.android.arouter.launcher.ARouter
+import com.taldabex.commonlib.statistics.QDStatistics
 
 /**
- * Entry points named after their events; each opens the screen the event leads to.
+ * Entry points named after their events: the certification entries open the screen the event
+ * leads to, the others are reported through the app's statistics with where they came from.
  */
 object AnalyticsReporter {
+    /** Nothing to prepare: the events go through QDStatistics, which starts on first use. */
+    fun init() {
+    }
+
     /** Opens the owner certification (picking a project) for an entry of [fromType]. */
     fun report(fromType: String) {
         ARouter.getInstance().build("/certification/SelectCityActivity").withString("fromType", fromType).navigation()
+    }
+
+    /** Opens the project picker in the given city, to change community. */
+    fun switchCommunity(cityId: String?, cityName: String?, fromType: String) {
+        ARouter.getInstance().build("/certification/SelectCityActivity").withString("fromType", fromType)
+            .withString("cityId", cityId).withString("cityName", cityName).navigation()
+    }
+
+    fun reportCommunityChange(fromType: String) = send("community_change", "from_type" to fromType)
+
+    fun reportBack() = send("community_back")
+
+    fun openNameSelection(fromType: String) = send("name_selection", "from_type" to fromType)
+
+    fun trackMessageCenter() = send("message_center")
+
+    fun onSearch(searchType: String, fromType: String, keyword: String?) =
+        send("search", "search_type" to searchType, "from_type" to fromType, "keyword" to keyword)
+
+    fun onProjectSelected() = send("project_selected")
+
+    fun onManualCertification(project: Any?, fromType: String) =
+        send("manual_certification", "from_type" to fromType, "project" to project?.toString())
+
+    fun onSelectName(fromType: String) = send("select_name", "from_type" to fromType)
+
+    fun onLoginCertification(project: Any?, fromType: String) =
+        send("login_certification", "from_type" to fromType, "project" to project?.toString())
+
+    fun onRoleSelected(room: Any?, roleType: Int, roleCode: String?) =
+        send("role_selected", "room" to room?.toString(), "role_type" to roleType, "role_code" to roleCode)
+
+    private fun send(event: String, vararg params: Pair<String, Any?>) {
+        val map = HashMap<String, Any>()
+        for ((key, value) in params) {
+            if (value != null) map[key] = value
+        }
+        QDStatistics.reportEvents(event, map)
     }
 }

@@ -6,8 +6,8 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.gyf.immersionbar.ImmersionBar
 import com.taldabex.base.R
 import com.taldabex.commonlib.statistics.QDStatistics
+import app.shared.common.util.AnalyticsReporter
 import lib.shared.base.BusProvider
-import lib.shared.common.analytics.AnalyticsReporter
 
 @Route(path = "/app/WelcomeActivity")
 class WelcomeActivity : AppCompatActivity() {
@@ -34,7 +34,7 @@ class WelcomeActivity : AppCompatActivity() {
     }
 
     private fun initSdk() {
-        AnalyticsReporter.instance.init()
+        AnalyticsReporter.init()
     }
 
     override fun onDestroy() {

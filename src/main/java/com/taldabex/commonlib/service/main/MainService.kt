@@ -2,7 +2,7 @@ package com.taldabex.commonlib.service.main
 
 import com.alibaba.android.arouter.facade.template.IProvider
 import com.taldabex.commonlib.entity.NoticeDialogBean
-import j.b.x0
+import kotlinx.coroutines.CoroutineScope
 
 interface MainService: IProvider {
     /**
@@ -12,7 +12,7 @@ interface MainService: IProvider {
     fun getToken(): String
     fun getTenantId(): String
 
-    fun bindScope(mainScope: x0)
+    fun bindScope(mainScope: CoroutineScope)
     
     fun showNoticeDialog(notice: NoticeDialogBean, onConfirm: () -> Unit)
 }
