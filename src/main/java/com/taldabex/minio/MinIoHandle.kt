@@ -11,10 +11,10 @@ import com.taldabex.commonlib.api.Common
 import com.taldabex.commonlib.service.uploadimage.UploadImageService
 import com.taldabex.minio.http.ResultBean
 import com.taldabex.minio.http.UploadHttp
-import e.d.a.c.k0
-import e.d.a.c.o1
-import e.d.a.c.z
-import g.a.n_2
+import com.blankj.utilcode.util.EncodeUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.Utils
+import io.minio.PutObjectOptions
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
@@ -40,9 +40,9 @@ class MinIoHandle : UploadImageService {
     // Encoded query parameters for the presigned URL request
     fun getReqMap(saveFileName: String): Map<String, String> {
         // The keys and values match the query string built in getRealUrl.
-        val encode = z.e(saveFileName.toByteArray())
-        val bucketName = z.e("taldabex2-saas-public".toByteArray())
-        val minIoEndpoint = z.e(Common.mHost.minIoEndpoint.toByteArray())
+        val encode = EncodeUtils.base64Encode2String(saveFileName.toByteArray())
+        val bucketName = EncodeUtils.base64Encode2String("taldabex2-saas-public".toByteArray())
+        val minIoEndpoint = EncodeUtils.base64Encode2String(Common.mHost.minIoEndpoint.toByteArray())
         return mapOf("key" to encode, "bucket" to bucketName, "endpoint" to minIoEndpoint)
     }
 
@@ -55,7 +55,7 @@ class MinIoHandle : UploadImageService {
             // The object key is the folder, the file name and the suffix; a name "a1" with suffix
             // ".png" gives "image/business/a1.png".
             val av = "image/business/${ImageUtil.nameFromPath(filePath)}${suffix}"
-            MyMinioClient.instance.minioClient.E0(
+            MyMinioClient.instance.getMinioClient().putObject(
                 "taldabex2-saas-public",
                 av,
                 filePath,
@@ -65,7 +65,7 @@ class MinIoHandle : UploadImageService {
             // ends.
             backResult(getRealUrl(av))
         } catch (e: Exception) {
-            k0.F("devUser", "上传失败：${e.message}")
+            LogUtils.dTag("devUser", "上传失败：${e.message}")
             error("error:${e.message}")
         }
     }
@@ -86,7 +86,7 @@ class MinIoHandle : UploadImageService {
                 // means the upload failed.
                 val flag = withContext(Dispatchers.IO) { uploadImp(path, ".png") }
                 if (flag.isEmpty()) {
-                    error(o1.a().getString(com.taldabex.common.R.string.qd_upload_image_error4))
+                    error(Utils.getApp().getString(com.taldabex.common.R.string.qd_upload_image_error4))
                 } else {
                     backResult(flag)
                 }
@@ -96,7 +96,7 @@ class MinIoHandle : UploadImageService {
                 if (result is ApiResult.Success) {
                     backResult(getRealUrl(av))
                 } else if (result is ApiResult.Failure) {
-                    error(o1.a().getString(com.taldabex.common.R.string.qd_upload_image_error4))
+                    error(Utils.getApp().getString(com.taldabex.common.R.string.qd_upload_image_error4))
                 }
             }
         }
@@ -122,9 +122,9 @@ class MinIoHandle : UploadImageService {
                     if (flag.isNotEmpty()) {
                         list.add(flag)
                     } else {
-                        error(o1.a().getString(com.taldabex.common.R.string.qd_upload_image_error4))
+                        error(Utils.getApp().getString(com.taldabex.common.R.string.qd_upload_image_error4))
                     }
-                    k0.F("devUser", "backList.size=${list.size}")
+                    LogUtils.dTag("devUser", "backList.size=${list.size}")
                     // Each path runs in its own coroutine, so the list fills in completion order,
                     // not pathList order. All adds happen on Main, so the list is never touched
                     // from two threads. backResult fires only if every upload succeeded; any
@@ -158,12 +158,12 @@ class MinIoHandle : UploadImageService {
                         // and the final check runs, reporting error instead of backResult.
                         list.add("")
                     }
-                    k0.F("devUser", "backList.size=${list.size}")
+                    LogUtils.dTag("devUser", "backList.size=${list.size}")
                     if (list.size == pathList.size) {
                         if (!isError) {
                             backResult(list)
                         } else {
-                            error(o1.a().getString(com.taldabex.common.R.string.qd_upload_image_error4))
+                            error(Utils.getApp().getString(com.taldabex.common.R.string.qd_upload_image_error4))
                         }
                     }
                 }
@@ -192,7 +192,7 @@ class MinIoHandle : UploadImageService {
                         it.imageUrl = flag
                         list.add(it)
                     } else {
-                        error(o1.a().getString(com.taldabex.common.R.string.qd_upload_image_error4))
+                        error(Utils.getApp().getString(com.taldabex.common.R.string.qd_upload_image_error4))
                     }
                     val endTime = System.currentTimeMillis()
                     val v = endTime - startTime
@@ -201,7 +201,7 @@ class MinIoHandle : UploadImageService {
                     if (list.size == pathList.size) {
                         backResult(list)
                     }
-                    k0.F("devUser", "listSize=${list.size}---time=${v}")
+                    LogUtils.dTag("devUser", "listSize=${list.size}---time=${v}")
                 }
             }
         } else {
@@ -227,12 +227,12 @@ class MinIoHandle : UploadImageService {
                         // pathList.size.
                         list.add(it)
                     }
-                    k0.F("devUser", "backList.size=${list.size}")
+                    LogUtils.dTag("devUser", "backList.size=${list.size}")
                     if (list.size == pathList.size) {
                         if (!isError) {
                             backResult(list)
                         } else {
-                            error(o1.a().getString(com.taldabex.common.R.string.qd_upload_image_error4))
+                            error(Utils.getApp().getString(com.taldabex.common.R.string.qd_upload_image_error4))
                         }
                     }
                 }
@@ -246,20 +246,20 @@ class MinIoHandle : UploadImageService {
      */
     @Synchronized
     internal fun getRealUrl(saveFileName: String): String {
-        k0.F("devUser", "")
-        val encode = z.e(saveFileName.toByteArray())
-        val bucketName = z.e("taldabex2-saas-public".toByteArray())
-        val minIoEndpoint = z.e(Common.mHost.minIoEndpoint.toByteArray())
+        LogUtils.dTag("devUser", "")
+        val encode = EncodeUtils.base64Encode2String(saveFileName.toByteArray())
+        val bucketName = EncodeUtils.base64Encode2String("taldabex2-saas-public".toByteArray())
+        val minIoEndpoint = EncodeUtils.base64Encode2String(Common.mHost.minIoEndpoint.toByteArray())
         // The query keys match getReqMap; keep the two in step.
         return "${Common.mHost.imageServer}/v2/api/oss/getPresigned?key=${encode}&bucket=${bucketName}&endpoint=${minIoEndpoint}"
     }
 
     @Synchronized
     private fun getRealUrl(saveFileName: String, bucketName: String): String {
-        k0.F("devUser", "")
-        val encode = z.e(saveFileName.toByteArray())
-        val bucketNameEnCode = z.e(bucketName.toByteArray())
-        val minIoEndpoint = z.e(Common.mHost.minIoEndpoint.toByteArray())
+        LogUtils.dTag("devUser", "")
+        val encode = EncodeUtils.base64Encode2String(saveFileName.toByteArray())
+        val bucketNameEnCode = EncodeUtils.base64Encode2String(bucketName.toByteArray())
+        val minIoEndpoint = EncodeUtils.base64Encode2String(Common.mHost.minIoEndpoint.toByteArray())
         return "${Common.mHost.imageServer}/v2/api/oss/getPresigned?key=${encode}&bucket=${bucketNameEnCode}&endpoint=${minIoEndpoint}"
     }
 
@@ -268,16 +268,16 @@ class MinIoHandle : UploadImageService {
         var url = ""
         try {
             val av = "image/business/${ImageUtil.nameFromPath(filePath)}${suffix}"
-            MyMinioClient.instance.minioClient.E0(
+            MyMinioClient.instance.getMinioClient().putObject(
                 "taldabex2-saas-public",
                 av,
                 filePath,
                 null
             )
             url = getRealUrl(av)
-            k0.F("devUser", "上传成功-url=$url")
+            LogUtils.dTag("devUser", "上传成功-url=$url")
         } catch (e: Exception) {
-            k0.F("devUser", "上传失败：${e.message}")
+            LogUtils.dTag("devUser", "上传失败：${e.message}")
         }
         return url
 
@@ -296,26 +296,26 @@ class MinIoHandle : UploadImageService {
                         // A bitmap has no path, so a random name is used for the object key.
                         val av = "image/business/${ImageUtil.randomName()}.png"
                         val b = ImageUtil.compressToBytes(bit, 10 * 1024L, compress)
-                        MyMinioClient.instance.minioClient.D0(
+                        MyMinioClient.instance.getMinioClient().putObject(
                             "taldabex2-saas-public",
                             av,
                             ByteArrayInputStream(b),
-                            n_2(b.size.toLong(), 5368709020L)
+                            PutObjectOptions(b.size.toLong(), 5368709020L)
                         )
                         getRealUrl(av)
                     } catch (e: Exception) {
-                        k0.F("devUser", "上传失败：${e.message}")
+                        LogUtils.dTag("devUser", "上传失败：${e.message}")
                         error(e.message ?: "error")
                         ""
                     }
                 }
                 if (url.isEmpty()) {
-                    error(o1.a().getString(com.taldabex.common.R.string.qd_upload_image_error4))
+                    error(Utils.getApp().getString(com.taldabex.common.R.string.qd_upload_image_error4))
                 } else {
                     backResult(url)
                 }
             } else {
-                val cachePath = "${o1.a().applicationContext.externalCacheDir?.absolutePath}" +
+                val cachePath = "${Utils.getApp().applicationContext.externalCacheDir?.absolutePath}" +
                         "${File.separator}${ImageUtil.randomName()}"
                 // The object key reuses the random cache file name, so the cache file and stored
                 // object share a name.
@@ -330,7 +330,7 @@ class MinIoHandle : UploadImageService {
                 if (result is ApiResult.Success) {
                     backResult(getRealUrl(av))
                 } else if (result is ApiResult.Failure) {
-                    error(o1.a().getString(com.taldabex.common.R.string.qd_upload_image_error4))
+                    error(Utils.getApp().getString(com.taldabex.common.R.string.qd_upload_image_error4))
                 }
             }
         }

@@ -4,7 +4,7 @@ import com.qd.base.http.entity.ApiResult
 import com.taldabex.commonlib.api.Common
 import com.taldabex.minio.MinIoConfig
 import com.taldabex.minio.http.api.MinIoServiceCreator
-import e.d.a.c.z
+import com.blankj.utilcode.util.EncodeUtils
 import java.io.File
 import okhttp3.MediaType
 import okhttp3.MultipartBody
@@ -40,12 +40,12 @@ object UploadHttp {
         //文件
         builder.addFormDataPart("file", file.name, fileBody)
         // Key, bucket and endpoint are sent encoded
-        val encodeValueBase: String = z.e(objectName.toByteArray(Charsets.UTF_8))
+        val encodeValueBase: String = EncodeUtils.base64Encode2String(objectName.toByteArray(Charsets.UTF_8))
         val bucket = MinIoConfig.QD_BUCKET
-        val encodeBuketkBase64: String = z.e(bucket.toByteArray(Charsets.UTF_8))
+        val encodeBuketkBase64: String = EncodeUtils.base64Encode2String(bucket.toByteArray(Charsets.UTF_8))
         // Same endpoint value MyMinioClient connects with.
         val endpoint = Common.mHost.minIoEndpoint
-        val encodeEndpointkBase64: String = z.e(endpoint.toByteArray(Charsets.UTF_8))
+        val encodeEndpointkBase64: String = EncodeUtils.base64Encode2String(endpoint.toByteArray(Charsets.UTF_8))
         builder.addFormDataPart("key", encodeValueBase)
         builder.addFormDataPart("bucketName", encodeBuketkBase64)
         builder.addFormDataPart("endpoint", encodeEndpointkBase64)
