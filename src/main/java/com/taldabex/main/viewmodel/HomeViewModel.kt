@@ -612,6 +612,8 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
                 is ApiResult.Failure -> {
                     Log.i("y76", "error")
                 }
+                null -> {
+                }
             }
         }
     }
