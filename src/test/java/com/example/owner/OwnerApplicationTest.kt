@@ -1,0 +1,48 @@
+package com.example.owner
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import app.talk.service.MkTalkServiceImpl
+import com.taldabex.commonlib.api.Common
+import com.taldabex.commonlib.api.HostApi
+import com.taldabex.commonlib.global.ServiceHelper
+import com.taldabex.commonlib.service.umeng.impl.UmengStatisticsServiceImpl
+import com.taldabex.login.activity.WelcomeActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class OwnerApplicationTest {
+
+    @Test
+    fun startRunsOnCreateToItsEndAndOpensWelcome() {
+        // the test runs only once OwnerApplication.onCreate has returned without throwing
+        assertTrue(RuntimeEnvironment.getApplication() is OwnerApplication)
+        // environment from the manifest's KEY_ENV, services found on their router paths
+        assertEquals("prod", Common.env)
+        assertEquals(HostApi.PROD, Common.mHost)
+        assertTrue(ServiceHelper.getMkTalkService() is MkTalkServiceImpl)
+        assertEquals(1, (ServiceHelper.getUMStatisticsService() as UmengStatisticsServiceImpl).sessionInterval)
+
+        val activity = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val png = File("target/screens/welcome.png").apply { parentFile!!.mkdirs() }
+        png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        assertTrue(png.length() > 0)
+    }
+}
