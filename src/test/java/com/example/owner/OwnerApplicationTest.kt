@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import app.talk.service.MkTalkServiceImpl
+import backend.BackendStub
 import com.taldabex.commonlib.api.Common
 import com.taldabex.commonlib.api.HostApi
 import com.taldabex.commonlib.global.ServiceHelper
@@ -36,8 +37,15 @@ class OwnerApplicationTest {
         assertTrue(ServiceHelper.getMkTalkService() is MkTalkServiceImpl)
         assertEquals(1, (ServiceHelper.getUMStatisticsService() as UmengStatisticsServiceImpl).sessionInterval)
 
+        BackendStub.startForAllHosts()
+        BackendStub.reset()
         val activity = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
+        // the entry event goes to the (stand-in) backend
+        val end = System.currentTimeMillis() + 10_000
+        while (BackendStub.events().isEmpty() && System.currentTimeMillis() < end) Thread.sleep(20)
+        assertTrue(BackendStub.events().single().contains("\"event\":\"enter_dxj_app\""))
+
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
