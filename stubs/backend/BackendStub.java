@@ -631,11 +631,11 @@ public final class BackendStub {
             uploads.put(id, new TreeMap<>());
             send(ex, 200, "application/xml", ("<InitiateMultipartUploadResult><Bucket>" + bucket + "</Bucket><Key>" + key
                     + "</Key><UploadId>" + id + "</UploadId></InitiateMultipartUploadResult>").getBytes(StandardCharsets.UTF_8));
-        } else if (r.method.equals("PUT") && uploads.containsKey(r.q("uploadId"))) {
+        } else if (r.method.equals("PUT") && uploads.containsKey(String.valueOf(r.q("uploadId")))) {
             uploads.get(r.q("uploadId")).put(r.qInt("partNumber", 0), r.body);
             ex.getResponseHeaders().add("ETag", "\"" + md5(r.body) + "\"");
             ex.sendResponseHeaders(200, -1);
-        } else if (r.method.equals("POST") && uploads.containsKey(r.q("uploadId"))) {
+        } else if (r.method.equals("POST") && uploads.containsKey(String.valueOf(r.q("uploadId")))) {
             ByteArrayOutputStream whole = new ByteArrayOutputStream();
             for (byte[] part : uploads.remove(r.q("uploadId")).values()) whole.write(part);
             objects.put(bucket + "/" + key, whole.toByteArray());
