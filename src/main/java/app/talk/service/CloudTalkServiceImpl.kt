@@ -5,11 +5,10 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SPUtils
+import com.taldabex.commonlib.global.ServiceHelper
 import com.taldabex.commonlib.service.cloudtack.CloudTalkService
-import com.taldabex.commonlib.service.mktalk.MkTalkService
 import com.taldabex.mk_talk.ui.CallActivity
 import com.taldabex.qtalk.mix.call.enitity.ChannelType
 import org.json.JSONObject
@@ -69,7 +68,7 @@ class CloudTalkServiceImpl : CloudTalkService {
         val params = JSONObject(messageEntity).optJSONObject("skip")?.optString("params").orEmpty()
         val location = if (params.isEmpty()) "" else JSONObject(params).optString("location")
         if (location.isNotEmpty()) {
-            ARouter.getInstance().navigation(MkTalkService::class.java).loginWithUserId(context, location)
+            ServiceHelper.getMkTalkService().loginWithUserId(context, location)
         }
     }
 
