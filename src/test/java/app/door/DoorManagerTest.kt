@@ -26,10 +26,10 @@ class DoorManagerTest {
 
     @Test
     fun loginSyncListsProjectDoorsAndOpens() = runBlocking {
-        DoorManager.login("10001", "1001")
+        DoorManager.login("A1001", "T1")
         assertTrue(DoorManager.syncDeviceFromServerSync().isSuccess)
-        val doors = DoorManager.getOpenableDoorsByProject("1001")
-        assertEquals(listOf("1期东门", "1期2栋3单元门", "地下车库门"), doors.map { it.name })
+        val doors = DoorManager.getOpenableDoorsByProject("C101")
+        assertEquals(listOf("阳光花园东门", "1号楼1单元门", "地下车库门"), doors.map { it.name })
         val opened = DoorManager.openDoor(doors[0])
         assertTrue(opened.result.isSuccess)
         assertEquals("A0:B1:C2:10:01:01", opened.mac)
@@ -46,7 +46,7 @@ class DoorManagerTest {
         assertEquals(OpenDoorManager.ERR_NOT_LOGIN, before.errCode)
         assertEquals("用户未登录", before.errMsg)
         assertFalse(DoorManager.syncDeviceFromServerSync().isSuccess)
-        DoorManager.login("20002", "1001")
+        DoorManager.login("A1002", "T1")
         DoorManager.syncDeviceFromServerSync()
         // another resident's door is not synced for this login
         val garage = DoorManager.remoteOpenDoor("A0:B1:C2:10:01:03").result
@@ -56,8 +56,8 @@ class DoorManagerTest {
 
     @Test
     fun visitorPasswordOpensOnce() = runBlocking {
-        DoorManager.login("10001", "1001")
-        val info = DoorManager.getVisitorPassword("10001", "1001", "13800000000", true, 30, VisitReason.VISIT)
+        DoorManager.login("A1001", "T1")
+        val info = DoorManager.getVisitorPassword("A1001", "T1", "13800000000", true, 30, VisitReason.VISIT)
         assertEquals(6, info.value!!.length)
         assertEquals("一次性密码，30分钟内有效", info.msg)
         val opened = DoorManager.openDoorByQrCode(info.value!!)

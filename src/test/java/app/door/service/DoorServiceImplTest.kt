@@ -16,10 +16,10 @@ class DoorServiceImplTest {
     @Test
     fun loginSyncsDoorsRefreshKeepsThemLogoutDrops() = runBlocking {
         val door = ServiceHelper.getDoorService()
-        door.login("10001", "1001")
-        assertEquals(3, DoorManager.getOpenableDoorsByProject("1001").size)
+        door.login("A1001", "T1")
+        assertEquals(3, DoorManager.getOpenableDoorsByProject("C101").size)
         door.refreshData()
-        assertEquals(3, DoorManager.getOpenableDoorsByProject("1001").size)
+        assertEquals(3, DoorManager.getOpenableDoorsByProject("C101").size)
         door.logout()
         assertEquals(OpenDoorManager.ERR_NOT_LOGIN, DoorManager.openDoorByBle().result.errCode)
     }
