@@ -19,7 +19,7 @@ object ActionGuard {
 
     fun guard(block: () -> Unit) {
         val now = SystemClock.elapsedRealtime()
-        if (now - lastGuardedAt < GUARD_WINDOW_MS) return
+        if (now in lastGuardedAt until lastGuardedAt + GUARD_WINDOW_MS) return
         lastGuardedAt = now
         block()
     }
