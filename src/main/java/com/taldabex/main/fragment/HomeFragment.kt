@@ -411,6 +411,8 @@ class HomeFragment : BaseFragment<QdMainFrHomeBinding, HomeViewModel>() {
         val layout = binding?.refreshLayout ?: return
         // Nothing is finished while the refresh layout has no children or the binding is gone.
         if (layout.childCount == 0) return
+        // A goods page answered a pull-down, so the header closes whatever the state.
+        layout.finishRefresh()
 
         if (state != null && state == 0) {
             binding.refreshLayout.finishLoadMore(true)
