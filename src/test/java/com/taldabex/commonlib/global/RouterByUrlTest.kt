@@ -1,0 +1,96 @@
+package com.taldabex.commonlib.global
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.blankj.utilcode.util.Utils
+import com.taldabex.mine.activity.MinePhoneDetail
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+/** Runs on a plain Application whose router is set up as OwnerApplication does (the full start still lacks the intercom). */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class RouterByUrlTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val events = ArrayList<String>()
+
+    @Before
+    fun initRouter() {
+        val routes = "com.alibaba.android.arouter.routes.ARouter$$"
+        app.getSharedPreferences("SP_AROUTER_CACHE", 0).edit().putStringSet("ROUTER_MAP", setOf("${routes}Root$\$owner",
+            "${routes}Providers$\$owner", "${routes}Root$\$arouterapi", "${routes}Providers$\$arouterapi"))
+            .putString("LAST_VERSION_NAME", "5.1.2").putInt("LAST_VERSION_CODE", 2021052200).commit()
+        ARouter.init(app)
+        Utils.init(app)
+    }
+
+    private fun started(): Intent? {
+        shadowOf(Looper.getMainLooper()).idle()
+        return shadowOf(app).nextStartedActivity
+    }
+
+    private fun toast(): String? {
+        shadowOf(Looper.getMainLooper()).idle()
+        @Suppress("DEPRECATION")
+        return ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+    }
+
+    @Test
+    fun nativeRouteReportsItsMessageIdThenStartsTheScreen() {
+        val route = """{"skipType":1,"skip":{"android":"/mine/MinePhoneDetail","messageId":7}}"""
+        RouterByUrl.goToForRouterForNotification(app, route, { events.add("failed") }) {
+            events.add("id $it, started ${shadowOf(app).peekNextStartedActivity() != null}")
+        }
+        assertEquals(MinePhoneDetail::class.java.name, started()!!.component!!.className)
+        assertEquals(listOf("id 7, started false"), events)
+
+        RouterByUrl.goToForRouter(app, route) { events.add("failed") }
+        assertEquals(MinePhoneDetail::class.java.name, started()!!.component!!.className)
+    }
+
+    @Test
+    fun h5RouteOpensItsUrl() {
+        RouterByUrl.goToForRouter(app, """{"skipType":2,"skip":{"url":"https://h5.example/pay"}}""") { events.add("failed") }
+        val intent = started()!!
+        assertEquals(Intent.ACTION_VIEW to "https://h5.example/pay", intent.action to intent.dataString)
+        RouterByUrl.goToForRouterTest(app, "2", "https://h5.example/repair") { events.add("failed") }
+        assertEquals("https://h5.example/repair", started()!!.dataString)
+        assertEquals(emptyList<String>(), events)
+    }
+
+    @Test
+    fun missingSkipOrUnknownPathToastsAndFails() {
+        RouterByUrl.goToForRouter(app, """{"skipType":1}""") { events.add("no skip") }
+        assertEquals("暂不支持此功能", toast())
+        RouterByUrl.goToForRouterTest(app, "1", "/nowhere/Page") { events.add("lost") }
+        assertEquals(listOf("no skip", "lost"), events)
+        assertNull(started())
+    }
+
+    @Test
+    fun scanRouteAppendsQrCode() {
+        RouterByUrl.goToNativeForScan("/mine/MinePhoneDetail?phone=1", "m1", "9") { events.add("failed") }
+        val intent = started()!!
+        assertEquals(MinePhoneDetail::class.java.name, intent.component!!.className)
+        assertEquals("/mine/MinePhoneDetail?phone=1&qrCode=9", intent.getStringExtra(ARouter.RAW_URI))
+    }
+
+    @Test
+    fun visitorOnHouseAuthRouteIsOnlyReported() {
+        RouterByUrl.goToForRouterTest(app, "1", "/mine/MinePhoneDetail", true) { events.add("failed") }
+        assertNotEquals(MinePhoneDetail::class.java.name, started()?.component?.className)
+        assertEquals(emptyList<String>(), events)
+    }
+}
