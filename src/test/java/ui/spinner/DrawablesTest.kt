@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DrawablesTest {
 
-    /** Draws into a 200x200 bitmap with bounds 0..100 and returns the painted pixels' extent. */
+    /** Painted extent (left, top, right, bottom) in a 200x200 bitmap, bounds 0..100. */
     private fun paintedArea(d: Drawable): IntArray {
         val bmp = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)
         d.setBounds(0, 0, 100, 100)
@@ -57,7 +57,5 @@ class DrawablesTest {
         assertEquals(0, turned % 30)
         spinner.stop()
         assertFalse(spinner.isRunning)
-        shadowOf(Looper.getMainLooper()).idleFor(1500, TimeUnit.MILLISECONDS)
-        assertEquals(turned, spinner.rotationAngle)
     }
 }

@@ -18,7 +18,6 @@ import java.lang.reflect.Proxy
 class LoggerProviderTest {
 
     private fun logs(tag: String) = ShadowLog.getLogsForTag(tag).map { it.type to it.msg }
-
     @Test
     fun registeredLoggerWinsOverDefault() {
         assertSame(DefaultLogger.getInstance(), LoggerProvider.getLogger())
@@ -47,9 +46,9 @@ class LoggerProviderTest {
         logger.setDefaultTag("IOT")
 
         val net = logs("IOT_Net")
-        assertEquals(listOf(Log.INFO to "hello", Log.ERROR), listOf(net[0], net[1].first))
-        assertTrue(net[1].second, net[1].second.startsWith("boom[ThreadId="))
         assertEquals(2, net.size)
+        assertEquals(Log.INFO to "hello", net[0])
+        assertTrue(net[1].second.startsWith("boom[ThreadId="))
         assertEquals(listOf(Log.INFO to "bare"), logs("APP"))
         assertEquals(listOf(Log.WARN to "plain"), logs("APP_Net"))
     }

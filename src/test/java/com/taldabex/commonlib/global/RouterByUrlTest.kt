@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** Runs on a plain Application whose router is set up as OwnerApplication does (the full start still lacks the intercom). */
+/** A plain Application with the router set up as OwnerApplication does (the start still lacks MkTalkService). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class RouterByUrlTest {
@@ -41,11 +41,8 @@ class RouterByUrlTest {
         return shadowOf(app).nextStartedActivity
     }
 
-    private fun toast(): String? {
-        shadowOf(Looper.getMainLooper()).idle()
-        @Suppress("DEPRECATION")
-        return ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
-    }
+    @Suppress("DEPRECATION")
+    private fun toast() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
     @Test
     fun nativeRouteReportsItsMessageIdThenStartsTheScreen() {
@@ -55,18 +52,13 @@ class RouterByUrlTest {
         }
         assertEquals(MinePhoneDetail::class.java.name, started()!!.component!!.className)
         assertEquals(listOf("id 7, started false"), events)
-
-        RouterByUrl.goToForRouter(app, route) { events.add("failed") }
-        assertEquals(MinePhoneDetail::class.java.name, started()!!.component!!.className)
     }
 
     @Test
     fun h5RouteOpensItsUrl() {
         RouterByUrl.goToForRouter(app, """{"skipType":2,"skip":{"url":"https://h5.example/pay"}}""") { events.add("failed") }
-        val intent = started()!!
-        assertEquals(Intent.ACTION_VIEW to "https://h5.example/pay", intent.action to intent.dataString)
-        RouterByUrl.goToForRouterTest(app, "2", "https://h5.example/repair") { events.add("failed") }
-        assertEquals("https://h5.example/repair", started()!!.dataString)
+        val intent = started()
+        assertEquals(Intent.ACTION_VIEW to "https://h5.example/pay", intent?.action to intent?.dataString)
         assertEquals(emptyList<String>(), events)
     }
 

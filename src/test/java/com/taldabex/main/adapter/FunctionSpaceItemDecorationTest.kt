@@ -24,8 +24,7 @@ class FunctionSpaceItemDecorationTest {
         val rv = RecyclerView(context)
         rv.layoutManager = GridLayoutManager(context, 4)
         rv.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-                object : RecyclerView.ViewHolder(View(context).apply { layoutParams = RecyclerView.LayoutParams(-1, 40) }) {}
+            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(View(context)) {}
             override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {}
             override fun getItemCount() = 8
         }
@@ -40,14 +39,10 @@ class FunctionSpaceItemDecorationTest {
     }
 
     @Test
-    fun innerGapsEqualSpacing() {
-        val row = listOf(0 to 24, 8 to 16, 16 to 8, 24 to 0)
-        assertEquals(row + row, offsets(FunctionSpaceItemDecoration(4, 32)))
-    }
-
-    @Test
-    fun edgesGetSpacingToo() {
-        val row = listOf(32 to 8, 24 to 16, 16 to 24, 8 to 32)
-        assertEquals(row + row, offsets(FunctionSpaceItemDecoration(4, 32, true)))
+    fun gapsEqualSpacingWithOrWithoutEdges() {
+        val inner = listOf(0 to 24, 8 to 16, 16 to 8, 24 to 0)
+        assertEquals(inner + inner, offsets(FunctionSpaceItemDecoration(4, 32)))
+        val edges = listOf(32 to 8, 24 to 16, 16 to 24, 8 to 32)
+        assertEquals(edges + edges, offsets(FunctionSpaceItemDecoration(4, 32, true)))
     }
 }

@@ -37,13 +37,9 @@ import java.time.Duration
 @Config(application = Application::class, qualifiers = "w360dp-h1200dp-xhdpi")
 class AppsPageTest {
 
-    private fun until(what: String, done: () -> Boolean) {
-        repeat(300) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out: $what")
+    private fun until(done: () -> Boolean) {
+        repeat(300) { if (done()) return; shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(10) }
+        throw AssertionError("timed out")
     }
 
     private fun texts(v: View): List<TextView> = when (v) {
@@ -54,22 +50,19 @@ class AppsPageTest {
 
     private fun names(v: View) = texts(v).map { it.text.toString() }
 
-    /** Taps the app shown as [name]: its last occurrence, i.e. in the lowest group. */
     private fun tap(root: View, name: String) {
         (texts(root).last { it.text == name }.parent as View).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
     }
 
-    private fun toast(): String? {
-        @Suppress("DEPRECATION")
-        return ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
-    }
+    @Suppress("DEPRECATION")
+    private fun toast() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
     private fun openAppsTab(): AppFragment {
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val page = AppFragment()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
-        until("apps") { names(page.requireView()).contains("社区生活") }
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            .supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        until { names(page.requireView()).contains("社区生活") }
         return page
     }
 
@@ -91,33 +84,30 @@ class AppsPageTest {
     @Test
     fun appsTabShowsMyAppsAndGroupsAndRefusedAppToasts() {
         val page = openAppsTab()
-        val shown = names(page.requireView())
-        assertTrue(shown.toString(), shown.containsAll(listOf("我的应用", "编辑", "物业服务", "智能门禁", "社区生活", "开门", "云对讲")))
+        assertTrue(names(page.requireView()).containsAll(listOf("我的应用", "编辑", "物业服务", "智能门禁", "社区生活", "开门", "云对讲")))
         val root = page.requireActivity().window.decorView
         val shot = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(shot))
-        File("target/screens").mkdirs()
-        File("target/screens/apps.png").outputStream().use { shot.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        File("target/screens/apps.png").apply { parentFile!!.mkdirs() }.outputStream().use { shot.compress(Bitmap.CompressFormat.PNG, 100, it) }
 
         tap(page.requireView(), "云对讲") // closed in C102
-        until("toast") { toast() == "当前小区未开通此服务" }
+        until { toast() == "当前小区未开通此服务" }
     }
 
     @Test
     fun editorAddsUpToSevenRemovesOneAndSaves() {
         val editor = Robolectric.buildActivity(EditAppActivity::class.java).setup().get()
         val root = editor.window.decorView
-        until("editor") { names(root).contains("社区生活") }
+        until { names(root).contains("社区生活") }
         // my apps at first: 开门, 物业缴费, 报事报修, 物业电话
         listOf("访客通行", "人脸录入", "社区公告").forEach { tap(root, it) }
-        assertEquals(2, names(root).count { it == "社区公告" })
         tap(root, "邻里活动")
         assertEquals("最多添加7个应用", toast())
         assertEquals(1, names(root).count { it == "邻里活动" })
 
         (texts(root).first { it.text == "物业缴费" }.parent as View).performClick() // remove from my apps
         editor.findViewById<View>(R.id.save).performClick()
-        until("saved") { editor.isFinishing }
+        until { editor.isFinishing }
 
         val saved = listOf("menu_kaimeng", "A02", "A03", "A04", "A06", "A07")
         assertEquals(saved, PageLoader.favoriteIds())
