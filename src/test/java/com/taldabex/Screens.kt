@@ -1,0 +1,60 @@
+package com.taldabex
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.widget.TextView
+import app.login.repository.LoginRepository
+import backend.BackendStub
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.Utils
+import com.taldabex.login.request.LoginReq
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.time.Duration
+
+/**
+ * Each test gets a new Application while utilcode keeps the first one (and its preferences) in statics:
+ * hand it the new one, as a new process would, and start from the backend's data as shipped.
+ */
+fun freshApp() {
+    Utils.init(RuntimeEnvironment.getApplication())
+    (SPUtils::class.java.getDeclaredField("SP_UTILS_MAP").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    BackendStub.reset()
+    BackendStub.startForAllHosts()
+}
+
+/** Runs the main looper (20 ms at a time, for animations) until [done] holds: the app's requests answer on OkHttp's threads. */
+fun waitFor(what: String, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        Thread.sleep(5)
+    }
+}
+
+/** The text of the last toast (utilcode's toasts carry it in a custom view), or null. */
+@Suppress("DEPRECATION")
+fun toastText(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+
+fun screenshot(activity: Activity, name: String) {
+    val root = activity.window.decorView
+    val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+    root.draw(Canvas(bitmap))
+    File("target/screens/$name.png").apply { parentFile!!.mkdirs() }
+        .outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+}
+
+/** Signs [phone] in through the login repository, with the code the backend sent it. */
+fun signIn(phone: String) {
+    val repository = LoginRepository()
+    repository.sendVerifyCode2("86", phone, "1") {}
+    waitFor("verify code") { BackendStub.issuedCode(phone) != null }
+    var route: String? = null
+    repository.startLogin(LoginReq(countryCode = "86", phone = phone, verifyCode = BackendStub.issuedCode(phone)!!)) { route = it }
+    waitFor("login") { route != null }
+}

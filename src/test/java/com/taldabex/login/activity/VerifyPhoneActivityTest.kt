@@ -1,0 +1,54 @@
+package com.taldabex.login.activity
+
+import android.view.View
+import android.widget.EditText
+import backend.BackendStub
+import com.taldabex.login.R
+import com.taldabex.freshApp
+import com.taldabex.screenshot
+import com.taldabex.toastText
+import com.taldabex.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class VerifyPhoneActivityTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun backend() {
+        freshApp()
+    }
+
+    /** Types [phone], asks for a code, types the issued code (or [code]) and taps login. */
+    private fun login(phone: String, code: String? = null): VerifyPhoneActivity {
+        val activity = Robolectric.buildActivity(VerifyPhoneActivity::class.java).setup().get()
+        activity.findViewById<EditText>(R.id.et_phone).setText(phone)
+        activity.findViewById<View>(R.id.btn_send_code).performClick()
+        waitFor("verify code") { BackendStub.issuedCode(phone) != null }
+        activity.findViewById<EditText>(R.id.et_code).setText(code ?: BackendStub.issuedCode(phone))
+        activity.findViewById<View>(R.id.btn_login).performClick()
+        return activity
+    }
+
+    @Test
+    fun wrongCodeStaysWithServerMessage() {
+        val activity = login("13800000001", "000000x")
+        waitFor("server message") { toastText() == "验证码错误" }
+        assertFalse(activity.isFinishing)
+        assertNull(shadowOf(app).nextStartedActivity)
+        screenshot(activity, "login")
+    }
+}
