@@ -1,0 +1,66 @@
+package com.taldabex.main.activity
+
+import android.content.Intent
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import app.main.holder.CallSheetHelper
+import app.main.holder.FragmentHolder
+import com.google.android.material.tabs.TabLayout
+import com.taldabex.main.R
+import com.taldabex.qdui.dialog.actionsheet.QDBottomSheet
+import com.taldabex.freshApp
+import com.taldabex.screenshot
+import com.taldabex.signIn
+import com.taldabex.toastText
+import com.taldabex.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class MainActivityTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun backend() {
+        freshApp()
+        FragmentHolder.clearFragments()
+        CallSheetHelper.setPropertyData(null)
+    }
+
+    private fun TabLayout.textColor(i: Int) =
+        getTabAt(i)!!.customView!!.findViewById<TextView>(R.id.tab_content_text).currentTextColor
+
+    @Test
+    fun tabsSwitchFragmentsAndRecolour() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val tabs = activity.binding.tabLayout
+        waitFor("home") { FragmentHolder.getHomeFragment().isVisible }
+        screenshot(activity, "main")
+
+        tabs.getTabAt(4)!!.select()
+        waitFor("mine") { FragmentHolder.getMineFragment().isVisible }
+        assertFalse(FragmentHolder.getHomeFragment().isVisible)
+        assertEquals(ContextCompat.getColor(app, R.color.qd_base_c8), tabs.textColor(4))
+        assertEquals(ContextCompat.getColor(app, R.color.qd_base_c4), tabs.textColor(0))
+
+        tabs.getTabAt(1)!!.select()
+        waitFor("toast") { toastText() == "物业电话走丢了，请移步物业服务中心处理" }
+        assertEquals(4, tabs.selectedTabPosition)
+        assertTrue(FragmentHolder.getMineFragment().isVisible)
+    }
+
+}
