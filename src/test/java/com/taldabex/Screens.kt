@@ -5,10 +5,12 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.widget.TextView
+import app.core.common.session.ActionGuard
 import app.login.repository.LoginRepository
 import backend.BackendStub
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
+import com.taldabex.base.livebus.LiveBus
 import com.taldabex.login.request.LoginReq
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -25,11 +27,17 @@ fun freshApp() {
     (SPUtils::class.java.getDeclaredField("SP_UTILS_MAP").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     BackendStub.reset()
     BackendStub.startForAllHosts()
+    // with no sticky bus value and no guarded tap from an earlier test
+    ActionGuard::class.java.getDeclaredField("lastGuardedAt").apply { isAccessible = true }.set(null, Long.MIN_VALUE / 2)
+    (LiveBus::class.java.getDeclaredField("channels").apply { isAccessible = true }.get(LiveBus.get()) as MutableMap<*, *>).clear()
 }
 
-/** Runs the main looper (20 ms at a time, for animations) until [done] holds: the app's requests answer on OkHttp's threads. */
+/**
+ * Runs the main looper (20 ms at a time, for animations) until [done] holds: the app's requests answer on OkHttp's threads.
+ * The first test of a run waits longest, while the classes load.
+ */
 fun waitFor(what: String, done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
+    val end = System.currentTimeMillis() + 30_000
     while (!done()) {
         check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))

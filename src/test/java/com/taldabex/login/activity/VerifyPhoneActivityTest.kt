@@ -4,6 +4,8 @@ import android.view.View
 import android.widget.EditText
 import backend.BackendStub
 import com.taldabex.login.R
+import com.taldabex.main.activity.MainActivity
+import com.taldabex.owner.certification.activity.SelectCityActivity
 import com.taldabex.freshApp
 import com.taldabex.screenshot
 import com.taldabex.toastText
@@ -50,5 +52,15 @@ class VerifyPhoneActivityTest {
         assertFalse(activity.isFinishing)
         assertNull(shadowOf(app).nextStartedActivity)
         screenshot(activity, "login")
+    }
+
+    @Test
+    fun issuedCodeOpensMainForANamedUserAndTheCityPickerOtherwise() {
+        login("13800000001")
+        waitFor("main screen") { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        login("13800000002")
+        waitFor("city picker") { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals(SelectCityActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 }

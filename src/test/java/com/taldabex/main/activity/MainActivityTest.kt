@@ -1,7 +1,16 @@
 package com.taldabex.main.activity
 
 import android.content.Intent
-import android.view.ViewGroup
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.widget.FrameLayout
+import androidx.palette.graphics.Palette
+import backend.BackendStub
+import com.taldabex.main.adapter.HomeBannerInnerAdapter
+import com.taldabex.main.entity.BannerItemBean
+import java.net.HttpURLConnection
+import java.net.URL
+import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.main.holder.CallSheetHelper
@@ -63,4 +72,38 @@ class MainActivityTest {
         assertTrue(FragmentHolder.getMineFragment().isVisible)
     }
 
+    @Test
+    fun propertyTabOpensTheCallSheetOfTheLoadedHomeAndPickDials() {
+        signIn("13800000001")
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor("property numbers") { CallSheetHelper.getPropertyData() != null }
+        activity.binding.tabLayout.getTabAt(1)!!.select()
+        waitFor("sheet") { (ShadowDialog.getLatestDialog() as? QDBottomSheet)?.isShowing == true }
+        assertEquals(0, activity.binding.tabLayout.selectedTabPosition)
+        val rows = ArrayList<View>()
+        ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(rows, "010-88880002", View.FIND_VIEWS_WITH_TEXT)
+        assertEquals("阳光花园安保室 010-88880002", (rows.single() as TextView).text)
+        rows.single().performClick()
+        val dial = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, dial.action)
+        assertEquals("tel:010-88880002", dial.dataString)
+    }
+
+    @Test
+    fun bannerImagePaletteTintsTheStatusBar() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // a light muted grey-blue, served by the backend stand-in's object store
+        val image = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(168, 184, 200)) }
+        val url = "${BackendStub.startForAllHosts()}/taldabex2-saas-public/image/banner/muted.png"
+        (URL(url).openConnection() as HttpURLConnection).run {
+            requestMethod = "PUT"
+            doOutput = true
+            outputStream.use { image.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            assertEquals(200, responseCode)
+        }
+        val expected = Palette.from(image).generate().getLightMutedColor(0)
+        val banner = HomeBannerInnerAdapter(mutableListOf(BannerItemBean(null, null, url, null, null, null, null, 0, 0, null, 0, null, 0, null, 0, null, null, null)))
+        banner.onBindViewHolder(banner.onCreateViewHolder(FrameLayout(activity), 0), 0)
+        waitFor("status bar colour") { activity.window.statusBarColor == expected }
+    }
 }

@@ -1,12 +1,19 @@
 package com.taldabex.mine.activity
 
+import android.os.Looper
 import android.view.View
-import com.alibaba.android.arouter.launcher.ARouter
+import app.core.common.session.ActionGuard
+import app.door.DoorManager
+import com.qdingnet.opendoor.OpenDoorManager
+import androidx.fragment.app.FragmentActivity
 import com.blankj.utilcode.util.SPUtils
 import com.qd.base.http.entity.ApiResult
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.taldabex.base.livebus.LiveBus
+import com.taldabex.commonlib.global.RouterByUrl
 import com.taldabex.main.api.QdMainServiceCreator
+import com.taldabex.main.fragment.MineFragment
+import com.taldabex.login.activity.WelcomeActivity
 import com.taldabex.mine.R
 import com.taldabex.freshApp
 import com.taldabex.signIn
@@ -24,6 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,12 +49,17 @@ class MineScreensTest {
         runBlocking { (QdMainServiceCreator.qdApiService.getUserInfo() as ApiResult.Success).data.nickname }
 
     @Test
-    fun userInfoSavesNewNickname() {
+    fun mineTabAndUserInfoShowTheNicknameAndBothTakeANewOne() {
+        val mine = MineFragment()
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            .supportFragmentManager.beginTransaction().add(android.R.id.content, mine).commitNow()
+        waitFor("mine tab") { mine.binding.tvNickname.text.toString() == "小张" }
         val info = Robolectric.buildActivity(MineUserInfoActivity::class.java).setup().get()
         waitFor("user info") { info.binding.tvNickname.text.toString() == "小张" }
         LiveBus.get().with("change_info", String::class.java).setValue("阿张")
         waitFor("saved") { info.binding.tvNickname.text.toString() == "阿张" }
         assertEquals("阿张", serverNickname())
+        assertEquals("阿张", mine.binding.tvNickname.text.toString())
     }
 
     @Test
@@ -63,7 +76,7 @@ class MineScreensTest {
 
     @Test
     fun phoneDetailShowsRoutedPhoneMasked() {
-        ARouter.getInstance().build("/mine/MinePhoneDetail").withString("phone", "13812345678").navigation(app)
+        RouterByUrl.goToForRouterTest(app, "1", "/mine/MinePhoneDetail?phone=13812345678") {}
         val intent = shadowOf(app).nextStartedActivity
         val activity = Robolectric.buildActivity(MinePhoneDetail::class.java, intent).setup().get()
         assertEquals("138****5678", activity.binding.tvPhone.text.toString())
@@ -80,7 +93,14 @@ class MineScreensTest {
 
         val config = Robolectric.buildActivity(TestConfigActivity::class.java).setup().get()
         config.findViewById<View>(R.id.rb_online).performClick()
+        DoorManager.login("A1001", "T1")
         config.binding.btnSave.performClick()
         assertEquals("prod", SPUtils.getInstance().getString("key_env"))
+        // a second later: the door SDK logged out, the user cleared, every page closed and the app relaunched
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        assertEquals(OpenDoorManager.ERR_NOT_LOGIN, runBlocking { DoorManager.openDoorByBle() }.result.errCode)
+        assertTrue(ActionGuard.isLoggedIn())
+        assertTrue(config.isFinishing)
+        assertEquals(WelcomeActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 }

@@ -1,0 +1,154 @@
+package com.taldabex.main.fragment
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.core.common.session.ActionGuard
+import app.main.callback.PageLoader
+import com.blankj.utilcode.util.SPUtils
+import com.taldabex.freshApp
+import com.taldabex.main.R
+import com.taldabex.main.activity.ChangeCommunityActivity
+import com.taldabex.main.api.QdMainServiceCreator
+import com.taldabex.main.request.SaveMineAppReq
+import com.taldabex.screenshot
+import com.taldabex.signIn
+import com.taldabex.toastText
+import com.taldabex.waitFor
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.time.Duration
+
+/** The home page and switching community against the backend stand-in (data in stubs/backend). */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h1600dp-xhdpi")
+class HomeFragmentTest {
+
+    @Before
+    fun setUp() {
+        freshApp()
+        PageLoader.reset()
+    }
+
+    private fun home(): HomeFragment {
+        val fragment = HomeFragment()
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            .supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return fragment
+    }
+
+    private fun HomeFragment.goods() = vm.adapter!!.getFunctionAdapter().goodsList
+
+    private fun HomeFragment.loaded(title: String, withGoods: Boolean = true) = waitFor("home of $title") {
+        vm.title.value == title && vm.items.any { it.code == "FUNC_LIST" } &&
+            vm.items.any { it.code == "good_list" } && (goods().isNotEmpty() || !withGoods)
+    }
+
+    private fun HomeFragment.nested(id: Int): RecyclerView = binding.recyclerView.findViewById(id)
+
+    private fun HomeFragment.tapMenuApp(position: Int) =
+        nested(R.id.rlv_menu).findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.ll_item_menu).performClick()
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun signedInHomeShowsItsRowsPagesGoodsAndFiltersByCategory() {
+        signIn("13800000001")
+        val f = home()
+        f.loaded("阳光花园")
+        assertEquals(listOf("FUNC_LIST", "notice", "property", "active_prepaid", "active_list", "category_list", "good_list"),
+            f.vm.items.map { it.code })
+        assertEquals(20, f.goods().size)
+        waitFor("rows drawn") { texts(f.requireActivity().window.decorView).containsAll(listOf("停水通知", "联系物业", "亲子运动会", "生鲜", "日用", "苹果1号")) }
+        screenshot(f.requireActivity(), "home")
+
+        // the second category (生鲜, 45 goods): page 0 of it, then pulling down appends pages until no more
+        f.nested(R.id.rv_category).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        waitFor("生鲜 page 1") { f.vm.filterKey == "G1" && f.vm.pageState.value == 0 && f.goods().size == 20 }
+        f.binding.refreshLayout.autoRefresh(0, 1, 1f, false)
+        waitFor("page 2") { f.goods().size == 40 }
+        f.binding.refreshLayout.autoRefresh(0, 1, 1f, false)
+        waitFor("no more") { f.goods().size == 45 && f.vm.pageState.value == 2 }
+
+        // the third category (日用) shows only its goods
+        f.nested(R.id.rv_category).findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        waitFor("日用") { f.vm.filterKey == "G2" && f.goods().size == 8 }
+        assertEquals(listOf("洗衣液", "纸巾", "牙膏"), f.goods().take(3).map { it.goodsName })
+    }
+
+    @Test
+    fun bannerTappedTwiceOpensOnceAndMenuAppOpensWhenTheServerAllowsIt() {
+        signIn("13800000001")
+        val f = home()
+        f.loaded("阳光花园")
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        val banner = f.binding.qdBanner.pager.findViewHolderForAdapterPosition(0)!!.itemView
+        banner.performClick()
+        banner.performClick()
+        assertEquals("https://h5.example/activity/spring", app.nextStartedActivity.dataString)
+        assertEquals(null, app.peekNextStartedActivity())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)) // past the tap guard's window
+        waitFor("menu") { f.nested(R.id.rlv_menu).findViewHolderForAdapterPosition(1) != null }
+        f.tapMenuApp(f.vm.menuData.value!!.content!!.menuList!!.indexOfFirst { it.applicationId == "A01" })
+        waitFor("the pay page") { app.peekNextStartedActivity() != null }
+        assertEquals("https://h5.example/pay", app.nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun communityWithoutNoticesShowsPlaceholderAndRefusesClosedApp() {
+        signIn("13800000001")
+        ActionGuard.setCommunityId("C102")
+        runBlocking { QdMainServiceCreator.qdAries.saveMyApps(SaveMineAppReq(arrayListOf("A05", "A01"), 31)) }
+        val f = home()
+        f.loaded("月亮湾")
+        waitFor("notice placeholder") { texts(f.binding.recyclerView).contains("暂无公告") }
+        waitFor("menu") { f.nested(R.id.rlv_menu).findViewHolderForAdapterPosition(0) != null }
+        f.tapMenuApp(0)
+        waitFor("the refusal") { toastText() == "当前小区未开通此服务" }
+    }
+
+    @Test
+    fun visitorWithoutLocationLoadsTheCommunityNearTheFallback() {
+        // no location permission, so no fix: the fixed coordinates 39.56/116.20 are nearest to 碧水苑
+        home().loaded("碧水苑", false)
+        assertEquals("C103", ActionGuard.communityId())
+    }
+
+    @Test
+    fun switchListHidesDemoCommunitiesUntilProjectModeAndPickSwitchesHome() {
+        signIn("13800000001")
+        val f = home()
+        f.loaded("阳光花园")
+        fun open() = Robolectric.buildActivity(ChangeCommunityActivity::class.java).setup().get()
+            .also { page -> waitFor("the tenant list") { page.viewModel.communities.isNotEmpty() } }
+        val plain = open()
+        assertEquals(listOf("阳光花园", "月亮湾", "碧水苑", "星河湾", "东方明珠苑"), plain.viewModel.communities.map { it.communityName })
+        assertEquals(listOf(true, false, false, false, false), plain.viewModel.communities.map { it.checked })
+        SPUtils.getInstance().put("key_project_mode_switch", true)
+        val all = open()
+        assertEquals(6, all.viewModel.communities.size)
+        waitFor("rows") { all.binding.rvCommunity.findViewHolderForAdapterPosition(1) != null }
+        all.binding.rvCommunity.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertTrue(all.isFinishing)
+        f.loaded("月亮湾")
+        assertEquals("C102", ActionGuard.communityId())
+    }
+}
