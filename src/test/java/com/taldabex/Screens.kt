@@ -16,6 +16,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 
 /**
@@ -65,4 +67,16 @@ fun signIn(phone: String) {
     var route: String? = null
     repository.startLogin(LoginReq(countryCode = "86", phone = phone, verifyCode = BackendStub.issuedCode(phone)!!)) { route = it }
     waitFor("login") { route != null }
+}
+
+/** Stores [bitmap] as a PNG in the backend stand-in's object store (the MinIO client's path) and returns its URL. */
+fun servedImage(name: String, bitmap: Bitmap): String {
+    val url = "${BackendStub.startForAllHosts()}/taldabex2-saas-public/image/$name.png"
+    (URL(url).openConnection() as HttpURLConnection).run {
+        requestMethod = "PUT"
+        doOutput = true
+        outputStream.use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        check(responseCode == 200) { "image not stored: $responseCode" }
+    }
+    return url
 }

@@ -6,6 +6,9 @@ import android.widget.TextView
 import app.core.common.session.ActionGuard
 import backend.BackendStub
 import com.taldabex.login.request.LoginReq
+import com.taldabex.login.request.ReqWechat
+import com.qd.base.http.entity.ApiResult
+import com.taldabex.commonlib.entity.LoginData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -59,5 +62,17 @@ class LoginRepositoryTest {
         assertNull(login("13800000001", "wrong"))
         idleUntil { ShadowToast.getLatestToast() != null }
         assertEquals("验证码错误", ShadowToast.getLatestToast().view!!.findViewById<TextView>(android.R.id.message).text.toString())
+    }
+
+    @Test
+    fun wechatLoginHandsBackTheBoundUserOrTheServersRefusal() {
+        var bound: Any? = null
+        repository.wechatLogin(ReqWechat(code = "wx-code-1001")) { bound = it }
+        idleUntil { bound != null }
+        assertEquals("张三", ((bound as ApiResult.Success<*>).data as LoginData).name)
+        var unbound: Any? = null
+        repository.wechatLogin(ReqWechat(code = "wx-unknown")) { unbound = it }
+        idleUntil { unbound != null }
+        assertEquals("该微信未绑定手机号", (unbound as ApiResult.Failure).errorMsg)
     }
 }

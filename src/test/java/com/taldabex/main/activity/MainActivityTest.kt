@@ -5,11 +5,8 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.widget.FrameLayout
 import androidx.palette.graphics.Palette
-import backend.BackendStub
 import com.taldabex.main.adapter.HomeBannerInnerAdapter
 import com.taldabex.main.entity.BannerItemBean
-import java.net.HttpURLConnection
-import java.net.URL
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
@@ -20,6 +17,7 @@ import com.taldabex.main.R
 import com.taldabex.qdui.dialog.actionsheet.QDBottomSheet
 import com.taldabex.freshApp
 import com.taldabex.screenshot
+import com.taldabex.servedImage
 import com.taldabex.signIn
 import com.taldabex.toastText
 import com.taldabex.waitFor
@@ -92,15 +90,9 @@ class MainActivityTest {
     @Test
     fun bannerImagePaletteTintsTheStatusBar() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        // a light muted grey-blue, served by the backend stand-in's object store
+        // a light muted grey-blue, served by the backend stand-in
         val image = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(168, 184, 200)) }
-        val url = "${BackendStub.startForAllHosts()}/taldabex2-saas-public/image/banner/muted.png"
-        (URL(url).openConnection() as HttpURLConnection).run {
-            requestMethod = "PUT"
-            doOutput = true
-            outputStream.use { image.compress(Bitmap.CompressFormat.PNG, 100, it) }
-            assertEquals(200, responseCode)
-        }
+        val url = servedImage("banner/muted", image)
         val expected = Palette.from(image).generate().getLightMutedColor(0)
         val banner = HomeBannerInnerAdapter(mutableListOf(BannerItemBean(null, null, url, null, null, null, null, 0, 0, null, 0, null, 0, null, 0, null, null, null)))
         banner.onBindViewHolder(banner.onCreateViewHolder(FrameLayout(activity), 0), 0)

@@ -151,4 +151,17 @@ class HomeFragmentTest {
         f.loaded("月亮湾")
         assertEquals("C102", ActionGuard.communityId())
     }
+
+    @Test
+    fun switchListThatFailsOffersARetryThatLoadsIt() {
+        val page = Robolectric.buildActivity(ChangeCommunityActivity::class.java).setup().get()
+        val retry = ArrayList<View>()
+        waitFor("the retry view") {
+            page.window.decorView.findViewsWithText(retry, "加载失败，点击重试", View.FIND_VIEWS_WITH_TEXT)
+            retry.isNotEmpty()
+        }
+        signIn("13800000001")
+        retry.first().performClick()
+        waitFor("the tenant list") { page.viewModel.communities.isNotEmpty() }
+    }
 }
