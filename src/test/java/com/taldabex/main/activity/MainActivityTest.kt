@@ -1,6 +1,7 @@
 package com.taldabex.main.activity
 
 import android.content.Intent
+import android.os.Looper
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.widget.FrameLayout
@@ -34,6 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,6 +62,7 @@ class MainActivityTest {
 
         tabs.getTabAt(4)!!.select()
         waitFor("mine") { FragmentHolder.getMineFragment().isVisible }
+        assertEquals("点击登录", FragmentHolder.getMineFragment().binding.tvNickname.text.toString()) // a visitor
         assertFalse(FragmentHolder.getHomeFragment().isVisible)
         assertEquals(ContextCompat.getColor(app, R.color.qd_base_c8), tabs.textColor(4))
         assertEquals(ContextCompat.getColor(app, R.color.qd_base_c4), tabs.textColor(0))
@@ -71,7 +74,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun propertyTabOpensTheCallSheetOfTheLoadedHomeAndPickDials() {
+    fun propertyTabOpensTheCallSheetOfTheLoadedHomeAndPickDialsAndTabThreeOpensItsPage() {
         signIn("13800000001")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitFor("property numbers") { CallSheetHelper.getPropertyData() != null }
@@ -85,6 +88,12 @@ class MainActivityTest {
         val dial = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("tel:010-88880002", dial.dataString)
+
+        // tab 3 opens the home's stored page and the selection goes back likewise
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        activity.binding.tabLayout.getTabAt(3)!!.select()
+        assertEquals("https://h5.example/mk/C101", shadowOf(app).nextStartedActivity.dataString)
+        assertEquals(0, activity.binding.tabLayout.selectedTabPosition)
     }
 
     @Test

@@ -11,9 +11,11 @@ import app.main.callback.PageLoader
 import com.blankj.utilcode.util.SPUtils
 import com.taldabex.freshApp
 import com.taldabex.main.R
+import com.taldabex.main.activity.AppActivity
 import com.taldabex.main.activity.ChangeCommunityActivity
 import com.taldabex.main.api.QdMainServiceCreator
 import com.taldabex.main.request.SaveMineAppReq
+import com.taldabex.qdui.dialog.actionsheet.QDBottomSheet
 import com.taldabex.screenshot
 import com.taldabex.signIn
 import com.taldabex.toastText
@@ -30,6 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /** The home page and switching community against the backend stand-in (data in stubs/backend). */
@@ -95,7 +98,7 @@ class HomeFragmentTest {
     }
 
     @Test
-    fun bannerTappedTwiceOpensOnceAndMenuAppOpensWhenTheServerAllowsIt() {
+    fun bannerTappedTwiceOpensOnceMenuAppOpensWhenTheServerAllowsItAndAllAppsWithoutAsking() {
         signIn("13800000001")
         val f = home()
         f.loaded("阳光花园")
@@ -110,6 +113,32 @@ class HomeFragmentTest {
         f.tapMenuApp(f.vm.menuData.value!!.content!!.menuList!!.indexOfFirst { it.applicationId == "A01" })
         waitFor("the pay page") { app.peekNextStartedActivity() != null }
         assertEquals("https://h5.example/pay", app.nextStartedActivity.dataString)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        f.tapMenuApp(f.vm.menuData.value!!.content!!.menuList!!.indexOfFirst { it.applicationId == "-1" })
+        assertEquals(AppActivity::class.java.name, app.nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun propertyConnectAndThePhoneAppShowTheNumbersAndAGoodsTapOpensItsPage() {
+        signIn("13800000001")
+        val f = home()
+        f.loaded("阳光花园")
+        val connect = { f.binding.recyclerView.findViewById<View>(R.id.bt_connect) }
+        waitFor("rows drawn") { connect() != null && f.nested(R.id.rv_goods).childCount > 0 && f.nested(R.id.rlv_menu).childCount > 3 }
+        fun sheetShowsTheNumbers() {
+            waitFor("sheet") { (ShadowDialog.getLatestDialog() as? QDBottomSheet)?.isShowing == true }
+            val rows = ArrayList<View>()
+            ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(rows, "010-88880001", View.FIND_VIEWS_WITH_TEXT)
+            assertEquals(1, rows.size)
+            ShadowDialog.getLatestDialog().dismiss()
+        }
+        connect().performClick()
+        sheetShowsTheNumbers()
+        f.tapMenuApp(f.vm.menuData.value!!.content!!.menuList!!.indexOfFirst { it.skipRoute == "WDGJ_231110" })
+        sheetShowsTheNumbers()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)) // past the tap guard's window
+        f.nested(R.id.rv_goods).getChildAt(0).performClick()
+        assertEquals("https://h5.example/goods/G1-1", shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.dataString)
     }
 
     @Test
