@@ -4,6 +4,8 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import app.core.common.session.ActionGuard
 import app.login.repository.LoginRepository
@@ -51,12 +53,20 @@ fun waitFor(what: String, done: () -> Boolean) {
 @Suppress("DEPRECATION")
 fun toastText(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
-fun screenshot(activity: Activity, name: String) {
+/** Draws the activity's window into target/screens/[name].png and returns that file. */
+fun screenshot(activity: Activity, name: String): File {
     val root = activity.window.decorView
     val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
     root.draw(Canvas(bitmap))
-    File("target/screens/$name.png").apply { parentFile!!.mkdirs() }
-        .outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    return File("target/screens/$name.png").apply { parentFile!!.mkdirs() }
+        .apply { outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+}
+
+/** Every TextView in [view]'s tree, in drawing order. */
+fun textViews(view: View): List<TextView> = when (view) {
+    is TextView -> listOf(view)
+    is ViewGroup -> (0 until view.childCount).flatMap { textViews(view.getChildAt(it)) }
+    else -> emptyList()
 }
 
 /** Signs [phone] in through the login repository, with the code the backend sent it. */

@@ -4,12 +4,8 @@ import android.app.Application
 import app.core.common.session.ActionGuard
 import backend.BackendStub
 import com.qd.base.http.entity.ApiResult
-import com.taldabex.commonlib.entity.LoginData
-import com.taldabex.login.api.QdLoginServiceCreator
-import com.taldabex.login.request.LoginReq
-import com.taldabex.login.request.SendVerifyCode
 import com.taldabex.message.entity.MsgData
-import kotlinx.coroutines.runBlocking
+import com.taldabex.signIn
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -42,12 +38,7 @@ class InformationRepositoryTest {
     @Test
     fun pageOfTenThenDeleteAndRead() {
         assertEquals(ApiResult.Failure("请先登录", 401), await { repository.getData("1", "0", it) })
-        runBlocking {
-            val api = QdLoginServiceCreator.qdApiService
-            api.sendVerifyCode(SendVerifyCode("86", "13800000001", "1"))
-            val login = api.loginUser(LoginReq(countryCode = "86", phone = "13800000001", verifyCode = BackendStub.issuedCode("13800000001")!!))
-            ActionGuard.saveUser((login as ApiResult.Success<LoginData>).data)
-        }
+        signIn("13800000001")
         val first = page()
         assertEquals((1L..10L).toList(), first.map { it.id })
         assertEquals(ApiResult.Success("删除成功"), await { repository.getDeleteMsg(first[0].id, it) })

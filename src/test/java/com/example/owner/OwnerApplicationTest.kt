@@ -1,7 +1,5 @@
 package com.example.owner
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
 import app.talk.service.MkTalkServiceImpl
 import backend.BackendStub
@@ -10,6 +8,7 @@ import com.taldabex.commonlib.api.HostApi
 import com.taldabex.commonlib.global.ServiceHelper
 import com.taldabex.commonlib.service.umeng.impl.UmengStatisticsServiceImpl
 import com.taldabex.login.activity.WelcomeActivity
+import com.taldabex.screenshot
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,7 +19,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,11 +44,6 @@ class OwnerApplicationTest {
         while (BackendStub.events().isEmpty() && System.currentTimeMillis() < end) Thread.sleep(20)
         assertTrue(BackendStub.events().single().contains("\"event\":\"enter_dxj_app\""))
 
-        val root = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        val png = File("target/screens/welcome.png").apply { parentFile!!.mkdirs() }
-        png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        assertTrue(png.length() > 0)
+        assertTrue(screenshot(activity, "welcome").length() > 0)
     }
 }

@@ -1,12 +1,11 @@
 package com.taldabex.commonlib.global
 
-import android.app.Application
 import android.content.Intent
 import android.os.Looper
-import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
-import com.blankj.utilcode.util.Utils
+import com.taldabex.freshApp
 import com.taldabex.mine.activity.MinePhoneDetail
+import com.taldabex.toastText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
@@ -16,33 +15,20 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowToast
 
-/** A plain Application with the router set up as OwnerApplication does (the start still lacks MkTalkService). */
+/** Routing under the app's own start, which registers the router tables. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class RouterByUrlTest {
     private val app = RuntimeEnvironment.getApplication()
     private val events = ArrayList<String>()
 
     @Before
-    fun initRouter() {
-        val routes = "com.alibaba.android.arouter.routes.ARouter$$"
-        app.getSharedPreferences("SP_AROUTER_CACHE", 0).edit().putStringSet("ROUTER_MAP", setOf("${routes}Root$\$owner",
-            "${routes}Providers$\$owner", "${routes}Root$\$arouterapi", "${routes}Providers$\$arouterapi"))
-            .putString("LAST_VERSION_NAME", "5.1.2").putInt("LAST_VERSION_CODE", 2021052200).commit()
-        ARouter.init(app)
-        Utils.init(app)
-    }
+    fun backend() = freshApp()
 
     private fun started(): Intent? {
         shadowOf(Looper.getMainLooper()).idle()
         return shadowOf(app).nextStartedActivity
     }
-
-    @Suppress("DEPRECATION")
-    private fun toast() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
     @Test
     fun nativeRouteReportsItsMessageIdThenStartsTheScreen() {
@@ -65,7 +51,7 @@ class RouterByUrlTest {
     @Test
     fun missingSkipOrUnknownPathToastsAndFails() {
         RouterByUrl.goToForRouter(app, """{"skipType":1}""") { events.add("no skip") }
-        assertEquals("暂不支持此功能", toast())
+        assertEquals("暂不支持此功能", toastText())
         RouterByUrl.goToForRouterTest(app, "1", "/nowhere/Page") { events.add("lost") }
         assertEquals(listOf("no skip", "lost"), events)
         assertNull(started())

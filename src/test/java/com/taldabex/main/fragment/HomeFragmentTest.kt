@@ -2,8 +2,6 @@ package com.taldabex.main.fragment
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.core.common.session.ActionGuard
@@ -18,6 +16,7 @@ import com.taldabex.main.request.SaveMineAppReq
 import com.taldabex.qdui.dialog.actionsheet.QDBottomSheet
 import com.taldabex.screenshot
 import com.taldabex.signIn
+import com.taldabex.textViews
 import com.taldabex.toastText
 import com.taldabex.waitFor
 import kotlinx.coroutines.runBlocking
@@ -66,11 +65,7 @@ class HomeFragmentTest {
     private fun HomeFragment.tapMenuApp(position: Int) =
         nested(R.id.rlv_menu).findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.ll_item_menu).performClick()
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    private fun texts(view: View): List<String> = textViews(view).map { it.text.toString() }
 
     @Test
     fun signedInHomeShowsItsRowsPagesGoodsAndFiltersByCategory() {
