@@ -1,12 +1,9 @@
 package app.talk.service
 
-import android.app.Application
-import android.content.Context
 import android.os.Looper
 import android.widget.TextView
 import app.talk.manager.TalkManager
 import app.talk.manager.listener.CallStateListener
-import com.alibaba.android.arouter.launcher.ARouter
 import com.app.common.sip.SipCache
 import com.blankj.utilcode.util.SPUtils
 import com.example.owner.R
@@ -27,23 +24,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class MkTalkServiceImplTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var service: MkTalkService
 
     @Before
     fun setUp() {
-        // no dex files to find routes in: seed ARouter's route cache with the generated tables (init runs once)
-        val tables = File("target/classes/com/alibaba/android/arouter/routes").list()!!
-            .map { "com.alibaba.android.arouter.routes." + it.removeSuffix(".class") }.toSet()
-        app.getSharedPreferences("SP_AROUTER_CACHE", Context.MODE_PRIVATE).edit().putStringSet("ROUTER_MAP", tables)
-            .putString("LAST_VERSION_NAME", "5.1.2").putInt("LAST_VERSION_CODE", 2021052200).commit()
-        ARouter.init(app)
         SipCache.saveSipBean(SipBean("8001", "secret"))
         ServiceHelper.getCloudTalkService().initSdk(app)
         service = ServiceHelper.getMkTalkService()

@@ -9,6 +9,7 @@ import com.taldabex.commonlib.global.ServiceHelper
 import com.taldabex.commonlib.service.umeng.impl.UmengStatisticsServiceImpl
 import com.taldabex.login.activity.WelcomeActivity
 import com.taldabex.screenshot
+import com.taldabex.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -40,8 +41,7 @@ class OwnerApplicationTest {
         val activity = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         // the entry event goes to the (stand-in) backend
-        val end = System.currentTimeMillis() + 10_000
-        while (BackendStub.events().isEmpty() && System.currentTimeMillis() < end) Thread.sleep(20)
+        waitFor("the entry event") { BackendStub.events().isNotEmpty() }
         assertTrue(BackendStub.events().single().contains("\"event\":\"enter_dxj_app\""))
 
         assertTrue(screenshot(activity, "welcome").length() > 0)

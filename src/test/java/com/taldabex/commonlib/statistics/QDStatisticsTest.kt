@@ -3,6 +3,7 @@ package com.taldabex.commonlib.statistics
 import android.app.Application
 import app.core.common.session.ActionGuard
 import backend.BackendStub
+import com.taldabex.waitFor
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -22,8 +23,7 @@ class QDStatisticsTest {
         BackendStub.startForAllHosts()
         BackendStub.reset()
         QDStatistics.reportEvents("click_event", hashMapOf("click_page" to "index"))
-        val end = System.currentTimeMillis() + 10_000
-        while (BackendStub.events().isEmpty() && System.currentTimeMillis() < end) Thread.sleep(20)
+        waitFor("the event") { BackendStub.events().isNotEmpty() }
         val event = BackendStub.events().single()
         assertTrue(event, event.contains("\"event\":\"click_event\"") && event.contains("\"click_page\":\"index\""))
     }
