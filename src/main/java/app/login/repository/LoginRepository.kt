@@ -65,6 +65,7 @@ class LoginRepository : BaseRepository() {
     fun handleLoginResult(result: ApiResult<LoginData>?): String? {
         var navigation:String? = null
         if (result is ApiResult.Success) {
+            ActionGuard.clear()
             ActionGuard.saveUser(result.data)
             navigation = if (!result.data.name.isNullOrEmpty()) {
                 "/main/MainActivity"

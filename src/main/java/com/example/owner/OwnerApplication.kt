@@ -1,7 +1,6 @@
 package com.example.owner
 
-import android.content.Context
-import app.config.AppConfig
+import com.alibaba.android.arouter.core.LogisticsCenter
 import com.taldabex.commonlib.app.BaseApplication
 
 class OwnerApplication : BaseApplication() {
@@ -13,17 +12,15 @@ class OwnerApplication : BaseApplication() {
 
     /**
      * ARouter finds the generated route tables by scanning the APK's dex files, which a JVM host does
-     * not have: name them in its router-map cache, which its init reads outside debug mode.
+     * not have, and rescans in debug mode (dev and qa): name them as its auto-register build plugin
+     * does, so that its init keeps them in every environment.
      */
     private fun registerRoutes() {
-        val routes = "com.alibaba.android.arouter.routes.ARouter$$"
-        val info = packageManager.getPackageInfo(packageName, 0)
-        getSharedPreferences("SP_AROUTER_CACHE", Context.MODE_PRIVATE).edit()
-            .putStringSet("ROUTER_MAP", setOf("${routes}Root$\$owner", "${routes}Providers$\$owner",
-                "${routes}Root$\$arouterapi", "${routes}Providers$\$arouterapi"))
-            .putString("LAST_VERSION_NAME", info.versionName ?: AppConfig.versionName)
-            .putInt("LAST_VERSION_CODE", info.versionCode)
-            .apply()
+        val register = LogisticsCenter::class.java.getDeclaredMethod("register", String::class.java)
+        register.isAccessible = true
+        for (table in listOf("Root$\$owner", "Providers$\$owner", "Root$\$arouterapi", "Providers$\$arouterapi")) {
+            register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$$table")
+        }
     }
 
     override fun clearDialog() {

@@ -44,7 +44,9 @@ class LoginRepositoryTest {
     fun theIssuedCodeOpensMainAndSavesTheUser() {
         assertEquals("/main/MainActivity", login("13800000001"))
         assertEquals("张三", ActionGuard.getUserName())
+        assertEquals("C101", ActionGuard.communityId())
         assertEquals("/certification/SelectCityActivity", login("13800000002"))
+        assertNull(ActionGuard.communityId()) // not the first user's C101
     }
 
     @Test

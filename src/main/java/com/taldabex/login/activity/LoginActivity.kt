@@ -1,5 +1,6 @@
 package com.taldabex.login.activity
 
+import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -71,7 +72,8 @@ abstract class LoginActivity : AppCompatActivity() {
         val req = LoginReq(countryCode = COUNTRY_CODE, phone = vm.phone.get().orEmpty(), verifyCode = vm.verifyCode.get().orEmpty())
         (presenter as LoginRepository).startLogin(req) { navigation ->
             if (navigation != null) {
-                ARouter.getInstance().build(navigation).navigation(this)
+                // back to the main screen already open, if there is one, rather than a second one
+                ARouter.getInstance().build(navigation).withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP).navigation(this)
                 LiveBus.get().with("key_login_success_refresh", Boolean::class.java).setValue(true)
                 finish()
             }

@@ -3,6 +3,7 @@ package com.taldabex.login.activity
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.launcher.ARouter
 import com.gyf.immersionbar.ImmersionBar
 import com.taldabex.base.R
 import com.taldabex.commonlib.statistics.QDStatistics
@@ -31,6 +32,8 @@ class WelcomeActivity : AppCompatActivity() {
         // Analytics is initialised before the entry event is reported.
         initSdk()
         QDStatistics.reportEvents("enter_dxj_app", null)
+        ARouter.getInstance().build("/main/MainActivity").navigation(this)
+        finish()
     }
 
     private fun initSdk() {

@@ -1,6 +1,8 @@
 package com.taldabex.mine.activity
 
 import android.content.Intent
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.taldabex.base.activity.BaseActivity
 import com.taldabex.base.livebus.LiveBus
@@ -22,6 +24,14 @@ class MineUserInfoActivity : BaseActivity<QdMineActivityUserInfoBinding, MineUse
 
     override fun initView() {
         titleBar.setTitleRes(R.string.qd_mine_user_info_title)
+        // A tap on the nickname asks for the new one, which goes out on the "change_info" channel.
+        binding.tvNickname.setOnClickListener {
+            val input = EditText(this).apply { setText(viewModel.getMineData()?.nickname) }
+            AlertDialog.Builder(this).setView(input).setNegativeButton(android.R.string.cancel, null)
+                .setPositiveButton(android.R.string.ok) { _, _ ->
+                    LiveBus.get().with("change_info", String::class.java).setValue(input.text.toString())
+                }.show()
+        }
     }
 
     override fun initData() {

@@ -4,7 +4,13 @@ import android.content.Intent
 import android.os.Looper
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.widget.EditText
 import android.widget.FrameLayout
+import backend.BackendStub
+import com.taldabex.login.activity.VerifyPhoneActivity
+import com.taldabex.mine.activity.MineParkingActivity
+import com.taldabex.mine.activity.MineSettingAct
+import com.taldabex.mine.activity.MineUserInfoActivity
 import androidx.palette.graphics.Palette
 import com.taldabex.main.adapter.HomeBannerInnerAdapter
 import com.taldabex.main.entity.BannerItemBean
@@ -94,6 +100,36 @@ class MainActivityTest {
         activity.binding.tabLayout.getTabAt(3)!!.select()
         assertEquals("https://h5.example/mk/C101", shadowOf(app).nextStartedActivity.dataString)
         assertEquals(0, activity.binding.tabLayout.selectedTabPosition)
+    }
+
+    @Test
+    fun aVisitorSignsInFromTheMineTabAndThenItOpensTheMineScreens() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.binding.tabLayout.getTabAt(4)!!.select()
+        val mine = FragmentHolder.getMineFragment()
+        waitFor("mine") { mine.isVisible }
+        shadowOf(app).clearNextStartedActivities() // the home's location permission request
+        mine.binding.tvNickname.performClick()
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(VerifyPhoneActivity::class.java.name, opened.component!!.className)
+        val login = Robolectric.buildActivity(VerifyPhoneActivity::class.java, opened).setup().get()
+        login.findViewById<EditText>(R.id.et_phone).setText("13800000001")
+        login.findViewById<View>(R.id.btn_send_code).performClick()
+        waitFor("verify code") { BackendStub.issuedCode("13800000001") != null }
+        login.findViewById<EditText>(R.id.et_code).setText(BackendStub.issuedCode("13800000001"))
+        login.findViewById<View>(R.id.btn_login).performClick()
+        waitFor("main screen") { shadowOf(app).peekNextStartedActivity() != null }
+        // back to the main screen that is open, not a second one
+        val main = shadowOf(app).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, main.component!!.className)
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP, main.flags and (Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
+        waitFor("the user on the mine tab") { mine.binding.tvNickname.text.toString() == "小张" }
+
+        val screens = listOf(MineUserInfoActivity::class.java, MineParkingActivity::class.java, MineSettingAct::class.java)
+        for ((view, screen) in listOf(mine.binding.ivHead, mine.binding.tvParking, mine.binding.tvSetting).zip(screens)) {
+            view.performClick()
+            assertEquals(screen.name, shadowOf(app).nextStartedActivity.component!!.className)
+        }
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.taldabex.mine.activity
 
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
 import app.core.common.session.ActionGuard
 import app.door.DoorManager
 import com.qdingnet.opendoor.OpenDoorManager
@@ -9,7 +11,6 @@ import androidx.fragment.app.FragmentActivity
 import com.blankj.utilcode.util.SPUtils
 import com.qd.base.http.entity.ApiResult
 import com.scwang.smart.refresh.layout.constant.RefreshState
-import com.taldabex.base.livebus.LiveBus
 import com.taldabex.commonlib.global.RouterByUrl
 import com.taldabex.main.api.QdMainServiceCreator
 import com.taldabex.main.fragment.MineFragment
@@ -17,6 +18,7 @@ import com.taldabex.login.activity.WelcomeActivity
 import com.taldabex.mine.R
 import com.taldabex.freshApp
 import com.taldabex.signIn
+import com.taldabex.textViews
 import com.taldabex.waitFor
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -56,7 +59,10 @@ class MineScreensTest {
         waitFor("mine tab") { mine.binding.tvNickname.text.toString() == "小张" }
         val info = Robolectric.buildActivity(MineUserInfoActivity::class.java).setup().get()
         waitFor("user info") { info.binding.tvNickname.text.toString() == "小张" }
-        LiveBus.get().with("change_info", String::class.java).setValue("阿张")
+        info.binding.tvNickname.performClick()
+        val ask = ShadowDialog.getLatestDialog() as AlertDialog
+        textViews(ask.window!!.decorView).filterIsInstance<EditText>().single().setText("阿张")
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor("saved") { info.binding.tvNickname.text.toString() == "阿张" }
         assertEquals("阿张", serverNickname())
         assertEquals("阿张", mine.binding.tvNickname.text.toString())
