@@ -108,7 +108,6 @@ public final class BackendStub {
         }
         objects.clear();
         buckets.clear();
-        uploads.clear();
     }
 
     /** The last verify code sent to a phone (the SMS it stands in for), or null. */
@@ -586,8 +585,7 @@ public final class BackendStub {
 
     private static JsonElement putObject(Req r) {
         Map<String, byte[]> parts = new LinkedHashMap<>();
-        Map<String, String> fileNames = new HashMap<>();
-        multipart(r, parts, fileNames);
+        multipart(r, parts);
         byte[] file = parts.get("file");
         String key = b64(text(parts.get("key")));
         String bucket = b64(text(parts.get("bucketName")));
@@ -611,7 +609,6 @@ public final class BackendStub {
     }
 
     private static final Map<String, Boolean> buckets = new ConcurrentHashMap<>();
-    private static final Map<String, TreeMap<Integer, byte[]>> uploads = new ConcurrentHashMap<>();
 
     private static void s3(HttpExchange ex, Req r) throws IOException {
         String p = r.path.substring(1);
@@ -626,21 +623,6 @@ public final class BackendStub {
         } else if (key.isEmpty() && r.method.equals("PUT")) {
             buckets.put(bucket, true);
             ex.sendResponseHeaders(200, -1);
-        } else if (r.method.equals("POST") && r.query.containsKey("uploads")) {
-            String id = UUID.randomUUID().toString();
-            uploads.put(id, new TreeMap<>());
-            send(ex, 200, "application/xml", ("<InitiateMultipartUploadResult><Bucket>" + bucket + "</Bucket><Key>" + key
-                    + "</Key><UploadId>" + id + "</UploadId></InitiateMultipartUploadResult>").getBytes(StandardCharsets.UTF_8));
-        } else if (r.method.equals("PUT") && r.query.containsKey("uploadId") && uploads.containsKey(r.q("uploadId"))) {
-            uploads.get(r.q("uploadId")).put(r.qInt("partNumber", 0), r.body);
-            ex.getResponseHeaders().add("ETag", "\"" + md5(r.body) + "\"");
-            ex.sendResponseHeaders(200, -1);
-        } else if (r.method.equals("POST") && r.query.containsKey("uploadId") && uploads.containsKey(r.q("uploadId"))) {
-            ByteArrayOutputStream whole = new ByteArrayOutputStream();
-            for (byte[] part : uploads.remove(r.q("uploadId")).values()) whole.write(part);
-            objects.put(bucket + "/" + key, whole.toByteArray());
-            send(ex, 200, "application/xml", ("<CompleteMultipartUploadResult><Bucket>" + bucket + "</Bucket><Key>" + key
-                    + "</Key><ETag>\"" + md5(whole.toByteArray()) + "\"</ETag></CompleteMultipartUploadResult>").getBytes(StandardCharsets.UTF_8));
         } else if (r.method.equals("PUT")) {
             objects.put(bucket + "/" + key, r.body);
             ex.getResponseHeaders().add("ETag", "\"" + md5(r.body) + "\"");
@@ -653,7 +635,7 @@ public final class BackendStub {
         ex.close();
     }
 
-    private static void multipart(Req r, Map<String, byte[]> parts, Map<String, String> fileNames) {
+    private static void multipart(Req r, Map<String, byte[]> parts) {
         int at = r.contentType.indexOf("boundary=");
         if (at < 0) throw new Fail(400, "需要 multipart 表单");
         byte[] boundary = ("--" + r.contentType.substring(at + 9).replace("\"", "")).getBytes(StandardCharsets.ISO_8859_1);
@@ -666,11 +648,7 @@ public final class BackendStub {
             String headers = new String(r.body, start, headersEnd - start, StandardCharsets.UTF_8);
             String name = between(headers, "name=\"", "\"");
             byte[] content = java.util.Arrays.copyOfRange(r.body, headersEnd + 4, next - 2);
-            if (name != null) {
-                parts.put(name, content);
-                String fileName = between(headers, "filename=\"", "\"");
-                if (fileName != null) fileNames.put(name, fileName);
-            }
+            if (name != null) parts.put(name, content);
             pos = next;
         }
     }

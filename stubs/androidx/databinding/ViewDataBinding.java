@@ -28,7 +28,4 @@ public abstract class ViewDataBinding {
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         this.lifecycleOwner = lifecycleOwner;
     }
-
-    public void executePendingBindings() {
-    }
 }

@@ -6,17 +6,10 @@ import android.content.Context;
 import java.io.File;
 
 public class MMKV {
-    private static String rootDir;
-
     /** Prepares the key-value store under the app's files directory; returns that directory. */
     public static String initialize(Context context) {
         File dir = new File(context.getFilesDir(), "mmkv");
         dir.mkdirs();
-        rootDir = dir.getAbsolutePath();
-        return rootDir;
-    }
-
-    public static String getRootDir() {
-        return rootDir;
+        return dir.getAbsolutePath();
     }
 }

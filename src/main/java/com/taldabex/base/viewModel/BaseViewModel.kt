@@ -11,13 +11,14 @@ import androidx.lifecycle.ViewModel
 import app.base.event.RefreshEvent
 import com.app.base.data.BaseRepository
 import com.blankj.utilcode.util.Utils
-import java.lang.reflect.ParameterizedType
+import com.taldabex.base.typeArgument
 
 /**
  * The repository is built here, from the type argument, so a subclass can use it from its init.
  */
 abstract class BaseViewModel<R : BaseRepository> : ViewModel() {
-    val repository: R = createRepository()
+    @Suppress("UNCHECKED_CAST")
+    val repository: R = typeArgument(BaseViewModel::class.java, 0).getDeclaredConstructor().newInstance() as R
 
     /** true while a request shows the loading dialog. */
     val loading = MutableLiveData<Boolean>()
@@ -50,18 +51,5 @@ abstract class BaseViewModel<R : BaseRepository> : ViewModel() {
     override fun onCleared() {
         super.onCleared()
         repository.onRelease()
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun createRepository(): R {
-        var cls: Class<*>? = javaClass
-        while (cls != null) {
-            val type = cls.genericSuperclass
-            if (type is ParameterizedType && type.rawType == BaseViewModel::class.java) {
-                return (type.actualTypeArguments[0] as Class<*>).getDeclaredConstructor().newInstance() as R
-            }
-            cls = cls.superclass
-        }
-        return BaseRepository() as R
     }
 }

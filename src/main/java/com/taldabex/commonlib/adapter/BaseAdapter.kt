@@ -5,7 +5,7 @@ import androidx.annotation.LayoutRes
 import androidx.databinding.ViewDataBinding
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import java.lang.reflect.ParameterizedType
+import com.taldabex.base.typeArgument
 
 /**
  * A list adapter whose rows are bound through the binding class [B] of the row layout: each row
@@ -25,24 +25,11 @@ abstract class BaseAdapter<T, B : ViewDataBinding>(list: MutableList<T>, @Layout
     abstract fun convert(binding: B?, item: T, holder: BaseViewHolder)
 
     override fun onItemViewHolderCreated(viewHolder: BaseViewHolder, viewType: Int) {
-        viewHolder.itemView.tag = bindingClass()?.getConstructor(View::class.java)?.newInstance(viewHolder.itemView)
+        viewHolder.itemView.tag = typeArgument(BaseAdapter::class.java, 1).getConstructor(View::class.java).newInstance(viewHolder.itemView)
     }
 
     @Suppress("UNCHECKED_CAST")
     override fun convert(holder: BaseViewHolder, item: T) {
         convert(holder.itemView.tag as? B, item, holder)
-    }
-
-    /** The binding class a subclass gives as its second type argument. */
-    private fun bindingClass(): Class<*>? {
-        var cls: Class<*>? = javaClass
-        while (cls != null) {
-            val type = cls.genericSuperclass
-            if (type is ParameterizedType && type.rawType == BaseAdapter::class.java) {
-                return type.actualTypeArguments[1] as? Class<*>
-            }
-            cls = cls.superclass
-        }
-        return null
     }
 }

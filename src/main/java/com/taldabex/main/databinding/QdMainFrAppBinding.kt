@@ -2,14 +2,13 @@ package com.taldabex.main.databinding
 
 import android.view.View
 import android.widget.TextView
-import androidx.databinding.Observable
-import androidx.databinding.ObservableInt
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.common.binding.BindingIds
 import com.taldabex.main.R
 import com.taldabex.main.viewmodel.AppViewModel
+import com.taldabex.mine.databinding.bindTo
 
 /**
  * Binding of qd_main_fr_app: the groups list, the edit label and the back button of AppViewModel.
@@ -26,17 +25,8 @@ class QdMainFrAppBinding(root: View) : ViewDataBinding(root) {
         itemEdit.text = value.editLabel
         itemEdit.setOnClickListener { value.clickCommand.execute(it) }
         back.setOnClickListener { value.clickCommand.execute(it) }
-        bindVisibility(value.editVisibility, itemEdit)
-        bindVisibility(value.backVisibility, back)
+        bindTo(value.editVisibility) { itemEdit.visibility = value.editVisibility.get() }
+        bindTo(value.backVisibility) { back.visibility = value.backVisibility.get() }
         return true
-    }
-
-    private fun bindVisibility(field: ObservableInt, view: View) {
-        view.visibility = field.get()
-        field.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
-            override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
-                view.visibility = field.get()
-            }
-        })
     }
 }

@@ -16,8 +16,6 @@ public class SipAccount {
 
     public String getPassword() { return password; }
 
-    public String getServer() { return server; }
-
     @Override
     public String toString() { return account + "@" + server; }
 }
