@@ -52,9 +52,9 @@ class MinIoHandle : UploadImageService {
         error: (String) -> Unit
     ) {
         try {
-            // The object key is the folder, the file name and the suffix; a name "a1" with suffix
-            // ".png" gives "image/business/a1.png".
-            val av = "image/business/${ImageUtil.nameFromPath(filePath)}${suffix}"
+            // The object key is the folder, a random name and the suffix, so same-named files from
+            // different folders keep their own objects.
+            val av = "image/business/${ImageUtil.randomName()}${suffix}"
             MyMinioClient.instance.getMinioClient().putObject(
                 "taldabex2-saas-public",
                 av,
@@ -91,7 +91,7 @@ class MinIoHandle : UploadImageService {
                     backResult(flag)
                 }
             } else {
-                val av = "image/business/${ImageUtil.nameFromPath(path)}.png"
+                val av = "image/business/${ImageUtil.randomName()}.png"
                 val result = UploadHttp.uploadSinglePicture(path, av)
                 if (result is ApiResult.Success) {
                     backResult(getRealUrl(av))
@@ -140,7 +140,7 @@ class MinIoHandle : UploadImageService {
                 var isError = false
                 pathList.forEach { path ->
                     val one = async {
-                        val av = "image/business/${ImageUtil.nameFromPath(path)}.png"
+                        val av = "image/business/${ImageUtil.randomName()}.png"
                         UploadHttp.uploadSinglePicture(path, av)
                     }
                     // Awaiting each upload before the next iteration keeps the list in the same
@@ -211,7 +211,7 @@ class MinIoHandle : UploadImageService {
                 pathList.forEach {
                     val one = async {
                         val av =
-                            "image/business/${ImageUtil.nameFromPath(it.path)}.png"
+                            "image/business/${ImageUtil.randomName()}.png"
                         UploadHttp.uploadSinglePicture(it.path, av)
                     }
                     val result = one.await()
@@ -267,7 +267,7 @@ class MinIoHandle : UploadImageService {
     internal fun uploadImp(filePath: String, suffix: String): String {
         var url = ""
         try {
-            val av = "image/business/${ImageUtil.nameFromPath(filePath)}${suffix}"
+            val av = "image/business/${ImageUtil.randomName()}${suffix}"
             MyMinioClient.instance.getMinioClient().putObject(
                 "taldabex2-saas-public",
                 av,

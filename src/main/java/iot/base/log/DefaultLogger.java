@@ -72,8 +72,7 @@ public final class DefaultLogger implements Logger {
     @Override
     public void d(String tag, String message) {
         if (this.enabled) {
-            // only the tag is built, nothing is logged
-            this.buildTag(tag);
+            Log.d(this.buildTag(tag), message);
         }
     }
 

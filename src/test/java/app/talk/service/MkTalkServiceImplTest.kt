@@ -7,12 +7,17 @@ import app.talk.manager.listener.CallStateListener
 import com.app.common.sip.SipCache
 import com.blankj.utilcode.util.SPUtils
 import com.example.owner.R
+import com.taldabex.commonlib.entity.Community
 import com.taldabex.commonlib.entity.SipBean
 import com.taldabex.commonlib.global.ServiceHelper
 import com.taldabex.commonlib.service.mktalk.MkTalkService
+import com.taldabex.freshApp
+import com.taldabex.main.viewmodel.HomeViewModel
 import com.taldabex.mk_talk.ui.CallActivity
 import com.taldabex.qtalk.mix.call.MxCallManager
 import com.taldabex.qtalk.mix.call.enitity.ChannelType
+import com.taldabex.signIn
+import com.taldabex.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -85,6 +90,16 @@ class MkTalkServiceImplTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("通话结束", screen.text(R.id.tv_call_state))
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun signedInTenantSwitchRegistersTheUsersSipAccount() {
+        freshApp()
+        signIn("13800000001")
+        HomeViewModel().selectCommunity(Community("C102", "月亮湾", "T1", "110100", "北京市"))
+        waitFor("the SIP account") { SipCache.getSipBean()?.userAccount == "800101" }
+        assertTrue(MxCallManager.getInstance().callIn("800101", "东门门口机"))
+        assertEquals(CallActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
     @Test

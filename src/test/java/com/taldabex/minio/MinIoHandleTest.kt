@@ -49,11 +49,11 @@ class MinIoHandleTest {
         BackendStub.reset()
     }
 
-    private fun file(name: String, vararg bytes: Byte) = File(app.cacheDir, name).apply { writeBytes(bytes) }.path
+    private fun file(name: String, vararg bytes: Byte) = File(app.cacheDir, name).apply { parentFile!!.mkdirs(); writeBytes(bytes) }.path
 
     @Test
-    fun twoPathsGiveTheirPresignedUrlsInOrderAndTheServerServesEachFile() {
-        val paths = mutableListOf(file("first.png", 1, 2, 3), file("second.png", 4, 5, 6, 7))
+    fun twoSameNamedPathsGiveTheirOwnPresignedUrlsInOrderAndTheServerServesEachFile() {
+        val paths = mutableListOf(file("DCIM/IMG_0001.jpg", 1, 2, 3), file("Download/IMG_0001.jpg", 4, 5, 6, 7))
         var urls: List<String>? = null
         MinIoHandle().uploadImage(paths, { urls = it }, { throw AssertionError(it) })
 

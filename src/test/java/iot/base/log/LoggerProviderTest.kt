@@ -34,6 +34,7 @@ class LoggerProviderTest {
     fun defaultLoggerTagsAndSwitches() {
         val logger = LoggerProvider.getLogger() as DefaultLogger
         logger.i("Net", "hello")
+        logger.d("Net", "detail")
         logger.e("Net", "boom")
         logger.setEnabled(false)
         logger.i("Net", "muted")
@@ -46,9 +47,9 @@ class LoggerProviderTest {
         logger.setDefaultTag("IOT")
 
         val net = logs("IOT_Net")
-        assertEquals(2, net.size)
-        assertEquals(Log.INFO to "hello", net[0])
-        assertTrue(net[1].second.startsWith("boom[ThreadId="))
+        assertEquals(3, net.size)
+        assertEquals(listOf(Log.INFO to "hello", Log.DEBUG to "detail"), net.take(2))
+        assertTrue(net[2].second.startsWith("boom[ThreadId="))
         assertEquals(listOf(Log.INFO to "bare"), logs("APP"))
         assertEquals(listOf(Log.WARN to "plain"), logs("APP_Net"))
     }

@@ -219,6 +219,7 @@ object RouterByUrl {
                             }
                         } else {
                             var url = skipJsonObject.getString("android")
+                            if (skipJsonObject.has("params")) url = parsingParams(skipJsonObject.getString("params"), url)
                             // The third argument becomes failed2 in the callers, so an ARouter
                             // miss reaches the caller's failed.
                             function(url, messageId) {

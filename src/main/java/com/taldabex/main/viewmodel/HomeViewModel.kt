@@ -237,6 +237,7 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
                         //切换租户重新登录门禁
                         ServiceHelper.getDoorService()
                             .login(ActionGuard.accountId().toString(), ActionGuard.tenantId().toString())
+                        repository.getSipAccount(ActionGuard.getUserId(), ActionGuard.getUserPhone())
                     }
                     repository.uploadToken()
                     loadHome()

@@ -12,6 +12,7 @@ import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -38,6 +39,13 @@ class RouterByUrlTest {
         }
         assertEquals(MinePhoneDetail::class.java.name, started()!!.component!!.className)
         assertEquals(listOf("id 7, started false"), events)
+    }
+
+    @Test
+    fun nativeRouteHandsItsParamsToTheScreen() {
+        RouterByUrl.goToForRouter(app, """{"skipType":1,"skip":{"android":"/mine/MinePhoneDetail","params":"{\"phone\":\"13955554444\"}"}}""") { events.add("failed") }
+        val screen = Robolectric.buildActivity(MinePhoneDetail::class.java, started()).setup().get()
+        assertEquals("139****4444", screen.binding.tvPhone.text.toString())
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.taldabex.commonlib.bean.ProjectBean
 import com.taldabex.commonlib.entity.Community
 import com.taldabex.owner.certification.activity.SelectCityActivity
 import com.taldabex.owner.certification.activity.SelectRoleActivity
+import com.taldabex.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -58,6 +59,17 @@ class SelectProjectTest {
         assertEquals(listOf("B", "Y"), page.viewModel.getLetterArray()!!.toList())
         SPUtils.getInstance().put("key_project_mode_switch", true)
         assertEquals(listOf("当前社区:月亮湾", "B:碧水苑", "Y:阳光花园", "Y:月亮湾", "Y:演示小区"), open("110100").projects())
+    }
+
+    @Test
+    fun locatedCommunityArrivingFirstWithoutCurrentOneIsTheFirstRow() {
+        val page = open("999999")
+        page.projects()
+        page.viewModel.loadLocatedCommunity("116.46", "39.92")
+        waitFor("the located community") { page.viewModel.selectedProject != null }
+        page.viewModel.loadProjectsByArea("110100")
+        waitFor("the area list") { page.viewModel.projectAdapter.data.isNotEmpty() }
+        assertEquals(listOf("定位社区:碧水苑", "B:碧水苑", "Y:阳光花园", "Y:月亮湾"), page.projects())
     }
 
     @Test

@@ -117,9 +117,9 @@ class SelectProjectViewModel:BaseViewModel<SelectProjectRepository>(){
                     ))
                 }
                 // A non-null selectedProject is a located community that arrived before this list
-                // and was not placed yet. It goes at index 1.
+                // and was not placed yet. It goes after the current community, else first.
                 if (selectedProject != null)
-                    listData.add(1, selectedProject!!)
+                    listData.add(if (ActionGuard.getCommunity() != null) 1 else 0, selectedProject!!)
                 // The value only signals that the letter array is ready.
                 letterLiveData.value = "letter"
                 projectAdapter.setList(listData)
@@ -192,7 +192,7 @@ class SelectProjectViewModel:BaseViewModel<SelectProjectRepository>(){
                     )
                     val data = projectAdapter.data
                     // The entry is inserted only if the list is already loaded. Otherwise
-                    // selectedProject stays set, and loadProjectsByArea inserts it at index 1.
+                    // selectedProject stays set, and loadProjectsByArea inserts it.
                     if (!data.isNullOrEmpty() && projectAdapter.data[0] is ProjectBean) {
                         //有当前社区时放在其后
                         if ((projectAdapter.data[0] as ProjectBean).firstLetter == currentCommunityText) {

@@ -55,6 +55,9 @@ public class HttpLog {
                 case WARN:
                     Log.w(TAG, message, tr);
                     break;
+                case DEBUG:
+                    Log.d(TAG, message, tr);
+                    break;
             }
         } else {
             // With useLogcat false, every level goes to standard output as the bare message; the

@@ -19,6 +19,7 @@ class HttpLogTest {
     fun switchesRouteOrMuteMessages() {
         HttpLog.error("Api", "failed")
         HttpLog.warn("slow")
+        HttpLog.debug("Api", "response")
         HttpLog.setEnabled(false)
         HttpLog.error("Api", "muted")
         HttpLog.setEnabled(true)
@@ -34,7 +35,7 @@ class HttpLogTest {
             System.setOut(old)
         }
         assertEquals("Net:body", out.toString().trim())
-        assertEquals(listOf(Log.ERROR to "Api:failed", Log.WARN to "slow"),
+        assertEquals(listOf(Log.ERROR to "Api:failed", Log.WARN to "slow", Log.DEBUG to "Api:response"),
             ShadowLog.getLogsForTag("QdHttp").map { it.type to it.msg })
     }
 }
