@@ -6,6 +6,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.core.common.session.ActionGuard
 import app.main.callback.PageLoader
+import com.example.owner.OwnerApplication
 import com.taldabex.freshApp
 import com.taldabex.main.R
 import com.taldabex.main.activity.EditAppActivity
@@ -62,6 +63,21 @@ class AppsPageTest {
 
         tap(page.requireView(), "云对讲") // closed in C102
         waitFor("the refusal") { toastText() == "当前小区未开通此服务" }
+    }
+
+    @Test
+    @Config(application = OwnerApplication::class) // its start registers the routes and services
+    fun everyAppOfEveryGroupOpensAScreenAnH5PageOrTheCallScreen() {
+        ActionGuard.setCommunityId("C101") // opens every app
+        val page = openAppsTab()
+        val app = shadowOf(page.requireActivity().application)
+        // the phone app (WDGJ_231110) opens the call sheet without routing: HomeFragmentTest
+        for (item in page.vm.adapter.data.filter { it.code > 0 }.flatMap { it.childList!! }.filter { it.skipRoute != "WDGJ_231110" }) {
+            tap(page.requireView(), item.applicationName!!)
+            waitFor(item.applicationName) { app.peekNextStartedActivity() != null || toastText() != null }
+            assertEquals(item.applicationName, null, toastText())
+            app.nextStartedActivity
+        }
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.taldabex.main.activity.AppActivity
 import com.taldabex.main.activity.ChangeCommunityActivity
 import com.taldabex.main.api.QdMainServiceCreator
 import com.taldabex.main.request.SaveMineAppReq
+import com.taldabex.qdui.banner.QDBanner
 import com.taldabex.qdui.dialog.actionsheet.QDBottomSheet
 import com.taldabex.screenshot
 import com.taldabex.signIn
@@ -114,6 +115,18 @@ class HomeFragmentTest {
     }
 
     @Test
+    fun noticeTapOpensItsPage() {
+        signIn("13800000001")
+        val f = home()
+        f.loaded("阳光花园")
+        val notices = f.binding.recyclerView.findViewById<QDBanner>(R.id.qd_banner_notice).pager
+        val title = { textViews(notices).firstOrNull { it.text == "电梯维保通知" } }
+        waitFor("电梯维保通知 shown") { title() != null }
+        notices.findContainingItemView(title()!!)!!.performClick()
+        assertEquals("https://h5.example/notice/2", shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.dataString)
+    }
+
+    @Test
     fun propertyConnectAndThePhoneAppShowTheNumbersAndAGoodsTapOpensItsPage() {
         signIn("13800000001")
         val f = home()
@@ -157,15 +170,20 @@ class HomeFragmentTest {
     }
 
     @Test
-    fun switchListHidesDemoCommunitiesUntilProjectModeAndPickSwitchesHome() {
+    fun titleWithoutDoorAccessOpensSwitchListThatHidesDemoCommunitiesUntilProjectModeAndPickSwitchesHome() {
         signIn("13800000001")
+        ActionGuard.setCommunityId("C103") // refuses menu_kaimeng: not bound to a house there
         val f = home()
-        f.loaded("阳光花园")
-        fun open() = Robolectric.buildActivity(ChangeCommunityActivity::class.java).setup().get()
+        f.loaded("碧水苑", false)
+        waitFor("the door app check") { SPUtils.getInstance("com.taldabex.owner_QD_USER").contains("house_auth") }
+        f.binding.tvCommunity.performClick()
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(ChangeCommunityActivity::class.java.name, intent.component!!.className)
+        fun open() = Robolectric.buildActivity(ChangeCommunityActivity::class.java, intent).setup().get()
             .also { page -> waitFor("the tenant list") { page.viewModel.communities.isNotEmpty() } }
         val plain = open()
         assertEquals(listOf("阳光花园", "月亮湾", "碧水苑", "星河湾", "东方明珠苑"), plain.viewModel.communities.map { it.communityName })
-        assertEquals(listOf(true, false, false, false, false), plain.viewModel.communities.map { it.checked })
+        assertEquals(listOf(false, false, true, false, false), plain.viewModel.communities.map { it.checked })
         SPUtils.getInstance().put("key_project_mode_switch", true)
         val all = open()
         assertEquals(6, all.viewModel.communities.size)

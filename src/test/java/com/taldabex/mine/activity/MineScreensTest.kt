@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowAlertDialog
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -84,10 +85,11 @@ class MineScreensTest {
 
     @Test
     fun settingsShowsVersionAndUpdateThenSixTapsOpenTestConfig() {
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionCode = 100
         val activity = Robolectric.buildActivity(MineSettingAct::class.java).setup().get()
         assertEquals("版本 V5.1.2", activity.binding.tvVersion.text.toString())
         waitFor("update mark") { activity.binding.tvUpdate.visibility == View.VISIBLE }
+        activity.binding.tvUpdate.performClick()
+        assertEquals("发现新版本 V5.2.0", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)
         repeat(6) { activity.binding.tvAboutName.performClick() }
         assertEquals(TestConfigActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
 
