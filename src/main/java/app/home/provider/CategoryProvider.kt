@@ -27,10 +27,10 @@ class CategoryProvider : BaseItemProvider<HomeBaseBean>() {
     override fun convert(helper: BaseViewHolder, item: HomeBaseBean) {
         if (item is CategoryBean) {
             categoryView = helper.itemView
-            // The row is hidden on every bind; only setCategoryVisibility shows it again, and it
-            // acts on the itemView bound last.
-            categoryView?.visibility = View.GONE
+            // The row shows whenever it has contents; setCategoryVisibility acts on the itemView
+            // bound last.
             val contents = item.contents
+            categoryView?.visibility = if (contents.isNullOrEmpty()) View.GONE else View.VISIBLE
             if (!contents.isNullOrEmpty()) {
                 val recyclerView = helper.getView(R.id.rv_category) as RecyclerView
                 recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)

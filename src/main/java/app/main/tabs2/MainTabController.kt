@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment
 import app.core.common.session.ActionGuard
 import app.main.holder.CallSheetHelper
 import app.main.tabs.TabSelectionListener
+import com.alibaba.android.arouter.launcher.ARouter
 import com.taldabex.commonlib.global.RouterByUrl
 import com.taldabex.commonlib.statistics.QDStatistics
 import com.taldabex.main.R
@@ -40,6 +41,12 @@ class MainTabController(
         if (index == 1) {
             ActionGuard.guard {
                 CallSheetHelper.showCallSheet(activity)
+            }
+            return
+        }
+        if (index == 2) {
+            ActionGuard.guard {
+                ARouter.getInstance().build("/main/AppActivity").navigation(activity)
             }
             return
         }

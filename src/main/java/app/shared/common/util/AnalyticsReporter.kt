@@ -4,7 +4,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.taldabex.commonlib.statistics.QDStatistics
 
 /**
- * Entry points named after their events: the certification entries open the screen the event
+ * Entry points named after their events: the certification entry opens the screen the event
  * leads to, the others are reported through the app's statistics with where they came from.
  */
 object AnalyticsReporter {
@@ -17,11 +17,9 @@ object AnalyticsReporter {
         ARouter.getInstance().build("/certification/SelectCityActivity").withString("fromType", fromType).navigation()
     }
 
-    /** Opens the project picker in the given city, to change community. */
-    fun switchCommunity(cityId: String?, cityName: String?, fromType: String) {
-        ARouter.getInstance().build("/certification/SelectCityActivity").withString("fromType", fromType)
-            .withString("cityId", cityId).withString("cityName", cityName).navigation()
-    }
+    /** Reports a change of community in the given city; the caller opens the project picker. */
+    fun switchCommunity(cityId: String?, cityName: String?, fromType: String) =
+        send("switch_community", "city_id" to cityId, "city_name" to cityName, "from_type" to fromType)
 
     fun reportCommunityChange(fromType: String) = send("community_change", "from_type" to fromType)
 

@@ -252,15 +252,15 @@ class HomeFragment : BaseFragment<QdMainFrHomeBinding, HomeViewModel>() {
         binding.refreshLayout.setOnLoadMoreListener { onPullUpLoad(it) }
     }
 
-    private fun onPullDownRefresh(it: RefreshLayout) {
+    private fun onPullUpLoad(it: RefreshLayout) {
       vm.refreshGoods(false)
     }
 
     /**
-     * Load-more closes the footer at once and reruns the same login and community checks as
+     * A pull-down closes the header at once and reruns the same login and community checks as
      * initView, reloading the whole page.
      */
-    private fun onPullUpLoad(it: RefreshLayout) {
+    private fun onPullDownRefresh(it: RefreshLayout) {
             binding.refreshLayout.closeHeaderOrFooter()
         PageLoader.reset()
 
@@ -413,6 +413,8 @@ class HomeFragment : BaseFragment<QdMainFrHomeBinding, HomeViewModel>() {
         if (layout.childCount == 0) return
         // A goods page answered a pull-down, so the header closes whatever the state.
         layout.finishRefresh()
+        // A page with more to come (as after a category tap) lifts an earlier no-more footer.
+        if (state == 0) layout.setNoMoreData(false)
 
         if (state != null && state == 0) {
             binding.refreshLayout.finishLoadMore(true)
@@ -451,7 +453,7 @@ class HomeFragment : BaseFragment<QdMainFrHomeBinding, HomeViewModel>() {
                         val info = successResult.data as CommunityInfoRes
                         val all = info.records
                         if (all != null) {
-                            var communities = ArrayList<Community?>()
+                            var communities = ArrayList<Community>()
                             // With the project-mode switch on, devModel communities are kept;
                             // otherwise they are dropped.
                             if (SPUtils.getInstance().getBoolean("key_project_mode_switch", false)) {
@@ -463,10 +465,10 @@ class HomeFragment : BaseFragment<QdMainFrHomeBinding, HomeViewModel>() {
                                     }
                                 }
                             }
-                            // The filtered list only decides whether to go on; if every record is
+                            // The filtered list is handed on; if every record is
                             // dropped, nothing is loaded and no dialog is raised.
                             if (!communities.isEmpty()) {
-                                vm.onCommunitiesLoaded(info.records)
+                                vm.onCommunitiesLoaded(communities)
                                 // Pushing the pending flag into the error LiveData opens the
                                 // community dialog through showCommunityDialog.
                                 if (vm.noCommunity) {

@@ -60,6 +60,13 @@ class MainActivityTest {
         waitFor("home") { FragmentHolder.getHomeFragment().isVisible }
         screenshot(activity, "main")
 
+        // tab 2 opens the apps page and leaves the main screen as it was
+        tabs.getTabAt(2)!!.select()
+        assertEquals(AppActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)) // past the tap guard's window
+        assertEquals(0, tabs.selectedTabPosition)
+        assertTrue(FragmentHolder.getHomeFragment().isVisible)
+
         tabs.getTabAt(4)!!.select()
         waitFor("mine") { FragmentHolder.getMineFragment().isVisible }
         assertEquals("点击登录", FragmentHolder.getMineFragment().binding.tvNickname.text.toString()) // a visitor

@@ -1,5 +1,8 @@
 package com.taldabex.main.fragment
 
+import android.Manifest
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
@@ -7,12 +10,14 @@ import androidx.recyclerview.widget.RecyclerView
 import app.core.common.session.ActionGuard
 import app.main.callback.PageLoader
 import com.blankj.utilcode.util.SPUtils
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.taldabex.freshApp
 import com.taldabex.main.R
 import com.taldabex.main.activity.AppActivity
 import com.taldabex.main.activity.ChangeCommunityActivity
 import com.taldabex.main.api.QdMainServiceCreator
 import com.taldabex.main.request.SaveMineAppReq
+import com.taldabex.owner.certification.activity.SelectCityActivity
 import com.taldabex.qdui.dialog.actionsheet.QDBottomSheet
 import com.taldabex.screenshot
 import com.taldabex.signIn
@@ -21,6 +26,7 @@ import com.taldabex.toastText
 import com.taldabex.waitFor
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -78,18 +84,27 @@ class HomeFragmentTest {
         waitFor("rows drawn") { texts(f.requireActivity().window.decorView).containsAll(listOf("停水通知", "联系物业", "亲子运动会", "生鲜", "日用", "苹果1号")) }
         screenshot(f.requireActivity(), "home")
 
-        // the second category (生鲜, 45 goods): page 0 of it, then pulling down appends pages until no more
-        f.nested(R.id.rv_category).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        waitFor("生鲜 page 1") { f.vm.filterKey == "G1" && f.vm.pageState.value == 0 && f.goods().size == 20 }
-        f.binding.refreshLayout.autoRefresh(0, 1, 1f, false)
-        waitFor("page 2") { f.goods().size == 40 }
-        f.binding.refreshLayout.autoRefresh(0, 1, 1f, false)
-        waitFor("no more") { f.goods().size == 45 && f.vm.pageState.value == 2 }
-
         // the third category (日用) shows only its goods
         f.nested(R.id.rv_category).findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         waitFor("日用") { f.vm.filterKey == "G2" && f.goods().size == 8 }
         assertEquals(listOf("洗衣液", "纸巾", "牙膏"), f.goods().take(3).map { it.goodsName })
+
+        // the second category (生鲜, 45 goods): page 0 of it, then pulling up appends pages until no more
+        f.nested(R.id.rv_category).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        waitFor("生鲜 page 1") { f.vm.filterKey == "G1" && f.vm.pageState.value == 0 && f.goods().size == 20 }
+        f.binding.refreshLayout.autoLoadMore(0, 1, 1f, false)
+        waitFor("page 2") { f.goods().size == 40 && f.binding.refreshLayout.state == RefreshState.None }
+        f.binding.refreshLayout.autoLoadMore(0, 1, 1f, false)
+        waitFor("no more") { f.goods().size == 45 && f.vm.pageState.value == 2 && f.binding.refreshLayout.state == RefreshState.None }
+        assertFalse(f.binding.refreshLayout.autoLoadMore(0, 1, 1f, false))
+        assertEquals(45, f.goods().distinct().size)
+
+        // pulling down reloads page one; the category row shows again when rebound
+        f.binding.refreshLayout.autoRefresh(0, 1, 1f, false)
+        waitFor("page one") { f.vm.filterKey == "" && f.goods().size == 20 }
+        f.vm.adapter!!.notifyDataSetChanged()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertTrue(f.nested(R.id.rv_category).isShown)
     }
 
     @Test
@@ -150,10 +165,26 @@ class HomeFragmentTest {
     }
 
     @Test
-    fun visitorWithoutLocationLoadsTheCommunityNearTheFallback() {
+    fun visitorWithoutLocationLoadsTheCommunityNearTheFallbackAndATitleTapOpensThePickerOnce() {
         // no location permission, so no fix: the fixed coordinates 39.56/116.20 are nearest to 碧水苑
-        home().loaded("碧水苑", false)
+        val f = home()
+        f.loaded("碧水苑", false)
         assertEquals("C103", ActionGuard.communityId())
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        app.clearNextStartedActivities()
+        f.binding.tvCommunity.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertEquals(SelectCityActivity::class.java.name, app.nextStartedActivity.component!!.className)
+        assertEquals(null, app.peekNextStartedActivity())
+    }
+
+    @Test
+    fun visitorLocatedAtADemoCommunityLandsInARealOne() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val location = Location(LocationManager.GPS_PROVIDER).apply { latitude = 39.921; longitude = 116.461 } // 演示小区
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)).simulateLocation(location)
+        home().loaded("阳光花园", false)
+        assertEquals("C101", ActionGuard.communityId())
     }
 
     @Test
