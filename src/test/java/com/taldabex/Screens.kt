@@ -6,6 +6,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import app.core.common.session.ActionGuard
 import app.login.repository.LoginRepository
@@ -67,6 +68,15 @@ fun textViews(view: View): List<TextView> = when (view) {
     is TextView -> listOf(view)
     is ViewGroup -> (0 until view.childCount).flatMap { textViews(view.getChildAt(it)) }
     else -> emptyList()
+}
+
+/** On the login screen: types [phone], asks for a code, types the issued code (or [code]) and taps login. */
+fun typeLogin(login: Activity, phone: String, code: String? = null) {
+    login.findViewById<EditText>(com.taldabex.login.R.id.et_phone).setText(phone)
+    login.findViewById<View>(com.taldabex.login.R.id.btn_send_code).performClick()
+    waitFor("verify code") { BackendStub.issuedCode(phone) != null }
+    login.findViewById<EditText>(com.taldabex.login.R.id.et_code).setText(code ?: BackendStub.issuedCode(phone))
+    login.findViewById<View>(com.taldabex.login.R.id.btn_login).performClick()
 }
 
 /** Signs [phone] in through the login repository, with the code the backend sent it. */

@@ -1,14 +1,11 @@
 package com.taldabex.login.activity
 
-import android.view.View
-import android.widget.EditText
-import backend.BackendStub
-import com.taldabex.login.R
 import com.taldabex.main.activity.MainActivity
 import com.taldabex.owner.certification.activity.SelectCityActivity
 import com.taldabex.freshApp
 import com.taldabex.screenshot
 import com.taldabex.toastText
+import com.taldabex.typeLogin
 import com.taldabex.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -34,16 +31,8 @@ class VerifyPhoneActivityTest {
         freshApp()
     }
 
-    /** Types [phone], asks for a code, types the issued code (or [code]) and taps login. */
-    private fun login(phone: String, code: String? = null): VerifyPhoneActivity {
-        val activity = Robolectric.buildActivity(VerifyPhoneActivity::class.java).setup().get()
-        activity.findViewById<EditText>(R.id.et_phone).setText(phone)
-        activity.findViewById<View>(R.id.btn_send_code).performClick()
-        waitFor("verify code") { BackendStub.issuedCode(phone) != null }
-        activity.findViewById<EditText>(R.id.et_code).setText(code ?: BackendStub.issuedCode(phone))
-        activity.findViewById<View>(R.id.btn_login).performClick()
-        return activity
-    }
+    private fun login(phone: String, code: String? = null): VerifyPhoneActivity =
+        Robolectric.buildActivity(VerifyPhoneActivity::class.java).setup().get().also { typeLogin(it, phone, code) }
 
     @Test
     fun wrongCodeStaysWithServerMessage() {

@@ -4,9 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.graphics.Bitmap
 import android.graphics.Color
-import android.widget.EditText
 import android.widget.FrameLayout
-import backend.BackendStub
 import com.taldabex.login.activity.VerifyPhoneActivity
 import com.taldabex.mine.activity.MineParkingActivity
 import com.taldabex.mine.activity.MineSettingAct
@@ -27,6 +25,7 @@ import com.taldabex.screenshot
 import com.taldabex.servedImage
 import com.taldabex.signIn
 import com.taldabex.toastText
+import com.taldabex.typeLogin
 import com.taldabex.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -119,12 +118,7 @@ class MainActivityTest {
         mine.binding.tvNickname.performClick()
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(VerifyPhoneActivity::class.java.name, opened.component!!.className)
-        val login = Robolectric.buildActivity(VerifyPhoneActivity::class.java, opened).setup().get()
-        login.findViewById<EditText>(R.id.et_phone).setText("13800000001")
-        login.findViewById<View>(R.id.btn_send_code).performClick()
-        waitFor("verify code") { BackendStub.issuedCode("13800000001") != null }
-        login.findViewById<EditText>(R.id.et_code).setText(BackendStub.issuedCode("13800000001"))
-        login.findViewById<View>(R.id.btn_login).performClick()
+        typeLogin(Robolectric.buildActivity(VerifyPhoneActivity::class.java, opened).setup().get(), "13800000001")
         waitFor("main screen") { shadowOf(app).peekNextStartedActivity() != null }
         // back to the main screen that is open, not a second one
         val main = shadowOf(app).nextStartedActivity
