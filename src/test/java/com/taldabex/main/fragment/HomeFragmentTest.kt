@@ -13,6 +13,7 @@ import com.blankj.utilcode.util.SPUtils
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.taldabex.freshApp
 import com.taldabex.main.R
+import com.taldabex.main.activity.ActiveListActivity
 import com.taldabex.main.activity.AppActivity
 import com.taldabex.main.activity.ChangeCommunityActivity
 import com.taldabex.main.api.QdMainServiceCreator
@@ -139,6 +140,23 @@ class HomeFragmentTest {
         waitFor("电梯维保通知 shown") { title() != null }
         notices.findContainingItemView(title()!!)!!.performClick()
         assertEquals("https://h5.example/notice/2", shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun activitiesCellOpensTheCommunityActivityListAndACommunityWithoutActivitiesShowsNoData() {
+        signIn("13800000001")
+        val f = home()
+        f.loaded("阳光花园")
+        f.binding.recyclerView.findViewById<View>(R.id.cell_active_more).performClick()
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(ActiveListActivity::class.java.name, intent.component!!.className)
+        fun shown(title: String, vararg rows: String) = Robolectric.buildActivity(ActiveListActivity::class.java, intent).setup().get()
+            .also { page -> waitFor("$title: ${rows.toList()}") { texts(page.window.decorView).filter { it.isNotEmpty() } == listOf("返回", "社区活动") + rows } }
+        screenshot(shown("阳光花园", "亲子运动会", "旧物交换"), "active_list")
+        ActionGuard.setCommunityId("C102")
+        val empty = shown("月亮湾", "暂无数据")
+        empty.titleBar.backView.performClick()
+        assertTrue(empty.isFinishing)
     }
 
     @Test
