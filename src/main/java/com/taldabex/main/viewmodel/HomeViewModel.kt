@@ -120,8 +120,10 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
 
         showLoading()
         // Items are cleared before the menu and home data come back, so addItemsSorted rebuilds
-        // the list from scratch on every home load.
+        // the list from scratch on every home load; the adapter is told at once, so no scroll in
+        // between reads rows that are gone.
         items.clear()
+        adapter?.notifyDataSetChanged()
         loadMenu()
         // 请求 home, 请求 商品
         repository.getHomeList(

@@ -107,6 +107,12 @@ class HomeFragmentTest {
         f.vm.adapter!!.notifyDataSetChanged()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         assertTrue(f.nested(R.id.rv_category).isShown)
+
+        // a scroll of the home list while a reload is under way, then the home is back whole
+        f.binding.recyclerView.scrollBy(0, 600)
+        f.vm.loadHome()
+        f.binding.recyclerView.scrollBy(0, -600)
+        waitFor("home back") { f.vm.items.size == 7 && f.goods().size == 20 && f.binding.recyclerView.adapter!!.itemCount == 7 }
     }
 
     @Test
