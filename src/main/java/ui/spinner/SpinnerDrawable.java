@@ -52,8 +52,8 @@ public class SpinnerDrawable extends BasePaintDrawable implements Animatable, Va
         canvas.rotate(rotationAngle, widgetWidth / 2f, widgetHeight / 2f);
         for (int i = 0; i < 12; i++) {
             // Twelve copies 30 degrees apart cover the full circle; alpha starts at 85 and rises
-            // by 17 per spoke, so the spokes brighten clockwise.
-            paint.setAlpha((i + 5) * 17);
+            // by 17 per spoke, kept within 255, so the spokes brighten clockwise.
+            paint.setAlpha(Math.min(255, (i + 5) * 17));
             canvas.rotate(30, widgetWidth / 2f, widgetHeight / 2f);
             canvas.drawPath(path, paint);
         }

@@ -66,7 +66,7 @@ class MainTabController(
             }
             return
         }
-        if (mainFragments.size < index)
+        if (mainFragments.size <= index)
             return
 
         val targetFragment = mainFragments[index]

@@ -151,6 +151,10 @@ class MinIoHandle : UploadImageService {
                         val key = (result.data as ResultBean).key
                         if (key != null) {
                             list.add(getRealUrl(key))
+                        } else {
+                            // No key, no URL: counted as a failure, so the final check still runs.
+                            isError = true
+                            list.add("")
                         }
                     } else if (result is ApiResult.Failure) {
                         isError = true
@@ -219,6 +223,9 @@ class MinIoHandle : UploadImageService {
                         val key = (result.data as ResultBean).key
                         if (key != null) {
                             it.imageUrl = getRealUrl(key)
+                            list.add(it)
+                        } else {
+                            isError = true
                             list.add(it)
                         }
                     } else if (result is ApiResult.Failure) {
@@ -305,7 +312,6 @@ class MinIoHandle : UploadImageService {
                         getRealUrl(av)
                     } catch (e: Exception) {
                         LogUtils.dTag("devUser", "上传失败：${e.message}")
-                        error(e.message ?: "error")
                         ""
                     }
                 }

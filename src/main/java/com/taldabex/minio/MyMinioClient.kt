@@ -33,8 +33,8 @@ class MyMinioClient {
     fun getMinioClient(): MinioClient {
         if (client == null) {
             client = init()
-            // If this throws, client is already set, so later calls skip the bucket check.
-            buckIsEdit()
+            // If this throws, client is cleared again, so the next call checks the bucket anew.
+            try { buckIsEdit() } catch (e: Exception) { client = null; throw e }
         }
         return client!!
     }

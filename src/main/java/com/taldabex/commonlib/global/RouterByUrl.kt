@@ -38,12 +38,12 @@ object RouterByUrl {
             // The match is case-insensitive. It catches both the bare path and a JSON string that
             // holds the path.
             url.contains(CLOUD_TALK_SETTING_PATH,ignoreCase = true) -> {
-                if (CLOUD_TALK_SETTING_PATH == url){
+                // The bare path, or the path with a query such as a scan's qrCode.
+                if (CLOUD_TALK_SETTING_PATH == url.substringBefore('?')){
                     gotoPhoneCallActivity()
                 } else {
-                    // Anything that contains the path but is not equal to it must be JSON.
-                    // Otherwise JSONException propagates to the caller; goToForRouterTest catches
-                    // it, the other callers do not.
+                    // Anything else that contains the path must be JSON. Otherwise JSONException
+                    // propagates to the caller; goToForRouterTest catches it, the other callers do not.
                     val jsonObject = JSONObject(url)
                     if (jsonObject.has("androidRoute")) {
                         // This is exact and case-sensitive, so a differently cased androidRoute
@@ -252,9 +252,10 @@ object RouterByUrl {
      */
     fun goHomeToForRouterTest(context: Context, target: String, routerUrl: String, failed: () -> Unit){
         try {
-            // The exception only produces a toast; failed is not invoked on this path.
-            goToNative(JSONObject(routerUrl).getString("androidRoute"), false) {}
+            // Bad JSON or an unknown route calls failed; the exception also shows a toast.
+            goToNative(JSONObject(routerUrl).getString("androidRoute"), false, failed)
         }catch (e : Exception){
+            failed()
             ToastUtils.showShort(
                 Utils.getApp().getString(R.string.common_scan_tips)
             )

@@ -14,7 +14,7 @@ import com.taldabex.commonlib.service.umeng.UmengStatisticsService
 /**
  * Services are looked up by ARouter path, so the path must match the route registered on the
  * implementation. Each call navigates again. If navigation yields null, the non-null `as` cast
- * throws rather than returning null.
+ * throws rather than returning null; only getAuthService returns null then.
  */
 object ServiceHelper {
 
@@ -25,7 +25,7 @@ object ServiceHelper {
     }
 
     fun getAuthService(): AuthService? {
-        return ARouter.getInstance().build("/auth/AuthService").navigation() as AuthService
+        return ARouter.getInstance().build("/auth/AuthService").navigation() as AuthService?
     }
 
     fun getUMAPMService(): UmengAPMService {

@@ -132,11 +132,13 @@ class AppViewModel : BaseViewModel<AppRepository>() {
                     PageLoader.getAllApps(object : AppDataCallback {
                         override fun onAppsLoaded(data: ArrayList<AppData>?) {
                             hideLoading()
+                            loadingVisibility.set(View.GONE)
                             listLiveData.value = RefreshEvent(1, data)
                         }
                     })
                 } else {
                     hideLoading()
+                    loadingVisibility.set(View.GONE)
                     listLiveData.value = RefreshEvent(1, null)
                 }
             }

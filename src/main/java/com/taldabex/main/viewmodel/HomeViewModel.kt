@@ -164,6 +164,7 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
     fun loadCommunityList() {
         showLoading()
         repository.getTenantList { returnResult ->
+            hideLoading()
             when (returnResult) {
                 // 成功
                 is ApiResult.Success -> {

@@ -1,9 +1,11 @@
 package com.taldabex.commonlib.global
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import com.alibaba.android.arouter.launcher.ARouter
 import com.taldabex.freshApp
+import com.taldabex.mk_talk.ui.CallActivity
 import com.taldabex.mine.activity.MinePhoneDetail
 import com.taldabex.toastText
 import org.junit.Assert.assertEquals
@@ -71,6 +73,11 @@ class RouterByUrlTest {
         val intent = started()!!
         assertEquals(MinePhoneDetail::class.java.name, intent.component!!.className)
         assertEquals("/mine/MinePhoneDetail?phone=1&qrCode=9", intent.getStringExtra(ARouter.RAW_URI))
+        // a scanned cloud-talk path opens the call from the screen on top
+        Robolectric.buildActivity(Activity::class.java).setup()
+        RouterByUrl.goToNativeForScan(RouterByUrl.CLOUD_TALK_SETTING_PATH, "m2", "9") { events.add("failed") }
+        assertEquals(CallActivity::class.java.name, started()?.component?.className)
+        assertEquals(emptyList<String>(), events)
     }
 
     @Test

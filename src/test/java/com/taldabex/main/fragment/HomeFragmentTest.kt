@@ -216,6 +216,14 @@ class HomeFragmentTest {
     }
 
     @Test
+    fun signedInWithoutCommunitiesEndsTheLoadingAtTheEmptyState() {
+        signIn("13800000002")
+        val f = home()
+        waitFor("the empty state") { f.vm.showEmpty.value == true }
+        assertEquals(false, f.vm.loading.value)
+    }
+
+    @Test
     fun visitorLocatedAtADemoCommunityLandsInARealOne() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val location = Location(LocationManager.GPS_PROVIDER).apply { latitude = 39.921; longitude = 116.461 } // 演示小区

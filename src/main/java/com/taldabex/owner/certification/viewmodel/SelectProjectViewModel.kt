@@ -71,6 +71,7 @@ class SelectProjectViewModel:BaseViewModel<SelectProjectRepository>(){
             loadMineProjects()
         repository.queryProjectsByArea(areaCode) { data ->
             hideLoading()
+            letters.clear()
             // Read once per response. When false, projects with devModel are skipped below.
             var switch = SPUtils.getInstance().getBoolean("key_project_mode_switch", false)
             if (data is List<*> && data.isNotEmpty()) {
@@ -96,7 +97,7 @@ class SelectProjectViewModel:BaseViewModel<SelectProjectRepository>(){
                             tempList.add(project)
                         }
                         // A letter is kept only if its group contributed at least one project, and
-                        // only once, even across repeated loads.
+                        // only once; each response starts the letters anew.
                         if (!letters.contains(it.firstLetter) && !tempList.isEmpty()) {
                             letters.add(it.firstLetter)
                         }
