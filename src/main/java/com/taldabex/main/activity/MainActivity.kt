@@ -2,7 +2,7 @@ package com.taldabex.main.activity
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import app.main.tabs2.MainTabController
+import app.main.tabs.MainTabController
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.gyf.immersionbar.ImmersionBar
 import com.taldabex.main.R

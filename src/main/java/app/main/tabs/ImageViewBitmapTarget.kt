@@ -1,4 +1,4 @@
-package app.main.tabs2
+package app.main.tabs
 
 import android.graphics.Bitmap
 import android.widget.ImageView

@@ -1,10 +1,9 @@
-package app.main.tabs2
+package app.main.tabs
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import app.core.common.session.ActionGuard
 import app.main.holder.CallSheetHelper
-import app.main.tabs.TabSelectionListener
 import com.alibaba.android.arouter.launcher.ARouter
 import com.taldabex.commonlib.global.RouterByUrl
 import com.taldabex.commonlib.statistics.QDStatistics
