@@ -109,7 +109,7 @@ class HomeRepository : BaseRepository() {
         }
     }
 
-    fun tenantSwitch2(tenantId: String, result: (ApiResult<*>) -> Unit) {
+    fun tenantSwitch(tenantId: String, result: (ApiResult<*>) -> Unit) {
         scope().launch(Dispatchers.Main) {
             val response = requestTenantSwitch(tenantId)
             result(response)

@@ -78,7 +78,7 @@ public class PictureSelectHelper {
      * through a callback. Only the crop style is applied here; the parameter and animation styles
      * built by applyStyles are not passed.
      */
-    public static void openCamera2(Activity activity) {
+    public static void openCamera(Activity activity) {
         applyStyles(activity);
         PictureSelector.create(activity)
                 .openCamera(PictureMimeType.ofImage())
@@ -136,7 +136,7 @@ public class PictureSelectHelper {
      * @param chooseList 已选列表
      * @param resultCallback 选择结果回调，选中图片后通过此回调返回 LocalMedia 列表
      */
-    public static void openGallery2(Activity activity, int maxNum, List<LocalMedia> chooseList, PictureResultCallback resultCallback) {
+    public static void openGallery(Activity activity, int maxNum, List<LocalMedia> chooseList, PictureResultCallback resultCallback) {
 
         // Refreshes the shared styles from this activity before the chain below reads them.
         applyStyles(activity);
@@ -207,7 +207,7 @@ public class PictureSelectHelper {
         // Refreshes the shared styles from this activity before the chain below reads them.
         applyStyles(activity);
 
-        // Same chain as openGallery2 except that cropping is on, fixed at a 1:1 ratio.
+        // Same chain as openGallery except that cropping is on, fixed at a 1:1 ratio.
         PictureSelector.create(activity).openGallery(PictureMimeType.ofImage())
                 .imageEngine(PictureImageEngine.createEngine())
                 .theme(R.style.qd_picture_picture_white_style)

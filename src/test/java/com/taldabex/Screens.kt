@@ -82,7 +82,7 @@ fun typeLogin(login: Activity, phone: String, code: String? = null) {
 /** Signs [phone] in through the login repository, with the code the backend sent it. */
 fun signIn(phone: String) {
     val repository = LoginRepository()
-    repository.sendVerifyCode2("86", phone, "1") {}
+    repository.sendVerifyCode("86", phone, "1") {}
     waitFor("verify code") { BackendStub.issuedCode(phone) != null }
     var route: String? = null
     repository.startLogin(LoginReq(countryCode = "86", phone = phone, verifyCode = BackendStub.issuedCode(phone)!!)) { route = it }

@@ -20,7 +20,7 @@ class PictureSelectHelperTest {
     fun galleryPickOfTwoImagesReachesTheCallback() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         var picked: List<LocalMedia>? = null
-        PictureSelectHelper.openGallery2(activity, 9, mutableListOf()) { picked = it }
+        PictureSelectHelper.openGallery(activity, 9, mutableListOf()) { picked = it }
 
         assertTrue(PictureSelector.pick("/sdcard/DCIM/a.png", "/sdcard/DCIM/b.jpg"))
         assertEquals(listOf("/sdcard/DCIM/a.png", "/sdcard/DCIM/b.jpg"), picked!!.map { it.path })

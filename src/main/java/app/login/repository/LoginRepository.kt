@@ -31,7 +31,7 @@ class LoginRepository : BaseRepository() {
      * Phone and country code are saved after the request returns, whether it succeeded or not;
      * result runs on the main dispatcher.
      */
-    fun sendVerifyCode2(countryCode:String,phone: String,type:String,result:(verifyCodeBean: Any)->Unit) {
+    fun sendVerifyCode(countryCode:String,phone: String,type:String,result:(verifyCodeBean: Any)->Unit) {
         scope().launch(Dispatchers.Main) {
             val verifyCodeBean: ApiResult<String> = requestVerifyCode(countryCode,phone,type)
             ActionGuard.savePhone(phone)

@@ -80,7 +80,7 @@ object TalkManager : CoroutineScope {
         callListener = listener
     }
 
-    fun setGlobalCallListener2(listener: CallListener?) {
+    fun setGlobalCallListener(listener: CallListener?) {
         log("setGlobalCallListener($listener)")
         globalCallListener = listener
     }
@@ -88,10 +88,10 @@ object TalkManager : CoroutineScope {
     /**
      * This is not gated by isInit; a null view is ignored.
      */
-    fun setVideoView(surfaceView: VideoSurfaceView?, callBack2: ISurfaceReady?) {
+    fun setVideoView(surfaceView: VideoSurfaceView?, callBack: ISurfaceReady?) {
         val surfaceView = surfaceView ?: return
         log("setSurfaceView($surfaceView)")
-        callManager.setSurfaceView(surfaceView, callBack2)
+        callManager.setSurfaceView(surfaceView, callBack)
     }
 
     fun setCallTimeout(timeoutRing: Int, timeoutCall: Int) {

@@ -58,7 +58,7 @@ class MkTalkServiceImpl : MkTalkService {
     override fun clearUnreadCount() {
         // Routes incoming-call and register events to callEventReceiver. Any earlier global
         // listener is replaced.
-        TalkManager.setGlobalCallListener2(callEventReceiver)
+        TalkManager.setGlobalCallListener(callEventReceiver)
     }
 
     override fun setUserInfo(userAccount: String, userPwd: String) {

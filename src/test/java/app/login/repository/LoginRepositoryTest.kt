@@ -32,7 +32,7 @@ class LoginRepositoryTest {
     /** Asks for a code for the phone and logs in with [code] or, when null, the code the backend sent. */
     private fun login(phone: String, code: String? = null): String? {
         var sent = false
-        repository.sendVerifyCode2("86", phone, "1") { sent = true }
+        repository.sendVerifyCode("86", phone, "1") { sent = true }
         waitFor("the code") { sent }
         var route: String? = "pending"
         repository.startLogin(LoginReq(countryCode = "86", phone = phone, verifyCode = code ?: BackendStub.issuedCode(phone)!!)) { route = it }

@@ -62,7 +62,7 @@ class MkTalkServiceImplTest {
     @Test
     fun cachedAccountIsRegisteredAtInit() {
         var registered: Boolean? = null
-        TalkManager.setGlobalCallListener2(object : CallStateListener() {
+        TalkManager.setGlobalCallListener(object : CallStateListener() {
             override fun onRegisterState(type: ChannelType, isSuccess: Boolean) { registered = isSuccess }
         })
         service.initSdk(app)

@@ -220,7 +220,7 @@ object RouterByUrl {
                         } else {
                             var url = skipJsonObject.getString("android")
                             if (skipJsonObject.has("params")) url = parsingParams(skipJsonObject.getString("params"), url)
-                            // The third argument becomes failed2 in the callers, so an ARouter
+                            // The third argument becomes routeFailed in the callers, so an ARouter
                             // miss reaches the caller's failed.
                             function(url, messageId) {
                                 failed()
@@ -268,14 +268,14 @@ object RouterByUrl {
     fun goToForRouter(context: Context, routerUrl: String, failed: () -> Unit){
         // An empty string returns without calling failed.
         if (routerUrl.isEmpty()) return
-        parsingUrl(context, routerUrl, failed, null){url, messageId, failed2 ->
-            goToNative(url, false, failed2)
+        parsingUrl(context, routerUrl, failed, null){url, messageId, routeFailed ->
+            goToNative(url, false, routeFailed)
         }
     }
 
     fun goToForRouterForNotification(context: Context,routerUrl: String, failed: () -> Unit, backMessageId: (messageId: Long) -> Unit){
-        parsingUrl(context, routerUrl, failed, backMessageId){url, messageId, failed2 ->
-            goToNative(url, false, failed2)
+        parsingUrl(context, routerUrl, failed, backMessageId){url, messageId, routeFailed ->
+            goToNative(url, false, routeFailed)
         }
     }
 

@@ -59,7 +59,7 @@ abstract class LoginActivity : AppCompatActivity() {
 
     private fun sendVerifyCode() {
         val vm = viewModel as LoginViewModel
-        (presenter as LoginRepository).sendVerifyCode2(COUNTRY_CODE, vm.phone.get().orEmpty(), "1") { result ->
+        (presenter as LoginRepository).sendVerifyCode(COUNTRY_CODE, vm.phone.get().orEmpty(), "1") { result ->
             when (result) {
                 is ApiResult.Success<*> -> ToastUtils2.show(result.data?.toString())
                 is ApiResult.Failure -> ToastUtils2.show(result.errorMsg)

@@ -213,7 +213,7 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
         // the same key only reloads the home page.
         isRequesting = true
         lastTenantKey = tenantKey
-        repository.tenantSwitch2(tenantKey) {
+        repository.tenantSwitch(tenantKey) {
             when (it) {
                 is ApiResult.Success -> {
                     // 处理切换租户成功
