@@ -41,7 +41,7 @@ class MinIoHandle : UploadImageService {
     fun getReqMap(saveFileName: String): Map<String, String> {
         // The keys and values match the query string built in getRealUrl.
         val encode = EncodeUtils.base64Encode2String(saveFileName.toByteArray())
-        val bucketName = EncodeUtils.base64Encode2String("taldabex2-saas-public".toByteArray())
+        val bucketName = EncodeUtils.base64Encode2String(MinIoConfig.QD_BUCKET.toByteArray())
         val minIoEndpoint = EncodeUtils.base64Encode2String(Common.mHost.minIoEndpoint.toByteArray())
         return mapOf("key" to encode, "bucket" to bucketName, "endpoint" to minIoEndpoint)
     }
@@ -255,7 +255,7 @@ class MinIoHandle : UploadImageService {
     internal fun getRealUrl(saveFileName: String): String {
         LogUtils.dTag("devUser", "")
         val encode = EncodeUtils.base64Encode2String(saveFileName.toByteArray())
-        val bucketName = EncodeUtils.base64Encode2String("taldabex2-saas-public".toByteArray())
+        val bucketName = EncodeUtils.base64Encode2String(MinIoConfig.QD_BUCKET.toByteArray())
         val minIoEndpoint = EncodeUtils.base64Encode2String(Common.mHost.minIoEndpoint.toByteArray())
         // The query keys match getReqMap; keep the two in step.
         return "${Common.mHost.imageServer}/v2/api/oss/getPresigned?key=${encode}&bucket=${bucketName}&endpoint=${minIoEndpoint}"

@@ -5,6 +5,7 @@ import com.blankj.utilcode.util.MetaDataUtils
 import com.blankj.utilcode.util.SPUtils
 import e.t.a.a.d.a_2
 import java.util.Locale
+import com.taldabex.commonlib.global.SpConstant
 
 object Common {
     lateinit var env: String
@@ -15,11 +16,11 @@ object Common {
         this.app = app
         // An empty or null result falls back to MetaDataUtils.getMetaDataInApp(KEY_ENV), which is then stored under
         // "key_env" so later starts skip the fallback.
-        var defEnv = SPUtils.getInstance().getString("key_env", "")
+        var defEnv = SPUtils.getInstance().getString(SpConstant.ENV_KEY, "")
         try {
             if (defEnv.isNullOrEmpty()) {
                 defEnv = MetaDataUtils.getMetaDataInApp(KEY_ENV)
-                SPUtils.getInstance().put("key_env", defEnv)
+                SPUtils.getInstance().put(SpConstant.ENV_KEY, defEnv)
             }
         } catch (e: Exception) {
         }

@@ -21,6 +21,7 @@ import com.scwang.smart.refresh.layout.api.RefreshFooter
 import com.scwang.smart.refresh.layout.api.RefreshHeader
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import java.util.Locale
+import com.taldabex.commonlib.global.SpConstant
 
 abstract class BaseApplication : Application() {
 
@@ -80,7 +81,7 @@ abstract class BaseApplication : Application() {
 
     private val mainProcessName = "com.example.owner"
     private var currentEnv = ""
-    var logSwitch = 2
+    var logSwitch = SpConstant.LOG_NOT_SHOW_DEBUG
     /**
      * Treats the process as main when its name cannot be found or the lookup throws, so SDKs still
      * start. The name match ignores case.
@@ -154,18 +155,18 @@ abstract class BaseApplication : Application() {
         // A stored value of 0 means unset. In that case it is derived from env: dev and qa give 1,
         // prod gives 2, and any other env stays 0. The result is stored either way.
         logSwitch =
-            SPUtils.getInstance().getInt("key_log_switch", 0)
+            SPUtils.getInstance().getInt(SpConstant.LOG_KEY, 0)
 
         if (logSwitch == 0) {
             logSwitch = when (Common.env) {
-                "dev" -> 1
-                "qa" -> 1
-                "prod" -> 2
+                "dev" -> SpConstant.LOG_SHOW_DEBUG
+                "qa" -> SpConstant.LOG_SHOW_DEBUG
+                "prod" -> SpConstant.LOG_NOT_SHOW_DEBUG
                 else -> {
                     logSwitch
                 }
             }
-            SPUtils.getInstance().put("key_log_switch", logSwitch)
+            SPUtils.getInstance().put(SpConstant.LOG_KEY, logSwitch)
         }
     }
 
@@ -197,18 +198,18 @@ abstract class BaseApplication : Application() {
     private fun initLogConfig() {
         // A logSwitch of 1 turns on the P, F and O flags; any other value turns them off.
         LogUtils.getConfig()
-            .setLogSwitch(logSwitch == 1)
-            .setConsoleSwitch(logSwitch == 1)
+            .setLogSwitch(logSwitch == SpConstant.LOG_SHOW_DEBUG)
+            .setConsoleSwitch(logSwitch == SpConstant.LOG_SHOW_DEBUG)
             .setGlobalTag("")
-            .setLogHeadSwitch(logSwitch == 1)
+            .setLogHeadSwitch(logSwitch == SpConstant.LOG_SHOW_DEBUG)
             .setLog2FileSwitch(false)
             .setDir("")
             .setFilePrefix("")
             .setFileExtension(".log")
             .setBorderSwitch(true)
             .setSingleTagSwitch(false)
-            .setConsoleFilter(2)
-            .setFileFilter(2)
+            .setConsoleFilter(LogUtils.V)
+            .setFileFilter(LogUtils.V)
             .setStackDeep(1)
             .setStackOffset(0)
             .setSaveDays(3)

@@ -39,6 +39,7 @@ import app.skin.util.ResourceChecker
 import app.ui.banner.listener.ItemClickListener
 import app.main.callback.PageLoader
 import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.taldabex.commonlib.global.SpConstant
 
 class HomeFragment : BaseFragment<QdMainFrHomeBinding, HomeViewModel>() {
 
@@ -456,7 +457,7 @@ class HomeFragment : BaseFragment<QdMainFrHomeBinding, HomeViewModel>() {
                             var communities = ArrayList<Community>()
                             // With the project-mode switch on, devModel communities are kept;
                             // otherwise they are dropped.
-                            if (SPUtils.getInstance().getBoolean("key_project_mode_switch", false)) {
+                            if (SPUtils.getInstance().getBoolean(SpConstant.KEY_PROJECT_MODE_SWITCH, false)) {
                                 communities.addAll(all)
                             } else {
                                 for (item in all) {

@@ -20,6 +20,7 @@ import app.base.event.RefreshEvent
 import modules.shared.common.util.EmptyViewHelper
 import modules.shared.main.helper.CommunityFilter
 import home.repository.HomeRepository
+import com.taldabex.commonlib.global.SpConstant
 
 class ChangeCommunityViewModel : BaseViewModel<HomeRepository>() {
 

@@ -13,6 +13,7 @@ import app.core.common.session.ActionGuard
 import e.u.n.PageTypes
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import com.taldabex.commonlib.global.SpConstant
 
 /**
  * 测试配置
@@ -41,8 +42,8 @@ class TestConfigActivity : BaseActivity<QdMineAcTestConfigBinding, TestConfigVie
 
         binding.rgLog.setOnCheckedChangeListener { _, which ->
             when (which) {
-                R.id.rb_show -> logSwitch = 1
-                R.id.rb_not_show -> logSwitch = 2
+                R.id.rb_show -> logSwitch = SpConstant.LOG_SHOW_DEBUG
+                R.id.rb_not_show -> logSwitch = SpConstant.LOG_NOT_SHOW_DEBUG
             }
         }
 
@@ -56,9 +57,9 @@ class TestConfigActivity : BaseActivity<QdMineAcTestConfigBinding, TestConfigVie
         binding.btnSave.setOnClickListener {
             // All three values are written before the coroutine starts, so they are stored even
             // though the steps below tear down the running pages.
-            SPUtils.getInstance().put("key_env", env)
-            SPUtils.getInstance().put("key_log_switch", logSwitch)
-            SPUtils.getInstance().put("key_project_mode_switch", projectModeSwitch)
+            SPUtils.getInstance().put(SpConstant.ENV_KEY, env)
+            SPUtils.getInstance().put(SpConstant.LOG_KEY, logSwitch)
+            SPUtils.getInstance().put(SpConstant.KEY_PROJECT_MODE_SWITCH, projectModeSwitch)
             lifecycleScope.launch {
                 // The teardown starts one second after Save.
                 delay(1000)
@@ -73,9 +74,9 @@ class TestConfigActivity : BaseActivity<QdMineAcTestConfigBinding, TestConfigVie
     }
 
     override fun initData() {
-        val env = SPUtils.getInstance().getString("key_env", "")
-        val logSwitch = SPUtils.getInstance().getInt("key_log_switch", 0)
-        val projectModeSwitch = SPUtils.getInstance().getBoolean("key_project_mode_switch", false)
+        val env = SPUtils.getInstance().getString(SpConstant.ENV_KEY, "")
+        val logSwitch = SPUtils.getInstance().getInt(SpConstant.LOG_KEY, 0)
+        val projectModeSwitch = SPUtils.getInstance().getBoolean(SpConstant.KEY_PROJECT_MODE_SWITCH, false)
         this.env = env
         this.logSwitch = logSwitch
         this.projectModeSwitch = projectModeSwitch
@@ -88,10 +89,10 @@ class TestConfigActivity : BaseActivity<QdMineAcTestConfigBinding, TestConfigVie
             }
         }
         when (logSwitch) {
-            1 -> {
+            SpConstant.LOG_SHOW_DEBUG -> {
                 binding.rgLog.check(R.id.rb_show)
             }
-            2 -> {
+            SpConstant.LOG_NOT_SHOW_DEBUG -> {
                 binding.rgLog.check(R.id.rb_not_show)
             }
             // An unset log switch (0) is shown the same way as 1.

@@ -26,6 +26,7 @@ import com.taldabex.owner.certification.adapter.TextAdapter
 import com.taldabex.qdui.widget.stickydecoration.QDStickyDecoration
 import com.blankj.utilcode.util.SPUtils
 import java.util.ArrayList
+import com.taldabex.commonlib.global.SpConstant
 
 class SelectProjectViewModel:BaseViewModel<SelectProjectRepository>(){
 
@@ -73,7 +74,7 @@ class SelectProjectViewModel:BaseViewModel<SelectProjectRepository>(){
             hideLoading()
             letters.clear()
             // Read once per response. When false, projects with devModel are skipped below.
-            var switch = SPUtils.getInstance().getBoolean("key_project_mode_switch", false)
+            var switch = SPUtils.getInstance().getBoolean(SpConstant.KEY_PROJECT_MODE_SWITCH, false)
             if (data is List<*> && data.isNotEmpty()) {
                 val listData = ArrayList<ProjectBean>()
                 val dataList = data as ArrayList<ProjectInfoBean>
