@@ -143,9 +143,9 @@ class HomeRepository : BaseRepository() {
             // Runs on the scope's default dispatcher rather than IO. Nothing is requested unless
             // both personId and mobile are non-empty.
             scope().launch {
-                val rsp = QdMainServiceCreator.mkhost.getSipAccount(SipReq(mobile, personId))
-                if (rsp is com.qd.base.http.entity.ApiResult.Success) {
-                    val sipResult = rsp.data as SipResult
+                val rsp = QdMainServiceCreator.mkService.getSipAccount(SipReq(mobile, personId))
+                if (rsp is ApiResult.Success) {
+                    val sipResult = rsp.data
                     val sipCache = SipCache.getSipBean()
                     // Only register again when the cached account differs from the returned one
                     if (sipCache == null || sipCache.userAccount != sipResult.clientNumber) {

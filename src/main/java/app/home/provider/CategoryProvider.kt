@@ -45,8 +45,8 @@ class CategoryProvider : BaseItemProvider<HomeBaseBean>() {
 
             helper.getView<TextView>(R.id.tv_category_more).setOnClickListener {
                 ActionGuard.guard {
-                    val url = CallSheetHelper.getPhoneNumber()
-                    // A null number makes the "more" tap do nothing.
+                    val url = CallSheetHelper.getMkHomeUrl()
+                    // A null URL makes the "more" tap do nothing.
                     if (url != null) {
                         RouterByUrl.goToForRouterTest(context, "2", url) {
 

@@ -69,7 +69,7 @@ object PageLoader {
     /**
      * The catalogue with each app checked when it is one of the user's own.
      */
-    fun getAllAppIdsFor(callback: (Any?) -> Unit) {
+    fun getAllAppsChecked(callback: (Any?) -> Unit) {
         getAllApps(object : AppDataCallback {
             override fun onAppsLoaded(componentItemAppList: ArrayList<AppData>?) {
                 val ids = favoriteIds()

@@ -8,26 +8,26 @@ import com.taldabex.commonlib.dialog.DialogUtils
 import com.taldabex.qdui.dialog.actionsheet.QDBottomSheet
 
 /**
- * Holds the last phone number and property data that were set, shared by every caller.
+ * Holds the last home URL (mkHomeUrl) and property data that were set, shared by every caller.
  */
 object CallSheetHelper {
 
-    private var phoneNumber: String? = null
+    private var mkHomeUrl: String? = null
 
     private var propertyData: PropertyData? = null
 
     private var bottomSheet: QDBottomSheet? = null
 
-    fun getPhoneNumber(): String? {
-        return phoneNumber
+    fun getMkHomeUrl(): String? {
+        return mkHomeUrl
     }
 
     fun getPropertyData(): PropertyData? {
         return propertyData
     }
 
-    fun setPhoneNumber(phone: String?) {
-        phoneNumber = phone
+    fun setMkHomeUrl(url: String?) {
+        mkHomeUrl = url
     }
 
     fun setPropertyData(data: PropertyData?) {

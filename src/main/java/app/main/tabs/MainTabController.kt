@@ -51,13 +51,13 @@ class MainTabController(
         }
         if (index == 3) {
             ActionGuard.guard {
-                // Without a phone number nothing is routed, and the fragments are still left
+                // Without a home URL nothing is routed, and the fragments are still left
                 // untouched.
-                CallSheetHelper.getPhoneNumber()?.let { phone ->
+                CallSheetHelper.getMkHomeUrl()?.let { url ->
                     RouterByUrl.goToForRouterTest(
                         activity,
                         "2",
-                        phone
+                        url
                     ) {
 
                     }

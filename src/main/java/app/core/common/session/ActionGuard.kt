@@ -28,8 +28,8 @@ object ActionGuard {
         if (allowed) block()
     }
 
-    /** True while no user has signed in (a visitor); every caller branches on it that way. */
-    fun isLoggedIn(): Boolean = sp.getBoolean("visitor", true)
+    /** True while no user has signed in (a visitor). */
+    fun isVisitor(): Boolean = sp.getBoolean("visitor", true)
 
     /** Keeps the signed-in user; from now on the app no longer treats them as a visitor. */
     fun saveUser(user: LoginData) {

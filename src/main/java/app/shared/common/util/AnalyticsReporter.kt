@@ -13,7 +13,7 @@ object AnalyticsReporter {
     }
 
     /** Opens the owner certification (picking a project) for an entry of [fromType]. */
-    fun report(fromType: String) {
+    fun openCertification(fromType: String) {
         ARouter.getInstance().build("/certification/SelectCityActivity").withString("fromType", fromType).navigation()
     }
 

@@ -27,13 +27,13 @@ object RouterByUrl {
 
 
     /**
-     * Replaceable through setGoToNative. A visitor on a route that needs house auth only gets
-     * reported; no navigation happens and failed is not called.
+     * Replaceable through setGoToNative. A visitor on a route that needs house auth is sent to
+     * the owner certification; the url is not opened and failed is not called.
      */
     private var goToNative : (url: String, isNeedHouseAuth: Boolean, failed: () -> Unit) -> Unit =  { url: String, isNeedHouseAuth: Boolean, failed: () -> Unit ->
         when {
-            isNeedHouseAuth && ActionGuard.isLoggedIn() -> {
-                AnalyticsReporter.report("from_type_visitor")
+            isNeedHouseAuth && ActionGuard.isVisitor() -> {
+                AnalyticsReporter.openCertification("from_type_visitor")
             }
             // The match is case-insensitive. It catches both the bare path and a JSON string that
             // holds the path.

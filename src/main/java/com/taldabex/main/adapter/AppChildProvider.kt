@@ -20,10 +20,10 @@ import app.core.common.session.ActionGuard
 import velrozo.media.ImageLoader
 
 /**
- * position is fixed at construction and returned as itemViewType. Only the instance built with 0 shows the
+ * viewType is fixed at construction and returned as itemViewType. Only the instance built with 0 shows the
  * edit entry.
  */
-internal class AppChildProvider(val position: Int) : BaseItemProvider<AppBaseBean>() {
+internal class AppChildProvider(val viewType: Int) : BaseItemProvider<AppBaseBean>() {
     lateinit var v: View
 
     private fun openEditApp(view: View?) {
@@ -62,7 +62,7 @@ internal class AppChildProvider(val position: Int) : BaseItemProvider<AppBaseBea
     }
 
     override val itemViewType: Int get() {
-        return position
+        return viewType
     }
 
     override fun convert(helper: BaseViewHolder, item: AppBaseBean) {
@@ -70,9 +70,9 @@ internal class AppChildProvider(val position: Int) : BaseItemProvider<AppBaseBea
         val item_title = helper.getView<TextView>(R.id.item_title)
         item_title.text = item.name
         val item_edit: TextView = helper.getView(R.id.item_edit)
-        // Rows from providers built with a nonzero position hide the edit entry with GONE, so it
+        // Rows from providers built with a nonzero viewType hide the edit entry with GONE, so it
         // takes no space.
-        if (position == 0) {
+        if (viewType == 0) {
             item_edit.visibility = View.VISIBLE
         } else {
             item_edit.visibility = View.GONE
@@ -98,8 +98,7 @@ internal class AppChildProvider(val position: Int) : BaseItemProvider<AppBaseBea
                 }
             }
         adapter.addChildClickViewIds(R.id.ll_item_menu)
-        // This lambda's position shadows the provider's constructor position. It indexes the inner
-        // grid, not the outer list.
+        // The position indexes the inner grid, not the outer list.
         adapter.setOnItemChildClickListener { baseQuickAdapter, view, position ->
             postCheckedApp(
                 adapter,

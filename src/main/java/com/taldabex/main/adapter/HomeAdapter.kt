@@ -26,12 +26,12 @@ class HomeAdapter(
     /**
      * 商品适配器
      */
-    private val functionAdapter = GoodsProvider()
+    private val goodsProvider = GoodsProvider()
 
     /**
      * 商品分类适配器
      */
-    private val headerAdapter = CategoryProvider()
+    private val categoryProvider = CategoryProvider()
 
     /**
      * Providers kept in fields are the same instances registered here, so the getters and
@@ -44,17 +44,17 @@ class HomeAdapter(
         addItemProvider(PayProvider())
         addItemProvider(HomeFunctionProvider())
         addItemProvider(PropertyProvider())
-        addItemProvider(headerAdapter)
-        addItemProvider(functionAdapter)
+        addItemProvider(categoryProvider)
+        addItemProvider(goodsProvider)
         addItemProvider(HomeActiveDelegate(fragmentManager))
     }
 
-    fun getHeaderAdapter(): CategoryProvider {
-        return headerAdapter
+    fun getCategoryProvider(): CategoryProvider {
+        return categoryProvider
     }
 
-    fun getFunctionAdapter(): GoodsProvider {
-        return functionAdapter
+    fun getGoodsProvider(): GoodsProvider {
+        return goodsProvider
     }
 
     fun getFragmentManager(): FragmentManager {
@@ -101,15 +101,15 @@ class HomeAdapter(
     /***
      * 更新商品数据
      */
-    fun updateGoods(tag: Int, goodsData: MutableList<HomeGoodsItemBean>, content: String?) {
+    fun updateGoods(page: Int, goodsData: MutableList<HomeGoodsItemBean>, categoryId: String?) {
         // Goods are appended before the visibility check, whatever the outcome.
-        functionAdapter.appendGoods(tag, goodsData)
-        // The category row is hidden only when tag is 0, no goods arrived and content is null or
+        goodsProvider.appendGoods(page, goodsData)
+        // The category row is hidden only when page is 0, no goods arrived and categoryId is null or
         // empty. Every other call shows it again.
-        if (tag == 0 && goodsData.isEmpty() && content.isNullOrEmpty()){
-            headerAdapter.setCategoryVisibility(View.GONE)
+        if (page == 0 && goodsData.isEmpty() && categoryId.isNullOrEmpty()){
+            categoryProvider.setCategoryVisibility(View.GONE)
         }else{
-            headerAdapter.setCategoryVisibility(View.VISIBLE)
+            categoryProvider.setCategoryVisibility(View.VISIBLE)
         }
     }
 

@@ -15,7 +15,7 @@ object QdMainServiceCreator {
         ServiceFactory<QdAriesService>().create(QdAriesService::class.java, Common.mHost.host)
     }
 
-    val mkhost: QdMkService by lazy {
+    val mkService: QdMkService by lazy {
         ServiceFactory<QdMkService>().create(QdMkService::class.java, Common.mHost.mkHost)
     }
 }

@@ -63,7 +63,7 @@ class HomeFragment : BaseFragment<QdMainFrHomeBinding, HomeViewModel>() {
 
         // Home data loads only with both a token and a community id; either one missing falls back
         // to location.
-        if (ActionGuard.isLoggedIn()) {
+        if (ActionGuard.isVisitor()) {
             val token = ActionGuard.getToken()
             val cid = ActionGuard.communityId()
             if (token.isNullOrEmpty() || cid.isNullOrEmpty()) {
@@ -91,7 +91,7 @@ class HomeFragment : BaseFragment<QdMainFrHomeBinding, HomeViewModel>() {
 
 
     override fun observeLiveData() {
-        vm.menuData.observe(this) { functionBean -> onFunctionClicked(functionBean) }
+        vm.menuData.observe(this) { functionBean -> onMenuLoaded(functionBean) }
         vm.eventLiveData.observe(this) { event -> onHomeDataEvent(event) }
         LiveBus.get().with<Boolean>("skin_change", Boolean::class.java).observe(
             this
@@ -265,7 +265,7 @@ class HomeFragment : BaseFragment<QdMainFrHomeBinding, HomeViewModel>() {
             binding.refreshLayout.closeHeaderOrFooter()
         PageLoader.reset()
 
-        if (ActionGuard.isLoggedIn()) {
+        if (ActionGuard.isVisitor()) {
             val cid = ActionGuard.communityId()
             val token = ActionGuard.getToken()
             if (cid.isNullOrEmpty() || token.isNullOrEmpty()) {
@@ -309,7 +309,7 @@ class HomeFragment : BaseFragment<QdMainFrHomeBinding, HomeViewModel>() {
         )
     }
 
-    private fun onFunctionClicked(functionBean: FunctionBean?) {
+    private fun onMenuLoaded(functionBean: FunctionBean?) {
         // A null menu item is ignored; otherwise it is inserted in sorted order and the whole list
         // is redrawn.
         if (functionBean != null) {
@@ -328,7 +328,7 @@ class HomeFragment : BaseFragment<QdMainFrHomeBinding, HomeViewModel>() {
     }
 
     private fun onLoginSuccess(refresh: Boolean?) {
-        if (ActionGuard.isLoggedIn()) return
+        if (ActionGuard.isVisitor()) return
 
             if (ActionGuard.hasHouseAuth()) {
                 vm.checkNameList()
@@ -359,9 +359,9 @@ class HomeFragment : BaseFragment<QdMainFrHomeBinding, HomeViewModel>() {
             )
         }
 
-        // A logged-in user gets the title set straight away and a home reload; a visitor goes
+        // A visitor gets the title set straight away and a home reload; a signed-in user goes
         // through selectCommunity instead.
-        if (ActionGuard.isLoggedIn()) {
+        if (ActionGuard.isVisitor()) {
             vm.title.value= project.communityName
           vm.loadHome()
         } else {
@@ -395,7 +395,7 @@ class HomeFragment : BaseFragment<QdMainFrHomeBinding, HomeViewModel>() {
     }
 
     private fun onVisitorDialogClick(dialog: QDUIDialog) {
-        AnalyticsReporter.report("from_type_visitor")
+        AnalyticsReporter.openCertification("from_type_visitor")
     }
 
     private fun openAppItem( item: AppDataItem) {
@@ -427,7 +427,7 @@ class HomeFragment : BaseFragment<QdMainFrHomeBinding, HomeViewModel>() {
     }
 
     private fun onNameSelectSuccess(refresh: Boolean?) {
-        if (!ActionGuard.isLoggedIn()) {
+        if (!ActionGuard.isVisitor()) {
             vm.loadCommunityList()
         }
     }

@@ -74,17 +74,17 @@ class MineFragment : BaseFragment<QdMainFrMineBinding, MineViewModel>() {
     }
 
     override fun refreshLoginState() {
-        if (ActionGuard.isLoggedIn()) {
+        if (ActionGuard.isVisitor()) {
             vm.nickName().set(StringUtils.getString(R.string.qd_main_mine_click_login))
             binding.loginTip.visibility = View.GONE
         } else {
             vm.refreshData()
-            onLoggedOutState()
+            onLoggedInState()
         }
     }
 
 
-    private fun onLoggedOutState() {
+    private fun onLoggedInState() {
     }
 
     override fun getLayoutId(): Int {

@@ -106,9 +106,9 @@ class AppViewModel : BaseViewModel<AppRepository>() {
     fun loadApps() {
         showLoading()
 
-        // The logged-in path asks for the full list at once. The other path first fetches my apps
-        // and registers their ids.
-        if (ActionGuard.isLoggedIn()) {
+        // The visitor path asks for the full list at once. A signed-in user's path first fetches
+        // my apps and registers their ids.
+        if (ActionGuard.isVisitor()) {
             loadingVisibility.set(View.GONE)
             //获取应用列表
             PageLoader.getAllApps(object : AppDataCallback {
@@ -160,7 +160,7 @@ class AppViewModel : BaseViewModel<AppRepository>() {
                 }
                 PageLoader.setAppIds(ids)
 
-                PageLoader.getAllAppIdsFor { list ->
+                PageLoader.getAllAppsChecked { list ->
                     hideLoading()
                     listLiveData.value = RefreshEvent(1, list)
                 }

@@ -69,13 +69,13 @@ class ChangeCommunityViewModel : BaseViewModel<HomeRepository>() {
             when (it) {
                 is ApiResult.Success -> {
                     val preferences = SPUtils.getInstance()
-                    val isPropertyRole = preferences.getBoolean("key_project_mode_switch", false)
+                    val projectModeSwitch = preferences.getBoolean(SpConstant.KEY_PROJECT_MODE_SWITCH, false)
                     val tempList = ArrayList<Community>()
                     // This cast throws if data is null or of another type.
                     val communityList = it.data as CommunityList
-                    // In property mode all records are kept, devModel ones included. Otherwise
+                    // In project mode all records are kept, devModel ones included. Otherwise
                     // devModel records are dropped.
-                    if (isPropertyRole) {
+                    if (projectModeSwitch) {
                         if (!communityList.records.isNullOrEmpty()) {
                             tempList.addAll(communityList.records!!)
                         } else {

@@ -107,8 +107,8 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
     var lastTenantKey = ""
     var isRequesting = false
     fun loadHome(){
-        if (!ActionGuard.isLoggedIn()) {
-            // When not logged in, isNew=true makes openAppItem only record the binding result
+        if (!ActionGuard.isVisitor()) {
+            // When signed in, isNew=true makes openAppItem only record the binding result
             // through markBound; it never navigates.
             openAppItem(
                 ActivityUtils.getTopActivity(),
@@ -149,7 +149,7 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
                 }
             }
         }
-        if (!ActionGuard.isLoggedIn()) {
+        if (!ActionGuard.isVisitor()) {
             ServiceHelper.getDoorService().refreshData()
         }
     }
@@ -256,11 +256,10 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
     }
 
     fun onCommunitiesLoaded(records: ArrayList<Community>?) {
-        var name = records?.let { it1 -> CommunityHelper.communityNames(it1) }
-        title.value = name
-        // The tenant is switched only for a known tenant while not logged in. Otherwise the home
+        title.value = records?.let { CommunityHelper.communityNames(it) }
+        // The tenant is switched only for a known tenant while signed in. Otherwise the home
         // page is loaded directly.
-        if (!ActionGuard.tenantId().isNullOrEmpty() && !ActionGuard.isLoggedIn()) {
+        if (!ActionGuard.tenantId().isNullOrEmpty() && !ActionGuard.isVisitor()) {
             switchTenant(ActionGuard.tenantId()!!, ActionGuard.communityId())
         } else
             loadHome()
@@ -375,7 +374,7 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
 
     @Synchronized
     fun applyHomeData(data: HomeData) {
-        CallSheetHelper.setPhoneNumber(data.mkHomeUrl)
+        CallSheetHelper.setMkHomeUrl(data.mkHomeUrl)
 
         //banner
         banners.clear()
@@ -527,7 +526,7 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
     }
      // 物业点击
     private fun handleCommunityClick(view: View) {
-        if (ActionGuard.isLoggedIn() || ActionGuard.hasHouseAuth()) {
+        if (ActionGuard.isVisitor() || ActionGuard.hasHouseAuth()) {
             val cityInfo = ActionGuard.cityInfo()
             AnalyticsReporter.switchCommunity(
                 cityInfo?.cityId,

@@ -25,7 +25,7 @@ class MineViewModel : BaseViewModel<BaseRepository>() {
         val route = when (it.id) {
             R.id.tv_parking -> "/mine/MineParkingActivity"
             R.id.tv_setting -> "/mine/MineSetting"
-            else -> if (ActionGuard.isLoggedIn()) "/login/VerifyPhoneActivity" else "/mine/MineUserInfoActivity"
+            else -> if (ActionGuard.isVisitor()) "/login/VerifyPhoneActivity" else "/mine/MineUserInfoActivity"
         }
         ARouter.getInstance().build(route).navigation(it.context)
     }

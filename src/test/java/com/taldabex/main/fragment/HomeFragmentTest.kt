@@ -61,7 +61,7 @@ class HomeFragmentTest {
         return fragment
     }
 
-    private fun HomeFragment.goods() = vm.adapter!!.getFunctionAdapter().goodsList
+    private fun HomeFragment.goods() = vm.adapter!!.getGoodsProvider().goodsList
 
     private fun HomeFragment.loaded(title: String, withGoods: Boolean = true) = waitFor("home of $title") {
         vm.title.value == title && vm.items.any { it.code == "FUNC_LIST" } &&

@@ -107,7 +107,7 @@ class MineScreensTest {
         // a second later: the door SDK logged out, the user cleared, every page closed and the app relaunched
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
         assertEquals(OpenDoorManager.ERR_NOT_LOGIN, runBlocking { DoorManager.openDoorByBle() }.result.errCode)
-        assertTrue(ActionGuard.isLoggedIn())
+        assertTrue(ActionGuard.isVisitor())
         assertTrue(config.isFinishing)
         assertEquals(WelcomeActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }

@@ -68,7 +68,7 @@ class SelectProjectViewModel:BaseViewModel<SelectProjectRepository>(){
 
     fun loadProjectsByArea(areaCode:String){
         showLoading()
-        if (!ActionGuard.isLoggedIn())
+        if (!ActionGuard.isVisitor())
             loadMineProjects()
         repository.queryProjectsByArea(areaCode) { data ->
             hideLoading()
@@ -276,7 +276,7 @@ class SelectProjectViewModel:BaseViewModel<SelectProjectRepository>(){
      */
     private fun selectProject(b:ProjectBean){
         //仅切换社区或未登录时，直接刷新所选项目
-        if (fromType == "from_type_change_community_only"||ActionGuard.isLoggedIn()){
+        if (fromType == "from_type_change_community_only"||ActionGuard.isVisitor()){
             // An item without a city takes the city shown on this screen.
             if (TextUtils.isEmpty(b.cityId)){
                 b.cityId = cityId
