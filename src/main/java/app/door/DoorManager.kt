@@ -136,11 +136,11 @@ object DoorManager{
     /**
      * 按用户信息获取可开门列表
      */
-    suspend fun getOpenableDoorsByAppUser(personId: String, tenantI: String): List<QDoor> =
+    suspend fun getOpenableDoorsByAppUser(personId: String, tenantId: String): List<QDoor> =
             suspendCancellableCoroutine{
                 cont -> cont.invokeOnCancellation { cont.cancel() }
             OpenDoorManager.getInstance()
-                .getOpenableDoorsByAppUserInfo(personId, tenantI) { doors ->
+                .getOpenableDoorsByAppUserInfo(personId, tenantId) { doors ->
                     cont.resume(doors)
                 }
             }

@@ -26,7 +26,7 @@ public class SslUtils {
      * returns, though both wrap the system default.
      */
     public static SSLSocketFactory createSslSocketFactory() {
-        SSLSocketFactory sSLSocketFactory = null;
+        SSLSocketFactory socketFactory = null;
 
         try {
             SSLContext sc = SSLContext.getInstance("TLS");
@@ -34,11 +34,11 @@ public class SslUtils {
                 null,
                     new TrustManager[]{createTrustManager()},
                     new SecureRandom());
-            sSLSocketFactory = sc.getSocketFactory();
+            socketFactory = sc.getSocketFactory();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return sSLSocketFactory;
+        return socketFactory;
     }
 
     public static HostnameVerifier createHostnameVerifier() {
@@ -72,10 +72,10 @@ public class SslUtils {
         }
 
         @Override
-        public boolean verify(String s, SSLSession sslSession) {
+        public boolean verify(String hostname, SSLSession session) {
             // The default verifier is looked up on every call, so a later change to the
             // HttpsURLConnection default applies here too.
-            return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
+            return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
         }
     }
 
@@ -89,20 +89,20 @@ public class SslUtils {
         }
 
         @Override
-        public void checkClientTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {
+        public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
             // Without a system trust manager every check fails instead of passing.
             if (delegate == null) {
                 throw new CertificateException("No system trust manager");
             }
-            delegate.checkClientTrusted(x509Certificates, s);
+            delegate.checkClientTrusted(chain, authType);
         }
 
         @Override
-        public void checkServerTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {
+        public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
             if (delegate == null) {
                 throw new CertificateException("No system trust manager");
             }
-            delegate.checkServerTrusted(x509Certificates, s);
+            delegate.checkServerTrusted(chain, authType);
         }
 
         @Override

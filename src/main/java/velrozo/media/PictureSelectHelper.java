@@ -99,10 +99,10 @@ public class PictureSelectHelper {
      * 拍照后自动进入裁剪页面，裁剪比例由参数决定。
      *
      * @param activity  上下文
-     * @param widRatio  裁剪宽度比例
+     * @param widthRatio  裁剪宽度比例
      * @param heightRatio 裁剪高度比例
      */
-    public static void openCameraWithCrop(Activity activity, int widRatio, int heightRatio) {
+    public static void openCameraWithCrop(Activity activity, int widthRatio, int heightRatio) {
         applyStyles(activity);
         // Also returns through onActivityResult with request code 188. The crop aspect ratio comes
         // from the two arguments, e.g. 16 and 9 give a 16:9 frame.
@@ -113,7 +113,7 @@ public class PictureSelectHelper {
                 .setPictureCropStyle(cropStyle)
                 .maxSelectNum(1)
                 .isEnableCrop(true)
-                .withAspectRatio(widRatio, heightRatio)
+                .withAspectRatio(widthRatio, heightRatio)
                 .isCompress(true)
                 .showCropFrame(true)
                 .showCropGrid(true)

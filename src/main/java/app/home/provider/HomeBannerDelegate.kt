@@ -55,12 +55,12 @@ class HomeBannerDelegate :
         }
 
         bannerAdapter?.setOnBannerListener(object : ItemClickListener<BannerItemBean> {
-            override fun onItemClick(t: BannerItemBean?, position: Int) {
+            override fun onItemClick(data: BannerItemBean?, position: Int) {
                 // Tracking and statistics run even when the item or its skipUrl is null; only the
                 // routing is skipped.
                 ActionGuard.guard {
                     PageEventTracker.track("qd_home_banner_click")
-                    t?.run {
+                    data?.run {
                         skipUrl?.run {
                             // Passes "2" with the skipUrl and ignores the completion callback.
                             RouterByUrl.goToForRouterTest(

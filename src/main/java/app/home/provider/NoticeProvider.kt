@@ -38,12 +38,12 @@ class NoticeProvider: BaseItemProvider<HomeBaseBean>() {
     }
 
     inner class NoticeClickListener : ItemClickListener<NoticeDetailDTO?> {
-        override fun onItemClick(t: NoticeDetailDTO?, position: Int) {
+        override fun onItemClick(data: NoticeDetailDTO?, position: Int) {
             ActionGuard.guard {
                 PageEventTracker.track("qd_notice_click")
                 // A null notice or content routes with an empty string; the event and the click
                 // report still run after it.
-                RouterByUrl.goToForRouter(context, t?.content?.custom.orEmpty()) {
+                RouterByUrl.goToForRouter(context, data?.content?.custom.orEmpty()) {
 
                 }
                 val hashMap = HashMap<String, String>()

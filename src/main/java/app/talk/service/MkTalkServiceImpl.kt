@@ -105,12 +105,12 @@ class MkTalkServiceImpl : MkTalkService {
             return
         }
         // location 以 # 分隔，共 7 段时拼出门口机显示名
-        val spilts = location.split("#".toRegex()).toTypedArray()
+        val parts = location.split("#".toRegex()).toTypedArray()
         // Any other segment count leaves the name null. For example, 1#2#3#4#5#6#7 gives
         // 1期2栋3单元门口机.
         var remoteDisplayNumber: String? = null
-        if (spilts.size == 7) {
-            remoteDisplayNumber = spilts[0] + "期" + spilts[1] + "栋" + spilts[2] + "单元门口机"
+        if (parts.size == 7) {
+            remoteDisplayNumber = parts[0] + "期" + parts[1] + "栋" + parts[2] + "单元门口机"
         }
         CallActivity.start(
             context,

@@ -54,16 +54,16 @@ class MinIoHandle : UploadImageService {
         try {
             // The object key is the folder, a random name and the suffix, so same-named files from
             // different folders keep their own objects.
-            val av = "image/business/${ImageUtil.randomName()}${suffix}"
+            val objectName = "image/business/${ImageUtil.randomName()}${suffix}"
             MyMinioClient.instance.getMinioClient().putObject(
-                "taldabex2-saas-public",
-                av,
+                MinIoConfig.QD_BUCKET,
+                objectName,
                 filePath,
                 null
             )
             // The callback runs on the calling thread, since this method blocks until the upload
             // ends.
-            backResult(getRealUrl(av))
+            backResult(getRealUrl(objectName))
         } catch (e: Exception) {
             LogUtils.dTag("devUser", "上传失败：${e.message}")
             error("error:${e.message}")
@@ -84,17 +84,17 @@ class MinIoHandle : UploadImageService {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
                 // The blocking upload runs on IO; the callbacks run back on Main. An empty result
                 // means the upload failed.
-                val flag = withContext(Dispatchers.IO) { uploadImp(path, ".png") }
-                if (flag.isEmpty()) {
+                val url = withContext(Dispatchers.IO) { uploadImp(path, ".png") }
+                if (url.isEmpty()) {
                     error(Utils.getApp().getString(com.taldabex.common.R.string.qd_upload_image_error4))
                 } else {
-                    backResult(flag)
+                    backResult(url)
                 }
             } else {
-                val av = "image/business/${ImageUtil.randomName()}.png"
-                val result = UploadHttp.uploadSinglePicture(path, av)
+                val objectName = "image/business/${ImageUtil.randomName()}.png"
+                val result = UploadHttp.uploadSinglePicture(path, objectName)
                 if (result is ApiResult.Success) {
-                    backResult(getRealUrl(av))
+                    backResult(getRealUrl(objectName))
                 } else if (result is ApiResult.Failure) {
                     error(Utils.getApp().getString(com.taldabex.common.R.string.qd_upload_image_error4))
                 }
@@ -118,9 +118,9 @@ class MinIoHandle : UploadImageService {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
             pathList.forEach { path ->
                 GlobalScope.launch(Dispatchers.Main) {
-                    val flag = withContext(Dispatchers.IO) { uploadImp(path, ".png") }
-                    if (flag.isNotEmpty()) {
-                        list.add(flag)
+                    val url = withContext(Dispatchers.IO) { uploadImp(path, ".png") }
+                    if (url.isNotEmpty()) {
+                        list.add(url)
                     } else {
                         error(Utils.getApp().getString(com.taldabex.common.R.string.qd_upload_image_error4))
                     }
@@ -140,15 +140,15 @@ class MinIoHandle : UploadImageService {
                 var isError = false
                 pathList.forEach { path ->
                     val one = async {
-                        val av = "image/business/${ImageUtil.randomName()}.png"
-                        UploadHttp.uploadSinglePicture(path, av)
+                        val objectName = "image/business/${ImageUtil.randomName()}.png"
+                        UploadHttp.uploadSinglePicture(path, objectName)
                     }
                     // Awaiting each upload before the next iteration keeps the list in the same
                     // order as pathList.
                     val result = one.await()
                     if (result is ApiResult.Success) {
-                        // The URL is built from the key the server returns, not from the local av.
-                        val key = (result.data as ResultBean).key
+                        // The URL is built from the key the server returns, not from the local objectName.
+                        val key = result.data.key
                         if (key != null) {
                             list.add(getRealUrl(key))
                         } else {
@@ -189,23 +189,23 @@ class MinIoHandle : UploadImageService {
             pathList.forEach {
                 GlobalScope.launch(Dispatchers.Main) {
                     val startTime = System.currentTimeMillis()
-                    val flag = withContext(Dispatchers.IO) { uploadImp(it.path, ".png") }
-                    if (flag.isNotEmpty()) {
+                    val url = withContext(Dispatchers.IO) { uploadImp(it.path, ".png") }
+                    if (url.isNotEmpty()) {
                         // The caller's LocalMedia is updated in place, so the returned list holds
                         // the same objects.
-                        it.imageUrl = flag
+                        it.imageUrl = url
                         list.add(it)
                     } else {
                         error(Utils.getApp().getString(com.taldabex.common.R.string.qd_upload_image_error4))
                     }
                     val endTime = System.currentTimeMillis()
-                    val v = endTime - startTime
+                    val elapsed = endTime - startTime
                     // backResult fires only if every item succeeded; a failure calls error and
                     // leaves the list one short.
                     if (list.size == pathList.size) {
                         backResult(list)
                     }
-                    LogUtils.dTag("devUser", "listSize=${list.size}---time=${v}")
+                    LogUtils.dTag("devUser", "listSize=${list.size}---time=${elapsed}")
                 }
             }
         } else {
@@ -214,9 +214,9 @@ class MinIoHandle : UploadImageService {
                 var isError = false
                 pathList.forEach {
                     val one = async {
-                        val av =
+                        val objectName =
                             "image/business/${ImageUtil.randomName()}.png"
-                        UploadHttp.uploadSinglePicture(it.path, av)
+                        UploadHttp.uploadSinglePicture(it.path, objectName)
                     }
                     val result = one.await()
                     if (result is ApiResult.Success) {
@@ -274,14 +274,14 @@ class MinIoHandle : UploadImageService {
     internal fun uploadImp(filePath: String, suffix: String): String {
         var url = ""
         try {
-            val av = "image/business/${ImageUtil.randomName()}${suffix}"
+            val objectName = "image/business/${ImageUtil.randomName()}${suffix}"
             MyMinioClient.instance.getMinioClient().putObject(
-                "taldabex2-saas-public",
-                av,
+                MinIoConfig.QD_BUCKET,
+                objectName,
                 filePath,
                 null
             )
-            url = getRealUrl(av)
+            url = getRealUrl(objectName)
             LogUtils.dTag("devUser", "上传成功-url=$url")
         } catch (e: Exception) {
             LogUtils.dTag("devUser", "上传失败：${e.message}")
@@ -301,15 +301,15 @@ class MinIoHandle : UploadImageService {
                 val url = withContext(Dispatchers.IO) {
                     try {
                         // A bitmap has no path, so a random name is used for the object key.
-                        val av = "image/business/${ImageUtil.randomName()}.png"
-                        val b = ImageUtil.compressToBytes(bit, 10 * 1024L, compress)
+                        val objectName = "image/business/${ImageUtil.randomName()}.png"
+                        val bytes = ImageUtil.compressToBytes(bit, MinIoConfig.IMAGE_MAX_SIZE, compress)
                         MyMinioClient.instance.getMinioClient().putObject(
-                            "taldabex2-saas-public",
-                            av,
-                            ByteArrayInputStream(b),
-                            PutObjectOptions(b.size.toLong(), 5368709020L)
+                            MinIoConfig.QD_BUCKET,
+                            objectName,
+                            ByteArrayInputStream(bytes),
+                            PutObjectOptions(bytes.size.toLong(), 5368709020L)
                         )
-                        getRealUrl(av)
+                        getRealUrl(objectName)
                     } catch (e: Exception) {
                         LogUtils.dTag("devUser", "上传失败：${e.message}")
                         ""
@@ -325,16 +325,16 @@ class MinIoHandle : UploadImageService {
                         "${File.separator}${ImageUtil.randomName()}"
                 // The object key reuses the random cache file name, so the cache file and stored
                 // object share a name.
-                val av =
+                val objectName =
                     "image/business/${ImageUtil.nameFromPath(cachePath)}.png"
 
                 // The bitmap is saved under the external cache first, and the saved result is what
                 // gets uploaded.
-                val createImageByBye =
+                val savedPath =
                     ImageFileUtil.saveToFile(cachePath, true, if (compress) ImageUtil.compressBitmap(bit, 4 * 1024L) else bit)
-                val result = UploadHttp.uploadSinglePicture(createImageByBye, av)
+                val result = UploadHttp.uploadSinglePicture(savedPath, objectName)
                 if (result is ApiResult.Success) {
-                    backResult(getRealUrl(av))
+                    backResult(getRealUrl(objectName))
                 } else if (result is ApiResult.Failure) {
                     error(Utils.getApp().getString(com.taldabex.common.R.string.qd_upload_image_error4))
                 }

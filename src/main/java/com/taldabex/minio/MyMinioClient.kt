@@ -15,7 +15,7 @@ class MyMinioClient {
     }
 
     // Creates the bucket when it does not exist yet
-    private  fun buckIsEdit() {
+    private  fun makeBucketIfMissing() {
         if (client != null && !client!!.bucketExists(MinIoConfig.QD_BUCKET)) {
             client!!.makeBucket(MinIoConfig.QD_BUCKET)
         }
@@ -34,7 +34,7 @@ class MyMinioClient {
         if (client == null) {
             client = init()
             // If this throws, client is cleared again, so the next call checks the bucket anew.
-            try { buckIsEdit() } catch (e: Exception) { client = null; throw e }
+            try { makeBucketIfMissing() } catch (e: Exception) { client = null; throw e }
         }
         return client!!
     }

@@ -79,11 +79,11 @@ public final class DefaultLogger implements Logger {
     @Override
     public void e(String tag, String message) {
         if (enabled) {
-            String indentedTag = buildTag(tag);
+            String fullTag = buildTag(tag);
             // Index 3 steps past the stack-walk frames and this method so the info names the
             // caller. Calling through one more wrapper shifts the right index by one.
             StackTraceElement caller = Thread.currentThread().getStackTrace()[3];
-            Log.e(indentedTag, message + buildStackTraceInfo(caller));
+            Log.e(fullTag, message + buildStackTraceInfo(caller));
         }
     }
 
@@ -143,21 +143,21 @@ public final class DefaultLogger implements Logger {
     @Override
     public void w(String tag, String message) {
         if (enabled) {
-            String indentedTag = buildTag(tag);
+            String fullTag = buildTag(tag);
             // Same frame index as in e. It must change if this method is reached through another
             // layer.
             StackTraceElement caller = Thread.currentThread().getStackTrace()[3];
-            Log.w(indentedTag, message + buildStackTraceInfo(caller));
+            Log.w(fullTag, message + buildStackTraceInfo(caller));
         }
     }
 
     @Override
     public void e(String tag, String message, Throwable throwable) {
         if (enabled) {
-            String indentedTag = buildTag(tag);
+            String fullTag = buildTag(tag);
             StackTraceElement caller = Thread.currentThread().getStackTrace()[3];
             // The throwable is passed to Log.e so logcat prints its stack trace after the message.
-            Log.e(indentedTag, message + buildStackTraceInfo(caller), throwable);
+            Log.e(fullTag, message + buildStackTraceInfo(caller), throwable);
         }
     }
 }

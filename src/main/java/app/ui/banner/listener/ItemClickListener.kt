@@ -1,6 +1,6 @@
 package app.ui.banner.listener
 
-/** A tap on item [t] at [position] of a banner or list. */
+/** A tap on item [data] at [position] of a banner or list. */
 interface ItemClickListener<T> {
-    fun onItemClick(t: T?, position: Int)
+    fun onItemClick(data: T?, position: Int)
 }

@@ -69,9 +69,9 @@ abstract class BaseApplication : Application() {
      * Returns "" when no running process has this pid.
      */
     open fun getAppNameByPID(context: Context, pid: Int): String {
-        val m: ActivityManager =
+        val activityManager: ActivityManager =
             context.getSystemService(ACTIVITY_SERVICE) as ActivityManager
-        for (processInfo in m.runningAppProcesses) {
+        for (processInfo in activityManager.runningAppProcesses) {
             if (processInfo.pid == pid) {
                 return processInfo.processName
             }

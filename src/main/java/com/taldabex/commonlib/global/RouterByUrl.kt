@@ -151,7 +151,7 @@ object RouterByUrl {
 
     /**
      * 处理url重定向、scheme跳转
-     * mURl 路由地址：
+     * routerUrl 路由地址：
      * {
      * skipType:1
      * skip: {
@@ -169,13 +169,13 @@ object RouterByUrl {
      * messageId                               //消息id，通过backMessageId回传
      */
     private fun parsingUrl(
-        context: Context, mURl: String?, failed: () -> Unit, backMessageId: ((messageId: Long) -> Unit)? = null,
+        context: Context, routerUrl: String?, failed: () -> Unit, backMessageId: ((messageId: Long) -> Unit)? = null,
         function: (url: String, messageId: Long, failed: () -> Unit) -> Unit
     ){
         try {
             // Null or empty input returns without calling failed.
-            if (mURl == null || mURl.isEmpty()) return
-            val jsonObject = JSONObject(mURl)
+            if (routerUrl == null || routerUrl.isEmpty()) return
+            val jsonObject = JSONObject(routerUrl)
             // A missing skipType means native routing (1). A value other than 1 or 2 matches no
             // branch and does nothing, without calling failed.
             val type = if (jsonObject.has("skipType")) {
@@ -213,7 +213,7 @@ object RouterByUrl {
                                         .handlePushMessage(
                                             Utils.getApp(),
                                             ActionGuard.getUserId().toString(),
-                                            mURl
+                                            routerUrl
                                         )
                                 }
                             }

@@ -42,10 +42,10 @@ internal class EditAppChildProvider(
                     provider.onItemClick.invoke(bean)
                     provider.adapter?.notifyDataSetChanged()
                 } else {
-                    val string: String = provider.context.getString(R.string.qd_main_app_add_tips)
+                    val tipFormat: String = provider.context.getString(R.string.qd_main_app_add_tips)
                     // The tip string is formatted with maxCount as its single argument.
-                    val format = java.lang.String.format(string, maxCount)
-                    ToastUtils2.show(format)
+                    val tip = String.format(tipFormat, maxCount)
+                    ToastUtils2.show(tip)
                 }
             }
         }

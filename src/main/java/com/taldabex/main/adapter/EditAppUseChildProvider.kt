@@ -88,9 +88,9 @@ internal class EditAppUseChildProvider(
         BaseQuickAdapter<AppDataItem, BaseViewHolder>(R.layout.qd_main_app_edit_use_child_item, list),
         DraggableModule {
         override fun convert(holder: BaseViewHolder, item: AppDataItem) {
-            val tispText: TextView = holder.getView(R.id.tv_bottom)
-            tispText.setText(item.applicationName)
-            ImageLoader.loadImage(tispText.context, item.applicationIcon, holder.getView(R.id.iv_top))
+            val nameText: TextView = holder.getView(R.id.tv_bottom)
+            nameText.setText(item.applicationName)
+            ImageLoader.loadImage(nameText.context, item.applicationIcon, holder.getView(R.id.iv_top))
         }
 
     }

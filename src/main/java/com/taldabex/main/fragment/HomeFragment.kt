@@ -253,7 +253,7 @@ class HomeFragment : BaseFragment<QdMainFrHomeBinding, HomeViewModel>() {
         binding.refreshLayout.setOnLoadMoreListener { onPullUpLoad(it) }
     }
 
-    private fun onPullUpLoad(it: RefreshLayout) {
+    private fun onPullUpLoad(refreshLayout: RefreshLayout) {
       vm.refreshGoods(false)
     }
 
@@ -261,7 +261,7 @@ class HomeFragment : BaseFragment<QdMainFrHomeBinding, HomeViewModel>() {
      * A pull-down closes the header at once and reruns the same login and community checks as
      * initView, reloading the whole page.
      */
-    private fun onPullDownRefresh(it: RefreshLayout) {
+    private fun onPullDownRefresh(refreshLayout: RefreshLayout) {
             binding.refreshLayout.closeHeaderOrFooter()
         PageLoader.reset()
 

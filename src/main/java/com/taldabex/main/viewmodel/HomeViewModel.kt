@@ -310,16 +310,16 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
     @Synchronized
     fun addItemsSorted(vararg beans: HomeBaseBean) {
         // index : 1: menu 2: notice 5: active 6 category 7 good
-        for (list in beans) {
+        for (bean in beans) {
             var isRepeat = false
             items.forEachIndexed { index, t ->
-                if (list.code.equals(t.code)) {
+                if (bean.code.equals(t.code)) {
                     isRepeat = true
-                    items[index] = list
+                    items[index] = bean
                 }
             }
             if (!isRepeat)
-                items.add(list)
+                items.add(bean)
         }
         if (items.size > 1) {
             if (items.size > 1) {

@@ -46,8 +46,8 @@ class MineUserInfoActivity : BaseActivity<QdMineActivityUserInfoBinding, MineUse
             viewModel.getMineData()?.nickname = it
             // The whole object is sent back, carrying the changed nickname along with the loaded
             // fields.
-            viewModel.getMineData()?.let { it1 ->
-                viewModel.updateUserInfo(it1)
+            viewModel.getMineData()?.let { info ->
+                viewModel.updateUserInfo(info)
             }
         }
     }

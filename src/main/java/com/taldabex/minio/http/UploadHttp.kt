@@ -41,14 +41,13 @@ object UploadHttp {
         builder.addFormDataPart("file", file.name, fileBody)
         // Key, bucket and endpoint are sent encoded
         val encodeValueBase: String = EncodeUtils.base64Encode2String(objectName.toByteArray(Charsets.UTF_8))
-        val bucket = MinIoConfig.QD_BUCKET
-        val encodeBuketkBase64: String = EncodeUtils.base64Encode2String(bucket.toByteArray(Charsets.UTF_8))
+        val encodeBucketBase64: String = EncodeUtils.base64Encode2String(MinIoConfig.QD_BUCKET.toByteArray(Charsets.UTF_8))
         // Same endpoint value MyMinioClient connects with.
         val endpoint = Common.mHost.minIoEndpoint
-        val encodeEndpointkBase64: String = EncodeUtils.base64Encode2String(endpoint.toByteArray(Charsets.UTF_8))
+        val encodeEndpointBase64: String = EncodeUtils.base64Encode2String(endpoint.toByteArray(Charsets.UTF_8))
         builder.addFormDataPart("key", encodeValueBase)
-        builder.addFormDataPart("bucketName", encodeBuketkBase64)
-        builder.addFormDataPart("endpoint", encodeEndpointkBase64)
+        builder.addFormDataPart("bucketName", encodeBucketBase64)
+        builder.addFormDataPart("endpoint", encodeEndpointBase64)
         builder.addFormDataPart("forDownload", "1")
         // Only the parts are passed on; the @Multipart service builds its own form body.
         return MinIoServiceCreator.minioApiService.uploadSingle(builder.build().parts())

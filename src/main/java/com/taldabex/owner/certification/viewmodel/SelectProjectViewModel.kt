@@ -140,12 +140,12 @@ class SelectProjectViewModel:BaseViewModel<SelectProjectRepository>(){
     private fun loadMineProjects(){
         repository.queryMineProjects {
             if (it is MineProjectInfoBean){
-                val criteriaValid = SPUtils.getInstance().getBoolean("key_project_mode_switch", false)
+                val switch = SPUtils.getInstance().getBoolean(SpConstant.KEY_PROJECT_MODE_SWITCH, false)
                 val projectList = ArrayList<ProjectBean>()
                 val records = it.records
                 // With the switch on, every record is kept. Otherwise records with devModel are
                 // dropped.
-                if (criteriaValid && !records.isNullOrEmpty()){
+                if (switch && !records.isNullOrEmpty()){
                     projectList.addAll(records)
                 } else {
                     records?.forEach { project ->
@@ -274,22 +274,22 @@ class SelectProjectViewModel:BaseViewModel<SelectProjectRepository>(){
     /**
      * 选择项目
      */
-    private fun selectProject(b:ProjectBean){
+    private fun selectProject(project:ProjectBean){
         //仅切换社区或未登录时，直接刷新所选项目
         if (fromType == "from_type_change_community_only"||ActionGuard.isVisitor()){
             // An item without a city takes the city shown on this screen.
-            if (TextUtils.isEmpty(b.cityId)){
-                b.cityId = cityId
-                b.cityName = cityName
+            if (TextUtils.isEmpty(project.cityId)){
+                project.cityId = cityId
+                project.cityName = cityName
             }
             LiveBus.get().with("key_unlogin_change_project_refresh",
-                ProjectBean::class.java).value = b
+                ProjectBean::class.java).value = project
             finishCertificationFromPicker()
             AnalyticsReporter.onProjectSelected()
             return
         }
         showLoading()
-        repository.queryNamesByTenant(b.tenantId){data ->
+        repository.queryNamesByTenant(project.tenantId){data ->
             hideLoading()
             // An owner id that is already set means no name lookup result is used.
             if (!ActionGuard.getOwnerId().isNullOrEmpty()){
@@ -297,14 +297,14 @@ class SelectProjectViewModel:BaseViewModel<SelectProjectRepository>(){
                     AnalyticsReporter.onProjectSelected()
                     finishCertificationFromPicker()
                 } else
-                    AnalyticsReporter.onManualCertification(b, fromType)
+                    AnalyticsReporter.onManualCertification(project, fromType)
             } else{
                 // Every NameBean is given the chosen tenantId. More than one name opens the name
                 // picker, and exactly one finishes directly.
                 if (data is List<*> && data.isNotEmpty()){
                     (data).forEach {
                         if (it is NameBean)
-                            it.tenantId = b.tenantId
+                            it.tenantId = project.tenantId
                     }
                     if (data.size > 1) {
                         AnalyticsReporter.onSelectName(fromType)
@@ -321,9 +321,9 @@ class SelectProjectViewModel:BaseViewModel<SelectProjectRepository>(){
                     // No names were found, so the item goes on to login or manual certification,
                     // depending on fromType.
                     if (fromType == "from_type_login")
-                        AnalyticsReporter.onLoginCertification(b, fromType)
+                        AnalyticsReporter.onLoginCertification(project, fromType)
                     else
-                        AnalyticsReporter.onManualCertification(b, fromType)
+                        AnalyticsReporter.onManualCertification(project, fromType)
                 }
             }
 
@@ -338,10 +338,10 @@ class SelectProjectViewModel:BaseViewModel<SelectProjectRepository>(){
     }
 
     companion object {
-        private fun getSectionLetter(viewModel: SelectProjectViewModel,onGetTitleView: Int): String? {
+        private fun getSectionLetter(viewModel: SelectProjectViewModel,position: Int): String? {
             // Positions outside the list give null, so no title is drawn there.
-            return if (viewModel.projectAdapter.data.size > onGetTitleView && onGetTitleView > -1) {
-                (viewModel.projectAdapter.data[onGetTitleView] as ProjectBean).firstLetter
+            return if (viewModel.projectAdapter.data.size > position && position > -1) {
+                (viewModel.projectAdapter.data[position] as ProjectBean).firstLetter
             } else {
                 null
             }

@@ -42,8 +42,8 @@ public class HttpLog {
         }
     }
 
-    public static void setEnabled(boolean isOpen) {
-        HttpLog.enabled = isOpen;
+    public static void setEnabled(boolean enabled) {
+        HttpLog.enabled = enabled;
     }
 
     private static void log(LogLevel level, String message, Throwable tr) {
