@@ -13,7 +13,6 @@ import com.taldabex.commonlib.entity.SipBean
 import com.taldabex.commonlib.global.ServiceHelper
 import com.taldabex.commonlib.request.ReqTenantSwitch
 import com.taldabex.main.api.QdMainServiceCreator
-import com.taldabex.main.entity.SipResult
 import com.taldabex.main.request.ReqBindToken
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SPUtils
@@ -157,7 +156,7 @@ class HomeRepository : BaseRepository() {
                     } else {
                         LogUtils.dTag(TAG, "sip account not repeat set")
                     }
-                } else if (rsp is com.qd.base.http.entity.ApiResult.Failure) {
+                } else if (rsp is ApiResult.Failure) {
                     // Failures are only logged; the cached SIP account stays as it was.
                     LogUtils.dTag(TAG, "getSipAccount occur exception: $rsp")
                 }

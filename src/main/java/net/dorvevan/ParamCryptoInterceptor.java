@@ -51,8 +51,7 @@ public class ParamCryptoInterceptor implements Interceptor {
                     builder.setQueryParameter(key, newValue);
                 }
             }
-            HttpUrl newHttpUrl = builder.build();
-            request = request.newBuilder().url(newHttpUrl).build();
+            request = request.newBuilder().url(builder.build()).build();
         } else if ("POST".equals(request.method()) && request.body() instanceof FormBody) {
             FormBody formBody = (FormBody) request.body();
 
@@ -92,7 +91,6 @@ public class ParamCryptoInterceptor implements Interceptor {
         // body.string() consumed the original body, so a new one is built from the string; this
         // happens even without a cipher.
         body = ResponseBody.create(body.contentType(), responseBody.getBytes());
-        response = response.newBuilder().body(body).build();
-        return response;
+        return response.newBuilder().body(body).build();
     }
 }

@@ -5,16 +5,16 @@ import com.taldabex.main.R
 import com.chad.library.adapter.base.entity.node.BaseNode
 import com.chad.library.adapter.base.provider.BaseNodeProvider
 
-class AppChildItem(val position: kotlin.Int) :
+class AppChildItem(val position: Int) :
     BaseNodeProvider() {
 
     override
-    val itemViewType: kotlin.Int get() {
+    val itemViewType: Int get() {
         return position
     }
 
     override
-    val layoutId: kotlin.Int get() {
+    val layoutId: Int get() {
         return R.layout.qd_main_app_child
     }
 

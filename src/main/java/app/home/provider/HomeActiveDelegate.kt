@@ -44,10 +44,10 @@ class HomeActiveDelegate(supportFragmentManager: FragmentManager) :
             return
         }
 
-        var vpActive = helper.getView<View>(R.id.vp_active)
+        val vpActive = helper.getView<ViewPager>(R.id.vp_active)
 
         helper.getView<QDSingleCell>(R.id.cell_active_more).setOnClickListener(this::onMoreClick)
-        (vpActive as ViewPager).run {
+        vpActive.run {
             val fragmentList = ArrayList<Fragment>()
 
             // A null list keeps the pager's previous adapter; an empty list installs an adapter
@@ -62,8 +62,7 @@ class HomeActiveDelegate(supportFragmentManager: FragmentManager) :
 
                 // Every bind builds new fragments and a new adapter on the FragmentManager passed
                 // to the constructor.
-                val mAdapter = BaseFragmentStatePagerAdapter(fragmentManager, fragmentList)
-                adapter = mAdapter
+                adapter = BaseFragmentStatePagerAdapter(fragmentManager, fragmentList)
 
             }
 

@@ -22,9 +22,7 @@ class LoginRepository : BaseRepository() {
 
 
     private suspend fun requestVerifyCode(countryCode:String,phone:String,type:String): ApiResult<String> {
-        val sendVerifyCode  = SendVerifyCode(countryCode, phone, type)
-        val reqOfAll: ApiResult<String> = QdLoginServiceCreator.qdApiService.sendVerifyCode(sendVerifyCode)
-        return reqOfAll
+        return QdLoginServiceCreator.qdApiService.sendVerifyCode(SendVerifyCode(countryCode, phone, type))
     }
 
     /**

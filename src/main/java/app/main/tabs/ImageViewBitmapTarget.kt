@@ -16,8 +16,6 @@ class ImageViewBitmapTarget(private val mImageView: ImageView) : ImageViewTarget
     public override fun setResource(resource: Bitmap?) {
         var resource = resource
         if (resource != null) {
-            val resource_width = resource.width
-            val resource_height = resource.height
             if (this.mImageView.layoutParams.width > 0) {
                 resource = ImageUtils.scale(
                     resource,

@@ -9,9 +9,6 @@ import lib.shared.common.network.service.ServiceFactory
 object DeviceApiFactory : () -> DeviceApi {
 
     override operator fun invoke() : DeviceApi{
-        return run {
-            val factory = ServiceFactory<DeviceApi>() //实例化ServiceFactory
-            factory.create(DeviceApi::class.java, Common.mHost.mkHost) //生成retrofit
-        }
+        return ServiceFactory<DeviceApi>().create(DeviceApi::class.java, Common.mHost.mkHost) //生成retrofit
     }
 }

@@ -152,7 +152,6 @@ object TalkManager : CoroutineScope {
                         callListener?.onCallEnd(false, reason)
                     }
                     else -> {
-                        callTermReason?.getName()
                         callListener?.onCallEnd(true, reason)
                     }
                 }

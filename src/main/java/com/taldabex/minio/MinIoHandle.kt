@@ -9,7 +9,6 @@ import com.luck.picture.lib.entity.LocalMedia
 import com.qd.base.http.entity.ApiResult
 import com.taldabex.commonlib.api.Common
 import com.taldabex.commonlib.service.uploadimage.UploadImageService
-import com.taldabex.minio.http.ResultBean
 import com.taldabex.minio.http.UploadHttp
 import com.blankj.utilcode.util.EncodeUtils
 import com.blankj.utilcode.util.LogUtils
@@ -220,7 +219,7 @@ class MinIoHandle : UploadImageService {
                     }
                     val result = one.await()
                     if (result is ApiResult.Success) {
-                        val key = (result.data as ResultBean).key
+                        val key = result.data.key
                         if (key != null) {
                             it.imageUrl = getRealUrl(key)
                             list.add(it)

@@ -103,8 +103,7 @@ public final class DefaultLogger implements Logger {
     @Override
     public void i(String tag, String message) {
         if (this.enabled) {
-            String llTag = this.buildTag(tag);
-            Log.i(llTag, message);
+            Log.i(this.buildTag(tag), message);
         }
 
     }
@@ -134,8 +133,7 @@ public final class DefaultLogger implements Logger {
     @Override
     public void v(String tag, String message) {
         if (this.enabled) {
-            String llTag = this.buildTag(tag);
-            Log.v(llTag, message);
+            Log.v(this.buildTag(tag), message);
         }
 
     }

@@ -21,12 +21,8 @@ public final class ServiceRegistry {
     public final <T> T getService(Class<T> classOfT) {
         // The key is only the simple name, so interfaces with equal simple names in different
         // packages share one slot.
-        T invokeProvider = (T) services.get(classOfT.getSimpleName());
-        if (invokeProvider != null) {
-            return invokeProvider;
-        }
         // A lookup for a name never registered yields null, and callers must handle that.
-        return null;
+        return (T) services.get(classOfT.getSimpleName());
     }
 
     public final <T> void registerService(Class<T> classOfT, T impl) {

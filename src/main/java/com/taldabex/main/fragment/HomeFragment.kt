@@ -53,8 +53,7 @@ class HomeFragment : BaseFragment<QdMainFrHomeBinding, HomeViewModel>() {
         binding.recyclerView.layoutManager = LinearLayoutManager(mActivity)
         // The adapter is stored in the view model first because the RecyclerView takes it back
         // from vm.adapter.
-        val c1=vm
-        c1.adapter = HomeAdapter(childFragmentManager)
+        vm.adapter = HomeAdapter(childFragmentManager)
         binding.recyclerView.adapter =  vm.adapter
 
       vm.refreshAdapter()
@@ -314,8 +313,7 @@ class HomeFragment : BaseFragment<QdMainFrHomeBinding, HomeViewModel>() {
         // is redrawn.
         if (functionBean != null) {
             vm.addItemsSorted(functionBean)
-            val adapter = vm.adapter
-            adapter?.notifyDataSetChanged()
+            vm.adapter?.notifyDataSetChanged()
         }
     }
 
@@ -451,7 +449,7 @@ class HomeFragment : BaseFragment<QdMainFrHomeBinding, HomeViewModel>() {
                 if (success) {
                     val successResult = apiResult as ApiResult.Success<*>
                     if (successResult.data is CommunityInfoRes) {
-                        val info = successResult.data as CommunityInfoRes
+                        val info = successResult.data
                         val all = info.records
                         if (all != null) {
                             var communities = ArrayList<Community>()
@@ -478,9 +476,6 @@ class HomeFragment : BaseFragment<QdMainFrHomeBinding, HomeViewModel>() {
                             }
                         }
                     }
-                }
-                if (!success && apiResult is ApiResult.Failure) {
-                    val failure = apiResult as ApiResult.Failure
                 }
             }
         }

@@ -36,7 +36,6 @@ class ChangeCommunityViewModel : BaseViewModel<HomeRepository>() {
     init {
         adapter.setNewInstance(communities)
         adapter.setOnItemClickListener { _, _, position ->
-            val community = communities[position]
             // The chosen community is posted on the bus. The page then closes with the same event
             // the back button sends.
             LiveBus.get().with("to_tenant_switch", Community::class.java).value = communities[position]

@@ -140,9 +140,7 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
                     loadGoods(0, "")
                     val homeData = returnResult.data as HomeData
                     // Event code 5 carries the HomeData to the observer.
-                    val refreshEvent = RefreshEvent(5,
-                        homeData)
-                    eventLiveData.value = refreshEvent
+                    eventLiveData.value = RefreshEvent(5, homeData)
                 }
                 is ApiResult.Failure -> {
                     ToastUtils2.show(returnResult.errorMsg)
@@ -276,12 +274,11 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
                         PageLoader.favoriteIds()
                     )
                     allApps.add(PageLoader.moreItem())
-                    var bean: FunctionBean? =
-                        FunctionBean(FunctionContent(allApps))
-                    bean?.code = "FUNC_LIST"
-                    bean?.name = "menu"
-                    bean?.index = 1
-                    menuData.value = bean!!
+                    val bean = FunctionBean(FunctionContent(allApps))
+                    bean.code = "FUNC_LIST"
+                    bean.name = "menu"
+                    bean.index = 1
+                    menuData.value = bean
                 }
             }
         })
@@ -322,9 +319,7 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
                 items.add(bean)
         }
         if (items.size > 1) {
-            if (items.size > 1) {
-                items.sortWith(HomeViewModel.HomeBaseBeanComparator())
-            }
+            items.sortWith(HomeViewModel.HomeBaseBeanComparator())
         }
     }
 
@@ -412,8 +407,8 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
         var bean: HomeBaseBean? = null
         if(!data.activeList.isNullOrEmpty()) {
             bean = ActiveItemListBean(data.activeList)
-            bean!!.code = "active_list"
-            bean!!.index = 5
+            bean.code = "active_list"
+            bean.index = 5
         }
 
         // category_list
@@ -435,7 +430,7 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
         // Without an active list, the remaining beans are added in separate calls. The sort still
         // yields notice, category, goods.
         if (bean != null) {
-            addItemsSorted(notice, bean!!, categoryListBean, goodsListBean)
+            addItemsSorted(notice, bean, categoryListBean, goodsListBean)
         } else {
             addItemsSorted(notice)
             addItemsSorted(categoryListBean)
@@ -480,8 +475,7 @@ class HomeViewModel : BaseViewModel<HomeRepository>() {
             hideLoading()
             when (it) {
                 is ApiResult.Success -> {
-                    var app = it.data
-                    if (app == true) {
+                    if (it.data == true) {
                         if (isNew) {
                             ActionGuard.markBound(true)
                         } else {

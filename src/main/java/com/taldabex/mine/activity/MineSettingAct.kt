@@ -49,9 +49,9 @@ class MineSettingAct : BaseActivity<QdMineActSettingBinding, MineSettingViewMode
                     if (response.data is AppUpdate) {
                         // A null upgradeFlag counts as no update, because only an exact true sets
                         // the flag.
-                        viewModel.getHasUpdate().set((response.data as AppUpdate).upgradeFlag == true)
+                        viewModel.getHasUpdate().set(response.data.upgradeFlag == true)
                         // The update object is kept only when the payload really is an AppUpdate.
-                        viewModel.setAppUpdate(response.data as AppUpdate)
+                        viewModel.setAppUpdate(response.data)
                     } else {
                         // 没有更新
                         viewModel.getHasUpdate().set(false)

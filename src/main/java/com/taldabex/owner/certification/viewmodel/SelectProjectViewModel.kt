@@ -171,8 +171,8 @@ class SelectProjectViewModel:BaseViewModel<SelectProjectRepository>(){
     fun loadLocatedCommunity(longitude: String?, latitude: String?) {
         repository.queryLocatedCommunity(longitude, latitude) { result ->
             if (result is ApiResult.Success<*> && result.data is CommunityInfoRes) {
-                val res = result.data as CommunityInfoRes
-                val switch = SPUtils.getInstance().getBoolean("key_project_mode_switch", false)
+                val res = result.data
+                val switch = SPUtils.getInstance().getBoolean(SpConstant.KEY_PROJECT_MODE_SWITCH, false)
                 var community: Community? = null
                 val records = res.records
                 if (records != null) {
