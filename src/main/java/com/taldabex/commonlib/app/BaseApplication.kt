@@ -196,7 +196,7 @@ abstract class BaseApplication : Application() {
     abstract fun clearDialog()
 
     private fun initLogConfig() {
-        // A logSwitch of 1 turns on the P, F and O flags; any other value turns them off.
+        // A logSwitch of 1 turns on the log, console and log-head switches; any other value turns them off.
         LogUtils.getConfig()
             .setLogSwitch(logSwitch == SpConstant.LOG_SHOW_DEBUG)
             .setConsoleSwitch(logSwitch == SpConstant.LOG_SHOW_DEBUG)

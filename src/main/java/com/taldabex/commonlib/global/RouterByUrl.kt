@@ -43,7 +43,7 @@ object RouterByUrl {
                     gotoPhoneCallActivity()
                 } else {
                     // Anything else that contains the path must be JSON. Otherwise JSONException
-                    // propagates to the caller; goToForRouterTest catches it, the other callers do not.
+                    // propagates to the caller; every caller catches it except goToNativeForScan.
                     val jsonObject = JSONObject(url)
                     if (jsonObject.has("androidRoute")) {
                         // This is exact and case-sensitive, so a differently cased androidRoute

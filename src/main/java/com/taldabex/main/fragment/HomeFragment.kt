@@ -404,7 +404,7 @@ class HomeFragment : BaseFragment<QdMainFrHomeBinding, HomeViewModel>() {
 
     /**
      * States 0, 1 and 2 map to load-more success, failure and no more data; null or any other
-     * value is ignored.
+     * value only finishes the refresh.
      */
     private fun onRefreshStateChanged(state: Int?) {
         val layout = binding?.refreshLayout ?: return

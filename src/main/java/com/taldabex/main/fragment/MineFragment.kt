@@ -34,7 +34,7 @@ class MineFragment : BaseFragment<QdMainFrMineBinding, MineViewModel>() {
     private fun initRefreshLayout() {
         binding.refreshLayout.setEnableAutoLoadMore(false)
         binding.refreshLayout.finishLoadMore(false)
-        // Only m reloads data. q has an empty body, so that callback does nothing.
+        // Only onRefresh reloads data. onLoadMore has an empty body, so that callback does nothing.
         binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 vm.refreshData()

@@ -12,8 +12,9 @@ import com.taldabex.main.entity.TabItem
 import com.taldabex.qdui.roundwidget.QDRoundTextView
 
 /**
- * The main screen's tabs, shared by the whole process. Tabs 1 and 3 only act (property call sheet,
- * phone URL), so their fragments are never shown; tabItemList and fragments line up by position.
+ * The main screen's tabs, shared by the whole process. Tabs 1, 2 and 3 only act (property call
+ * sheet, apps page, home URL), so their fragments are never shown; tabItemList and fragments line
+ * up by position.
  */
 class MainViewModel private constructor() {
 

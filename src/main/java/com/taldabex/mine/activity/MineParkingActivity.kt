@@ -18,10 +18,6 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
  */
 @Route(path = "/mine/MineParkingActivity")
 class MineParkingActivity : BaseActivity<QdMineAcMineParkingBinding, MineParkingViewModel>() {
-    /**
-     * The Kotlin files have the same structure, so only the least obvious steps below carry
-     * comments.
-     */
     override fun getLayoutId() = R.layout.qd_mine_ac_mine_parking
     override fun getPageType() = PageTypes.DEFAULT
 
