@@ -145,20 +145,15 @@ class MinIoHandle : UploadImageService {
                     // Awaiting each upload before the next iteration keeps the list in the same
                     // order as pathList.
                     val result = one.await()
-                    if (result is ApiResult.Success) {
-                        // The URL is built from the key the server returns, not from the local objectName.
-                        val key = result.data.key
-                        if (key != null) {
-                            list.add(getRealUrl(key))
-                        } else {
-                            // No key, no URL: counted as a failure, so the final check still runs.
-                            isError = true
-                            list.add("")
-                        }
-                    } else if (result is ApiResult.Failure) {
+                    // The URL is built from the key the server returns, not from the local objectName.
+                    val key = (result as? ApiResult.Success)?.data?.key
+                    if (key != null) {
+                        list.add(getRealUrl(key))
+                    } else {
                         isError = true
-                        // A failure still adds a placeholder so the count reaches pathList.size
-                        // and the final check runs, reporting error instead of backResult.
+                        // A failure, or a success without a key, still adds a placeholder so the
+                        // count reaches pathList.size and the final check runs, reporting error
+                        // instead of backResult.
                         list.add("")
                     }
                     LogUtils.dTag("devUser", "backList.size=${list.size}")
@@ -218,19 +213,14 @@ class MinIoHandle : UploadImageService {
                         UploadHttp.uploadSinglePicture(it.path, objectName)
                     }
                     val result = one.await()
-                    if (result is ApiResult.Success) {
-                        val key = result.data.key
-                        if (key != null) {
-                            it.imageUrl = getRealUrl(key)
-                            list.add(it)
-                        } else {
-                            isError = true
-                            list.add(it)
-                        }
-                    } else if (result is ApiResult.Failure) {
+                    val key = (result as? ApiResult.Success)?.data?.key
+                    if (key != null) {
+                        it.imageUrl = getRealUrl(key)
+                        list.add(it)
+                    } else {
                         isError = true
-                        // The failed item is added without an imageUrl, only so the count reaches
-                        // pathList.size.
+                        // A failed item, or one without a key, is added without an imageUrl, only so
+                        // the count reaches pathList.size.
                         list.add(it)
                     }
                     LogUtils.dTag("devUser", "backList.size=${list.size}")
